@@ -1,0 +1,7 @@
+package com.belvalix.mobile.module.develop.view;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IUserAgreementView {
+}

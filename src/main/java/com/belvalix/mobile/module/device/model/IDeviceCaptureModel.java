@@ -1,0 +1,5 @@
+package com.belvalix.mobile.module.device.model;
+
+public interface IDeviceCaptureModel {
+    int signOut();
+}

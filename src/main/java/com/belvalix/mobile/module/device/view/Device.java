@@ -1,0 +1,4 @@
+package com.belvalix.mobile.module.device.view;
+
+public class Device {
+}

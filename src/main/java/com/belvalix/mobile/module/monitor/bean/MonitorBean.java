@@ -1,0 +1,11 @@
+package com.belvalix.mobile.module.monitor.bean;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so it can be passed whole between components, for example in an Intent extra or
+ * Bundle.
+ */
+public class MonitorBean implements Serializable {
+    public String mac;
+}

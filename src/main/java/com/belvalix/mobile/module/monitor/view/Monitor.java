@@ -1,0 +1,7 @@
+package com.belvalix.mobile.module.monitor.view;
+
+/**
+ * Empty class with no members.
+ */
+public class Monitor {
+}

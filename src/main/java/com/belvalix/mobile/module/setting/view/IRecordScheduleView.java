@@ -1,0 +1,7 @@
+package com.belvalix.mobile.module.setting.view;
+
+public interface IRecordScheduleView {
+    public int setTime(String start, String end, String days, String interval, String intervalDays);
+    public int changeRightBtnStatus(boolean light);
+    public int goBackAndRefresh();
+}

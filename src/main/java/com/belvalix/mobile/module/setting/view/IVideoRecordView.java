@@ -1,0 +1,4 @@
+package com.belvalix.mobile.module.setting.view;
+
+public interface IVideoRecordView {
+}
