@@ -153,6 +153,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        com.belvalix.mobile.libcommon.utils.ContextUtils.init(this);
         // Android runs onCreate once per process, so the check limits init to the process whose
         // name equals the package name.
         String strCurProcessName = SystemTools.getProcessName(this, android.os.Process.myPid());

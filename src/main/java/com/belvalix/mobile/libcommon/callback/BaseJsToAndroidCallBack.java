@@ -317,7 +317,7 @@ public class BaseJsToAndroidCallBack implements OnRequestListener, PlatformActio
 
         String recordTimeJsonStr = createJSONObject(recordType, startDate, stopDate, weekly);
         Log.i("H5", "ShowRecordTimeVC jsonString=" + recordTimeJsonStr);
-        Routers.open(mActivity, "module://recordtime/" + recordTimeJsonStr);
+        Routers.open(mActivity, "module://recordtime/" + EncryptTools.Base64Encode(recordTimeJsonStr));
     }
 
     @JavascriptInterface

@@ -848,6 +848,10 @@ public final class SystemTools
         return false;
     }
 
+    public static boolean isMainServiceRunning(Context context) {
+        return isServiceRunning(context, "com.belvalix.mobile.libcommon.service.MainService");
+    }
+
     public static boolean isBleServiceRunning(Context context) {
         boolean ret = false;
         if (context == null) {

@@ -1,6 +1,6 @@
 package com.belvalix.mobile.libcommon.wrapper;
 
-import android.os.Handler;
+import android.content.Context;
 
 import com.belvalix.mobile.libcommon.bean.DeviceData;
 import com.belvalix.mobile.libcommon.model.call.StatusModel;
@@ -30,7 +30,7 @@ public final class CbConfigWrap extends ICbMobileConfig {
      */
     private static CbConfigWrap mInstance = null;
 
-    private Handler mMainHandler = null;
+    private Context mMainHandler = null;
     private NetModel mNetModel = null;
     private NetworkModel mNetworkModel = null;
     private StatusModel mStatusModel = null;
@@ -722,6 +722,34 @@ public final class CbConfigWrap extends ICbMobileConfig {
             iRet = mAccountModel.setSipServerRegTimeout(accountIndex, value);
         } else if (ConstantsWrap.ACCOUNT_KEY_REG_TIMEOUT_2 == keyId) {
             iRet = mAccountModel.setSipBakServerRegTimeout(accountIndex, value);
+        } else {
+            iRet = -1;
+        }
+
+        return iRet;
+    }
+
+    private int setStringAccount(int keyId, String value, int accountIndex) {
+        int iRet;
+
+        if (null == mAccountModel) {
+            return -1;
+        }
+
+        if (ConstantsWrap.ACCOUNT_KEY_GENERAL_LABEL == keyId) {
+            iRet = mAccountModel.setAccountLabel(accountIndex, value);
+        } else if (ConstantsWrap.ACCOUNT_KEY_GENERAL_DISPLAYNAME == keyId) {
+            iRet = mAccountModel.setDisplayName(accountIndex, value);
+        } else if (ConstantsWrap.ACCOUNT_KEY_GENERAL_USERNAME == keyId) {
+            iRet = mAccountModel.setUserName(accountIndex, value);
+        } else if (ConstantsWrap.ACCOUNT_KEY_GENERAL_AUTHNAME == keyId) {
+            iRet = mAccountModel.setAuthName(accountIndex, value);
+        } else if (ConstantsWrap.ACCOUNT_KEY_GENERAL_PWD == keyId) {
+            iRet = mAccountModel.setPassword(accountIndex, value);
+        } else if (ConstantsWrap.ACCOUNT_KEY_SIP_SERVER == keyId) {
+            iRet = mAccountModel.setSipServerAddr(accountIndex, value);
+        } else if (ConstantsWrap.ACCOUNT_KEY_SIP_SERVER_2 == keyId) {
+            iRet = mAccountModel.setSipBakServerAddr(accountIndex, value);
         } else {
             iRet = -1;
         }

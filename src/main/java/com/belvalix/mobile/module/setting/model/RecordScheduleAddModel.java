@@ -8,6 +8,7 @@ import com.belvalix.mobile.libcommon.model.call.StatusModel;
 import com.belvalix.mobile.libcommon.model.config.AccountModel;
 import com.belvalix.mobile.libcommon.model.config.DeviceModel;
 import com.belvalix.mobile.libcommon.model.net.NetModel;
+import com.belvalix.mobile.libcommon.utils.EncryptTools;
 import com.github.mzule.activityrouter.router.Routers;
 
 import org.simple.eventbus.EventBus;
@@ -77,8 +78,8 @@ public class RecordScheduleAddModel implements IRecordScheduleAddModel {
             return 0;
         }
 
-        // startTime is appended raw as a path segment, so a value with a slash changes the route.
-        Routers.open(mContext, "module://recordtime/" + startTime);
+        // startTime is Base64-encoded (no "/" in its alphabet), so the JSON stays one path segment.
+        Routers.open(mContext, "module://recordtime/" + EncryptTools.Base64Encode(startTime));
         return 0;
     }
 

@@ -9,6 +9,7 @@ import com.belvalix.mobile.libcommon.model.config.AccountModel;
 import com.belvalix.mobile.libcommon.model.config.DeviceModel;
 import com.belvalix.mobile.libcommon.model.net.NetModel;
 import com.belvalix.mobile.libcommon.utils.Log;
+import com.belvalix.mobile.libcommon.utils.EncryptTools;
 import com.belvalix.mobile.libcommon.utils.URLTools;
 import com.belvalix.mobile.module.setting.R;
 import com.github.mzule.activityrouter.router.Routers;
@@ -92,7 +93,7 @@ public class RecordScheduleModel implements IRecordScheduleModel {
             return 0;
         }
 
-        Routers.open(mContext, "module://recordtime/" + startTime);
+        Routers.open(mContext, "module://recordtime/" + EncryptTools.Base64Encode(startTime));
         return 0;
     }
 

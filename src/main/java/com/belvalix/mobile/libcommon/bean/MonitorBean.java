@@ -1,4 +1,4 @@
-package com.belvalix.mobile.module.monitor.bean;
+package com.belvalix.mobile.libcommon.bean;
 
 import java.io.Serializable;
 
