@@ -8,7 +8,7 @@
  *   rest      (https)                    /userconf /commconf /undealedalarm /calllog /opendoor
  *                                        /setcalltype /setnfcconf /getnfcconf /setbleconf
  *                                        /getbleconf /apache-v3.0/*
- *   web       (http)                     /VBell/*.html
+ *   web       (http)                     /VBell/*.html  /video/<uid> (a recording's file, also on rest)
  *   optional "apache" ports (80 and 443): the rest host without a port, as the app builds
  *                                        /apache-v3.0/* and (platform < 4500) the page URLs.
  * Every other host the app needs comes from its answers as 127.0.0.1:<port>. HTTPS uses the
@@ -111,6 +111,12 @@ public class CloudStub {
             this.contentType = contentType;
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
+
+        Reply(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
     }
 
     private final int wantedRedirectPort;
@@ -136,6 +142,8 @@ public class CloudStub {
     private int platformVersion = 4600;
     private int latestAppVersion = 5300;
     private int minAppVersion = 0;
+    private String storeVersion = null;
+    private String storeFeatures = "";
     private int sipPort = 5060;
     private int accessPort = 8501;
     private int rtspPort = 554;
@@ -202,6 +210,13 @@ public class CloudStub {
     }
 
     /** Ports handed out for the native parts (SIP registrar, dclient access server, RTSP). */
+    /** The release the app store lists: its version name and what's new. */
+    public synchronized CloudStub setStoreRelease(String versionName, String features) {
+        storeVersion = versionName;
+        storeFeatures = features;
+        return this;
+    }
+
     public synchronized CloudStub setNativePorts(int sip, int access, int rtsp) {
         sipPort = sip;
         accessPort = access;
@@ -260,7 +275,9 @@ public class CloudStub {
             }
             restHttpsServer = ssl == null ? null : https(wantedRestHttpsPort, restHttps, ssl, true);
             apacheHttpServer = http(wantedApacheHttpPort, restHttp, true, false);
-            apacheHttpsServer = ssl == null ? null : https(wantedApacheHttpsPort, restHttps, ssl, false);
+            Map<String, Endpoint> apacheHttps = new HashMap<>(restHttps);
+            apacheHttps.put("/store/apps/details", this::storePage);
+            apacheHttpsServer = ssl == null ? null : https(wantedApacheHttpsPort, apacheHttps, ssl, false);
         } catch (IOException | RuntimeException e) {
             stop();
             throw e;
@@ -653,6 +670,8 @@ public class CloudStub {
                 reply = endpoint.handle(req);
             } else if (pages && path.startsWith("/VBell/")) {
                 reply = page(req);
+            } else if (pages && path.startsWith("/video/")) {
+                reply = videoFile(path.substring("/video/".length()));
             } else {
                 reply = new Reply(404, "text/plain; charset=utf-8", "not found: " + path);
             }
@@ -824,6 +843,19 @@ public class CloudStub {
 
     private synchronized Reply webServerInfo(Req req) {
         return result(0, "success", Json.obj("web_server", webServer(), "web_server_ipv6", webServer()));
+    }
+
+    /**
+     * The app store's details page (the app's store check reads "Current Version" and "WHAT'S NEW"
+     * from it), served on the https "apache" port for the store host the hosts file maps here.
+     */
+    private synchronized Reply storePage(Req req) {
+        if (storeVersion == null) {
+            return new Reply(404, "text/plain; charset=utf-8", "no release of " + req.get("id"));
+        }
+        return html("<html><body><div><div>Current Version</div><span>" + storeVersion
+                + "</span></div><div><div><h2>WHAT'S NEW</h2></div><div>" + storeFeatures
+                + "</div></div></body></html>");
     }
 
     private synchronized Reply verCheck(Req req) {
@@ -1055,6 +1087,26 @@ public class CloudStub {
         return result(0, "success", null);
     }
 
+    /**
+     * The file of a recording (GET /video/<uid> on the page servers): a small MP4 (an ftyp box and an
+     * mdat box naming the uid). Unknown uids get 404.
+     */
+    private synchronized Reply videoFile(String uid) {
+        for (CloudAccount acc : accounts.values()) {
+            for (CloudAccount.Video v : acc.videos) {
+                if (v.uid.equals(uid)) {
+                    byte[] data = ("recording " + uid).getBytes(StandardCharsets.UTF_8);
+                    java.nio.ByteBuffer mp4 = java.nio.ByteBuffer.allocate(24 + 8 + data.length);
+                    mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
+                            .put("isommp41".getBytes(StandardCharsets.US_ASCII));
+                    mp4.putInt(8 + data.length).put("mdat".getBytes(StandardCharsets.US_ASCII)).put(data);
+                    return new Reply(200, "video/mp4", mp4.array());
+                }
+            }
+        }
+        return new Reply(404, "text/plain; charset=utf-8", "no video " + uid);
+    }
+
     private synchronized Reply videoList(Req req) {
         if (!"DELETE".equals(req.method)) {
             return wrongMethod(req);
@@ -1231,8 +1283,10 @@ public class CloudStub {
         page.raw("<ul id=\"videos\">");
         for (CloudAccount.Video v : acc.videos) {
             page.raw("<li class=\"video\">" + Pages.esc(v.title) + "</li>");
-            page.call("Play " + v.title, "ShowVideoPlayVC", v.title, "1",
-                    "http://" + req.host + "/video/" + v.uid, "");
+            CloudDevice d = acc.findDevice(v.mac);
+            page.call("Play " + v.title, "ShowVideoPlayVC", "http://" + req.host + "/video/" + v.uid,
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date(v.time)),
+                    v.uid, d == null ? v.mac : d.location);
         }
         page.raw("</ul>");
         page.call("Refresh", "RefreshHomeVC");

@@ -28,7 +28,8 @@ public final class AppTest {
 
     public static synchronized CloudStub cloud() {
         if (sCloud == null) {
-            CloudStub cloud = new CloudStub();
+            // The "apache" ports 80 and 443 serve the rest host without a port and the store page.
+            CloudStub cloud = new CloudStub().setApachePorts(80, 443);
             cloud.seedDemo();
             try {
                 cloud.start();

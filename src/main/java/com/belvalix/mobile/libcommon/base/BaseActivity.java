@@ -35,6 +35,7 @@ import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.dialog.CommonDialog;
 import com.belvalix.mobile.libcommon.listener.OnRequestListener;
 import com.belvalix.mobile.libcommon.service.BleService;
+import com.belvalix.mobile.libcommon.service.MainService;
 import com.belvalix.mobile.libcommon.utils.ActivityTools;
 import com.belvalix.mobile.libcommon.utils.AlertDialogToos;
 import com.belvalix.mobile.libcommon.utils.AppVersionCheckTools;
@@ -118,6 +119,10 @@ public abstract class BaseActivity extends AppCompatActivity implements OnReques
     protected void onResume() {
         super.onResume();
         startBleService();
+        if (!SystemTools.isMainServiceRunning(this)) {
+            // push, notification-tap and alarm events posted to the "MainService" tag land there
+            startService(new Intent(this, MainService.class));
+        }
         // Read again on every resume, so a changed stored setting takes effect on the next resume.
         mIsNeedForceUpgrade = getIsForceUpgrade();
         /* default show dialog */

@@ -125,6 +125,8 @@ public class BaseApplication extends Application {
                 if (code == 0) {
                     // 0即注册成功
                     Log.d("PushLog:", "注册成功" + "registerId:" + s);
+                    // reported to the cloud by DclientMessageModel, as the FCM token is
+                    SharedPreferencesTools.putString(BaseApplication.this, "setting_data", "push_token", s);
                 } else {
                     Log.d("PushLog:", "注册失败 code=" + code + ",msg=" + s);
                 }
@@ -512,6 +514,12 @@ public class BaseApplication extends Application {
             case 57:
                 DclientMessageModel.getInstance().reportLoginAccountToDclient();
                 break;
+            case 22:
+                // net change from this app's NetReceiver: refresh; a live network comes back as 108
+                if (null != mNetModel) {
+                    mNetModel.updateNetData();
+                }
+                break;
             case 108:
                 onNetReconnected();
                 break;
@@ -526,6 +534,10 @@ public class BaseApplication extends Application {
                 break;
             case 133:
                 DclientMessageModel.getInstance().handleDclientMessage(msgEvent);
+                break;
+            case 25:
+                // connect status (the native retCode, arg2) goes on to the home screen's arg1
+                EventBus.getDefault().post(new MessageEvent(25, msgEvent.arg2, 0, null));
                 break;
             case 122:
                 // object must be a Boolean; a null value throws on unboxing and any other type

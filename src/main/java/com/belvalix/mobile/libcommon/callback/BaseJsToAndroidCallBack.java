@@ -201,9 +201,10 @@ public class BaseJsToAndroidCallBack implements OnRequestListener, PlatformActio
     }
 
     /**
-     * get the mac from js.
+     * get the device from js.
      *
-     * @param mac mac address.
+     * @param mac the device's SIP number, as the pages pass it; it keys the RTSP address, the nonce
+     *            and the route's sip segment.
      */
     @JavascriptInterface
     public void OpenMotionView(String mac) {
@@ -219,7 +220,7 @@ public class BaseJsToAndroidCallBack implements OnRequestListener, PlatformActio
 
         String rtspAdr = mDeviceModel.getRtspAddressUrlBySip(mac);
         String encodeStr = EncryptTools.Base64Encode(rtspAdr);
-        String nonce = mDeviceModel.getRtspNonceByMac(mac);
+        String nonce = mDeviceModel.getRtspNonceBySip(mac);
         encodeStr = encodeStr + "&" + mac + "&" + (SystemTools.isEmpty(nonce) ? "0" : nonce);
         Routers.open(mActivity, "module://monitor/" + encodeStr);
     }
@@ -324,7 +325,7 @@ public class BaseJsToAndroidCallBack implements OnRequestListener, PlatformActio
     public void ShowCountryCodePickVC(String countryCode) {
         Log.i("H5", "ShowCountryCodePickVC countryCode=" + countryCode);
         Intent mIntent = new Intent(mActivity, CountryPickActivity.class);
-        mIntent.putExtra("countryId", countryCode);
+        mIntent.putExtra("countryCode", countryCode);
         mActivity.startActivity(mIntent);
     }
 

@@ -154,11 +154,11 @@ public class DclientMessageModel extends BaseModel {
             if (mse.object instanceof DclientAppLoginRespWrap) {
                 dealAccountExpiration(mse);
                 dealAccountActive(mse);
-                // The same event object is reused with id 59 and posted only to the "MainActivity"
-                // tag, after the expiry and active flags are stored, so receivers read the updated
-                // preferences.
+                // The same event object is reused with id 59 and posted on the default tag (where
+                // MainActivity listens), after the expiry and active flags are stored, so receivers
+                // read the updated preferences.
                 mse.id = 59;
-                EventBus.getDefault().post(mse, "MainActivity");
+                EventBus.getDefault().post(mse);
             }
         } else if (mse.object instanceof DclientReportArmingWrap) {
             updateArming(mse);
@@ -411,7 +411,7 @@ public class DclientMessageModel extends BaseModel {
 
         int count = 0;
         String notification_id = "";
-        if (null == mse.object) {
+        if (null == mse.object || mse.object instanceof DclientTextMsgWrap) {
             count = SharedPreferencesTools.getInt(mContext,
                     "notification_data",
                     "notification_count",

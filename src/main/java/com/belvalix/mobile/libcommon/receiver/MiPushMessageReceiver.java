@@ -295,6 +295,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             if (message.getResultCode() == 0) {
                 mRegId = cmdArg1;
                 Log.d("PushLog:","小米推送Register Success !mRegId: "+mRegId);
+                // reported to the cloud by DclientMessageModel, as the FCM token is
+                SharedPreferencesTools.putString(context, "setting_data", "push_token", mRegId);
                 MessageEvent event = new MessageEvent();
                 event.id = 73;
                 event.object = mRegId;

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.MessageModel;
+import com.belvalix.mobile.libcommon.utils.SharedPreferencesTools;
 import com.belvalix.mobile.libcommon.wrapper.struct.DclientMotionAlertWrap;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
@@ -54,11 +55,11 @@ public class VPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
                 public void run() {
                     MessageEvent mse = new MessageEvent();
                     if (!TextUtils.isEmpty(finalPushType)) {
-                        // Only "ALARM", "DEAL ALARM" and "MOTION" are acted on; any other type is
+                        // Only "ALARM", "DEALALARM" and "MOTION" are acted on; any other type is
                         // ignored.
                         switch (finalPushType) {
                             case "ALARM":
-                            case "DEAL ALARM":
+                            case "DEALALARM":
                                 MessageModel.getInstance().handleAckAlarmByPush();
                                 break;
                             case "MOTION":
@@ -83,5 +84,7 @@ public class VPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
     @Override
     public void onReceiveRegId(Context context, final String regId) {
         Log.d("PushLog:", "VIVO onReceiveRegId" + " regId = " + regId);
+        // reported to the cloud by DclientMessageModel, as the FCM token is
+        SharedPreferencesTools.putString(context, "setting_data", "push_token", regId);
     }
 }

@@ -149,13 +149,14 @@ public class MainService extends BaseService {
             startForeground(this);
         }
         Log.setLogTag(getResources().getString(R.string.common_log_tag));
-        mCallModel = CallModel.getInstance(this, mTag);
-        mMonitorModel = MonitorModel.getInstance(this, mTag);
+        // The app context, not this service, so the call and monitor singletons outlive it.
+        mCallModel = CallModel.getInstance(getApplicationContext(), mTag);
+        mMonitorModel = MonitorModel.getInstance(getApplicationContext(), mTag);
         EventBus.getDefault().register(this);
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // The upgrade check (BaseApplication, on coming to the foreground) and shake-to-unlock
+        // (BleService) already run; they are not started a second time here.
         initService();
-        requestIsNeedForceUpgrade();
-        initSensorHelper();
     }
 
     @Override
@@ -163,7 +164,7 @@ public class MainService extends BaseService {
         super.onDestroy();
         deInitReceiver();
         deInitDclient();
-        backgroundToUnregisterSip(false);
+        // SIP is unregistered by BaseApplication when the last activity goes.
         stopTimer();
         deInitSensorHelper();
     }
@@ -200,13 +201,7 @@ public class MainService extends BaseService {
             startService(new Intent(MainService.this, ApduService.class));
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            if (checkBlueEnable() && checkIsSuportBleMode()) {
-                boolean result = BleServerCallBack.getInstance().init(this);
-                Log.e("ret=" + result);
-            }
-        }
-
+        // BLE advertising is BleService's (AKBleTools); BleServerCallBack is not started too.
         return 0;
     }
 
@@ -371,14 +366,8 @@ public class MainService extends BaseService {
         if (context == null) {
             return -1;
         }
-        if (mNetReceiver == null) {
-            mNetReceiver = new NetReceiver(mTag);
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            context.registerReceiver(mNetReceiver, filter);
-            Log.i("Register net receiver");
-        }
-
+        // The net and screen receivers are BaseApplication's and the Bluetooth one BleService's;
+        // a second copy here would handle each broadcast twice. Only the notification one is ours.
         if (mNotificationReceiver == null) {
             mNotificationReceiver = new NotificationReceiver(mTag);
             IntentFilter filter = new IntentFilter();
@@ -389,26 +378,13 @@ public class MainService extends BaseService {
             filter.addAction("com.belvalix.mobile.vbell.notification.SHOW_MOTION");
             filter.addAction("com.belvalix.mobile.smartplus.notification.APP_STATUS");
             filter.addAction("com.belvalix.mobile.vbell.notification.SHOW_FORCE_LOGOUT");
-            context.registerReceiver(mNotificationReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                // the app's own notification taps only (Android 14 refuses an unflagged receiver)
+                context.registerReceiver(mNotificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(mNotificationReceiver, filter);
+            }
             Log.i("Register notification receiver");
-        }
-
-        if (mBluetoothReceiver == null) {
-            mBluetoothReceiver = new BluetoothReceiver(mTag);
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-            context.registerReceiver(mBluetoothReceiver, filter);
-            Log.i("Register bluetooth receiver");
-        }
-
-        if (mScreenStatusReceiver == null) {
-            mScreenStatusReceiver = new ScreenStatusReceiver();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(Intent.ACTION_SCREEN_ON);
-            filter.addAction(Intent.ACTION_SCREEN_OFF);
-            filter.addAction(Intent.ACTION_DREAMING_STOPPED);
-            filter.addAction(Intent.ACTION_DREAMING_STARTED);
-            context.registerReceiver(mScreenStatusReceiver, filter);
         }
         return 0;
     }
@@ -650,7 +626,7 @@ public class MainService extends BaseService {
                 updateNotificationCount(mse);
                 dealAccountExpiration(mse);
                 dealAccountActive(mse);
-                EventBus.getDefault().post(mse, "MainActivity");
+                EventBus.getDefault().post(mse);
                 break;
             case 61:
                 requestAppConf();
@@ -3078,7 +3054,7 @@ public class MainService extends BaseService {
         String action = "com.belvalix.mobile.smartplus.notification.APP_STATUS";
         Intent intent = new Intent(action);
         int requestCode = 0;
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(service, requestCode, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(service, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
         Notification notification = builder
                 .setAutoCancel(isAutoCancel)
                 .setOngoing(isOnGoing)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
+import com.belvalix.mobile.libcommon.bean.FcmCallMsgData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.SipAndDclientModel;
 import com.belvalix.mobile.libcommon.utils.Log;
@@ -110,6 +111,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } catch (Exception e) {
                     Log.e("startActivity failed" + e.toString());
                 }
+                // The banner closes itself; the call notification (MainService, 94) stays to be tapped.
+                EventBus.getDefault().post(new MessageEvent(94, mNtificationId, 0, new FcmCallMsgData(body)), "MainService");
             }else{
                 Log.e("FcmInfo","CancelCall notification");
             }

@@ -83,7 +83,6 @@ public class OMessageDispatcher {
                 break;
             case PushMessageTools.PUSH_TYPE_ALARM:
             case PushMessageTools.PUSH_TYPE_DEAL_ALARM:
-            case "DEAL ALARM":
                 MessageModel.getInstance().handleAckAlarmByPush();
                 break;
             case PushMessageTools.PUSH_TYPE_MOTION:

@@ -8,6 +8,7 @@ import com.belvalix.mobile.libcommon.bean.AlarmData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.AccountDataModel;
 import com.belvalix.mobile.libcommon.model.MessageModel;
+import com.belvalix.mobile.libcommon.model.SipAndDclientModel;
 import com.belvalix.mobile.libcommon.wrapper.struct.DclientMotionAlertWrap;
 
 import org.simple.eventbus.EventBus;
@@ -92,6 +93,10 @@ public class PushMessageTools {
                 messageEvent.id = 53;
                 messageEvent.object = dclientMotionAlertWrap;
                 MessageModel.getInstance().handleMotionByPush(messageEvent);
+                break;
+            case "com.belvalix.mobile.vbell.notification.SHOW_FCM_CALL":
+                // The tapped call notification opened the app: register again so the call comes in.
+                SipAndDclientModel.getInstance().foregroundToRegisterSip(1);
                 break;
             case "com.watchman.mobile.notification.WATCHMAN_CALL": {
                 MessageEvent event = new MessageEvent(95, 0, 0, null);

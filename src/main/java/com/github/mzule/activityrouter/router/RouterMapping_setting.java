@@ -23,11 +23,8 @@ public final class RouterMapping_setting {
     public static final void map() {
         ExtraTypes extraTypes1 = new ExtraTypes();
         extraTypes1.setTransfer(null);
-        // The videorecord route reuses the settingTempKey parameter names also used by
-        // tempkeysetting below. Their values land under the same extra keys, so a receiver cannot
-        // tell the two routes apart by key name alone.
-        extraTypes1.setIntExtra("settingTempKeyTitle".split(","));
-        Routers.map("videorecord/:settingTempKeyUrl/:settingTempKeyTitle", VideoRecordActivity.class, null, extraTypes1);
+        extraTypes1.setIntExtra("videoRecordTitle".split(","));
+        Routers.map("videorecord/:videoRecordUrl/:videoRecordTitle", VideoRecordActivity.class, null, extraTypes1);
         ExtraTypes extraTypes2 = new ExtraTypes();
         extraTypes2.setTransfer(null);
         extraTypes2.setIntExtra("settingsInfoTitle".split(","));
@@ -59,8 +56,6 @@ public final class RouterMapping_setting {
         Routers.map("pushpermissionsetting", PushPermissonSettingActivity.class, null, extraTypes9);
         ExtraTypes extraTypes10 = new ExtraTypes();
         extraTypes10.setTransfer(null);
-        // These keys match the videorecord route above; each route keeps its own ExtraTypes
-        // instance, so editing one mapping does not change the other.
         extraTypes10.setIntExtra("settingTempKeyTitle".split(","));
         Routers.map("tempkeysetting/:settingTempKeyUrl/:settingTempKeyTitle", SettingTempKeyActivity.class, null, extraTypes10);
         ExtraTypes extraTypes11 = new ExtraTypes();

@@ -7,8 +7,10 @@ package com.belvalix.mobile.libcommon.wrapper.dclient.jni;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class dclient {
@@ -70,20 +72,21 @@ public class dclient {
     }
 
     /**
-     * Base64 text decrypted with AES/ECB/PKCS5Padding; the 16-byte key is the UTF-8 bytes of key,
-     * zero-padded or cut to 16. Returns null when the text cannot be decrypted.
+     * Base64 text decrypted with AES/CBC/PKCS5Padding, the cloud's scheme (as its login QR codes
+     * are made): the key is the UTF-8 bytes of key, zero-filled or cut to 16, 24 or 32 bytes, and
+     * the IV its first 16 bytes. Returns null when the text cannot be decrypted.
      */
     public static String aesBase64Decrypt(String text, String key) {
         if (text == null || key == null) {
             return null;
         }
         try {
-            byte[] keyBytes = new byte[16];
             byte[] given = key.getBytes(StandardCharsets.UTF_8);
-            System.arraycopy(given, 0, keyBytes, 0, Math.min(given.length, keyBytes.length));
+            byte[] keyBytes = Arrays.copyOf(given, given.length <= 16 ? 16 : (given.length <= 24 ? 24 : 32));
             byte[] input = Base64.decode(text.trim(), Base64.DEFAULT);
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"),
+                    new IvParameterSpec(Arrays.copyOf(keyBytes, 16)));
             return new String(cipher.doFinal(input), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;

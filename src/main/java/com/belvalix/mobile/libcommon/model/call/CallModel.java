@@ -82,7 +82,9 @@ public class CallModel implements ICallModel {
 
     private CallModel(Context context, String tag) {
         mContext = context;
-        mTag = tag;
+        // The call screen is the only listener of the show-call (2) and surface (20) events, so
+        // they go to it from the first call on, not to whoever created the singleton.
+        mTag = "CallActivity";
 
         mCallList = new ArrayList<CallDataWrap>();
         mRtspcModel = RtspcModel.getInstance(context);

@@ -30,7 +30,7 @@ public class LogModel extends BaseConfigModel {
 
     private String mTableName, mColId;
     private LogData mLogData;
-    private AsyncTask mExportTask = null;
+    private ExportTask mExportTask = null;
 
     /**
      * Constructor

@@ -45,6 +45,7 @@ public class MessageModel extends BaseConfigModel {
     @Override
     protected int initModel(Context context) {
         super.initModel(context);
+        mDeviceModel = DeviceModel.getInstance(context);
         // The table must exist before the cache query below runs against it.
         createTable();
         updateCachedData();

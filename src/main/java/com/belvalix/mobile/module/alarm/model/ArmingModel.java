@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.belvalix.mobile.libcommon.bean.ArmingData;
 import com.belvalix.mobile.libcommon.bean.DeviceData;
+import com.belvalix.mobile.libcommon.defined.JsonNameDefine;
 import com.belvalix.mobile.libcommon.model.config.DeviceModel;
 import com.belvalix.mobile.libcommon.model.net.NetModel;
 import com.belvalix.mobile.libcommon.utils.Log;
@@ -140,7 +141,23 @@ public class ArmingModel implements IArmingModel{
             return null;
         }
         
-        // Returns null when no device model could be obtained.
-        return mDeviceModel.getDeviceData(number);
+        // The value is a SIP number, a MAC, or the home page's device JSON carrying "sip"/"mac".
+        DeviceData deviceData = mDeviceModel.getDeviceData(number);
+        if (deviceData == null && !SystemTools.isEmpty(number)) {
+            deviceData = mDeviceModel.getDeviceDataByMac(number);
+        }
+        if (deviceData == null && number != null && number.trim().startsWith("{")) {
+            try {
+                JSONObject device = new JSONObject(number);
+                deviceData = mDeviceModel.getDeviceData(device.optString(JsonNameDefine.JSON_NAME_SIP, null));
+                if (deviceData == null && device.has(JsonNameDefine.JSON_NAME_MAC)) {
+                    deviceData = mDeviceModel.getDeviceDataByMac(device.getString(JsonNameDefine.JSON_NAME_MAC));
+                }
+            } catch (JSONException e) {
+                Log.e("bad device json " + number);
+            }
+        }
+        // Null when no device model could be obtained or no stored device matches.
+        return deviceData;
     }
 }

@@ -464,6 +464,10 @@ public class CallActivity extends BaseActivity implements ICallView, View.OnClic
         mIbZoomIn.setOnClickListener(mClickListener);
         mBtnBack.setOnClickListener(mClickListener);
         mIbUnLockFull.setOnClickListener(mClickListener);
+        mIbUnLockFull.setOnTouchListener(mTouchListener);
+        mIbUnLockFull.setOnProgressListener(mClickListener);
+        mBtnUnlockTalking.setOnTouchListener(mTouchListener);
+        mBtnUnlockTalking.setOnProgressListener(mClickListener);
         mIbCaptureFull.setOnClickListener(mClickListener);
         mIbRecordFull.setOnClickListener(mClickListener);
         mIbCancelFull.setOnClickListener(mClickListener);

@@ -2,7 +2,7 @@ package com.belvalix.mobile.module.device.model;
 
 public interface IDeviceModel {
     int signOut();
-    int openMotionView();
+    int openMotionView(String sip);
     boolean isConnectNet();
     int getForceCallVideoMode(String timeStamp);
     String getRtspUrlByMac(String nodeDisplayName);

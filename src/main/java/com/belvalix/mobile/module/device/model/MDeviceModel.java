@@ -9,6 +9,8 @@ import com.belvalix.mobile.libcommon.model.call.StatusModel;
 import com.belvalix.mobile.libcommon.model.config.AccountModel;
 import com.belvalix.mobile.libcommon.model.config.DeviceModel;
 import com.belvalix.mobile.libcommon.model.net.NetModel;
+import com.belvalix.mobile.libcommon.utils.EncryptTools;
+import com.belvalix.mobile.libcommon.utils.SystemTools;
 import com.github.mzule.activityrouter.router.Routers;
 
 import org.simple.eventbus.EventBus;
@@ -126,13 +128,15 @@ public class MDeviceModel implements IDeviceModel {
     }
 
     @Override
-    public int openMotionView() {
+    public int openMotionView(String sip) {
         if(null == mContext)
         {
             return -1;
         }
 
-        if(!Routers.open(mContext, "module://monitor")){
+        String nonce = getRtspNonceBySip(sip);
+        if(!Routers.open(mContext, "module://monitor/" + EncryptTools.Base64Encode(getRtspUrlBySip(sip))
+                + "&" + sip + "&" + (SystemTools.isEmpty(nonce) ? "0" : nonce))){
             return -1;
         }
 

@@ -61,9 +61,9 @@ public class MainJSToDeviceAndroidCallBack extends BaseJsToAndroidCallBack {
     }
 
     @JavascriptInterface
-    public void ShowVideoPlayVC(String title, String isOwner, String url, String imageStr) {
-        if (mActivity != null && !SystemTools.isEmpty(title) && !SystemTools.isEmpty(isOwner) && !SystemTools.isEmpty(url)) {
-            String videoInfo = title + "&" + isOwner + "&" + url + "&" + imageStr;
+    public void ShowVideoPlayVC(String url, String time, String uid, String location) {
+        if (mActivity != null && !SystemTools.isEmpty(url) && !SystemTools.isEmpty(time) && !SystemTools.isEmpty(uid)) {
+            String videoInfo = url + "&" + time + "&" + uid + "&" + location;
             String videoStr = EncryptTools.Base64Encode(videoInfo);
             Routers.open(mActivity, "module://videoInfo/" + videoStr);
         }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.belvalix.mobile.libcommon.base.BaseActivity;
 import com.belvalix.mobile.libcommon.bean.MessageData;
 import com.belvalix.mobile.libcommon.bean.MessagesData;
+import com.belvalix.mobile.libcommon.model.config.MessageModel;
 import com.belvalix.mobile.libcommon.utils.Log;
 import com.belvalix.mobile.libcommon.utils.ToastTools;
 import com.belvalix.mobile.module.message.R;
@@ -37,7 +38,7 @@ public class MessageListActivity extends BaseActivity {
     private MessageListAdapter mMessageListAdapter = null;
 
     /**
-     * Never assigned here, so the adapter is built with a null list.
+     * The stored messages grouped by number, read from the Message table's model.
      */
     private LinkedList<MessagesData> mAllMessageDataList = null;
 
@@ -122,7 +123,9 @@ public class MessageListActivity extends BaseActivity {
 
         if (mMessageListAdapter == null){
             // Built only once, so calling this method again keeps the existing adapter.
+            mAllMessageDataList = MessageModel.getInstance(this).getData();
             mMessageListAdapter = new MessageListAdapter(this, mAllMessageDataList);
+            mLvMessageListView.setAdapter(mMessageListAdapter);
         }
 
         return 0;
@@ -217,7 +220,11 @@ public class MessageListActivity extends BaseActivity {
             return 0;
         }
 
-        // Only leaves delete mode; the selected entries are not removed here.
+        // Each row is one number's messages, so the selected rows' numbers are deleted.
+        for (MessageData messageData : delSelectList) {
+            MessageModel.getInstance(this).deleteMessagesByNumber(messageData.stringMap.get("Number"));
+        }
+        mMessageListAdapter.updateListData(mAllMessageDataList = MessageModel.getInstance(this).getData());
         exitDeleteMode();
 
         return 0;
@@ -243,9 +250,9 @@ public class MessageListActivity extends BaseActivity {
                 finish();
             } else if (id == R.id.ib_navigation_bar_cancel) {
                 exitDeleteMode();
-            } else if (id == R.id.tv_select_all) {
+            } else if (id == R.id.ll_info_select_all) {
                 setDelSelectAll();
-            } else if (id == R.id.tv_delete) {
+            } else if (id == R.id.ll_info_delete) {
                 deleteSelectItems();
             }
         }
@@ -262,7 +269,9 @@ public class MessageListActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-
+            if (mIsDeleteMode && mMessageListAdapter != null) {
+                mMessageListAdapter.setDeletePos(i);
+            }
         }
     }
 

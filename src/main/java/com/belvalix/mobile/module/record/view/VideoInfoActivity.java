@@ -233,16 +233,8 @@ public class VideoInfoActivity extends BaseActivity implements IVideoInfoView {
         Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
-        new Thread(
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        // setUp runs on a worker thread while startVideo runs right after on the
-                        // main thread, so the two are not ordered against each other.
-                        mJzvd.setUp(mUrlString, mVideoName, 0);
-                    }
-                }
-        ).start();
+        // setUp before startVideo: the player starts the source set up here.
+        mJzvd.setUp(mUrlString, mVideoName, 0);
 
         mJzvd.startVideo();
 
@@ -513,9 +505,8 @@ public class VideoInfoActivity extends BaseActivity implements IVideoInfoView {
             int id = v.getId();
 
             if (R.id.ib_video_download == id) {
-                // Downloads straight to the default directory; onBrowser, with the folder picker,
-                // is not wired to this button.
-                startDownload(mUrlString, mDownloadDefaultPath);
+                // The folder picker opens in the default directory; the chosen folder gets the file.
+                onBrowser();
             }
         }
     }

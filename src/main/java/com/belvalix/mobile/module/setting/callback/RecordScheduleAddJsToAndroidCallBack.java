@@ -13,6 +13,7 @@ import com.belvalix.mobile.module.setting.presenter.IRecordScheduleAddPresenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 
 /**
  * Bridge exposed to the record schedule add H5 page, forwarding page requests to its presenter.
@@ -100,11 +101,11 @@ public class RecordScheduleAddJsToAndroidCallBack extends BaseJsToAndroidCallBac
 
     @JavascriptInterface
     public void RefreshHomeVC() {
-        // The presenter is not null-checked here, and the event built below is only assigned id 34
-        // and never posted.
+        // The presenter is not null-checked here; event 34 refreshes the schedule list page.
         mRecordScheduleAddPresenter.goBackAndRefresh();
         MessageEvent messageEvent = new MessageEvent();
         // record schedule refresh event id
         messageEvent.id = 34;
+        EventBus.getDefault().post(messageEvent);
     }
 }

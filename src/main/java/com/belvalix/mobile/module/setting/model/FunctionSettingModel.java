@@ -511,7 +511,7 @@ public class FunctionSettingModel implements IFunctionSettingModel {
             Log.e("bad params");
             return false;
         }
-        String personalPageUrl = URLTools.getTempKeyPageUrl(mContext, mNetModel.getIsIpv4());
+        String personalPageUrl = URLTools.getRecordSchedulePageUrl(mContext, mNetModel.getIsIpv4());
         if (personalPageUrl == null) {
             Log.e("bad personalPageUrl");
             return false;

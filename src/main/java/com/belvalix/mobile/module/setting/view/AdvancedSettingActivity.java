@@ -210,6 +210,7 @@ public class AdvancedSettingActivity extends BaseActivity implements IAdvancedSe
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "AdvancedSettingActivity")
     public int onMessageEvent(MessageEvent messageEvent) {
+        if (null != messageEvent && 114 == messageEvent.id) { refreshCacheClearView(); refreshVideoDiagnosisView(); refreshAECView(); }
         mAdvancedSettingPresenter.onMessageEvent(messageEvent, mTag);
         return 0;
     }

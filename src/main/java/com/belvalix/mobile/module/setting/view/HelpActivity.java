@@ -34,7 +34,7 @@ public class HelpActivity extends BaseJsActivity implements IHelpView, View.OnCl
         releaseWakeLock();
         initView();
         initListener();
-        initWebView();
+        if (0 == initWebView()) mWebView.addJavascriptInterface(mJsInterface, "smartPlus");
         getReceiveData();
         goToAddress();
         EventBus.getDefault().register(this);

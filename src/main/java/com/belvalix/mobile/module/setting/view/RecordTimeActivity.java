@@ -41,8 +41,7 @@ import java.util.regex.Pattern;
  * EncryptTools) of the page's JSON {recordType, startDate, stopDate, weekly}. The user picks either
  * a date range ("once": start and stop date with time) or weekdays with a daily start and stop
  * time. Saving posts event 101 with the JSON {startDay, stopDay, startTime (HH:mm), stopTime,
- * dateFlag} to the tag "BaseActivity" and to the default tag, where the schedule presenters hand it
- * to the page's setTime(); dateFlag carries the chosen weekdays in the page's own "weekly" form.
+ * dateFlag} to the tag "BaseActivity", whose handler hands it to the page's setTime(); dateFlag carries the chosen weekdays in the page's own "weekly" form.
  */
 public class RecordTimeActivity extends BaseActivity {
     private final String mTag = "RecordTimeActivity";
@@ -448,9 +447,8 @@ public class RecordTimeActivity extends BaseActivity {
 
         String json = result.toString();
         Log.i("record time result=" + json);
-        // BaseActivity subscribers and the schedule presenters (default tag) both take 101.
+        // BaseActivity's handler hands it to the opener page's setTime (the schedule pages included).
         EventBus.getDefault().post(new MessageEvent(101, 0, 0, json), "BaseActivity");
-        EventBus.getDefault().post(new MessageEvent(101, 0, 0, json));
         finish();
         return 0;
     }

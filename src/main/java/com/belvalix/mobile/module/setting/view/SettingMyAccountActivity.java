@@ -46,7 +46,7 @@ public class SettingMyAccountActivity extends BaseJsActivity implements ISetting
         initView();
         initListener();
         // Runs after initView, which fills mWebView and the other views the base class uses.
-        initWebView();
+        if (0 == initWebView()) mWebView.addJavascriptInterface(mJsInterface, "smartPlus");
 
         // Reads the URL and title before goToAddress loads mUrl; if this finishes the activity,
         // the load call still runs.
@@ -114,7 +114,7 @@ public class SettingMyAccountActivity extends BaseJsActivity implements ISetting
     {
         // init toolbar
         if (initNavigationBarRightIsIconSetting(R.id.browser_toolbar, R.drawable.common_ic_charge, -1,
-                R.string.common_loading, false, false,false,new View.OnClickListener() {
+                R.string.common_loading, true, false,false,new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

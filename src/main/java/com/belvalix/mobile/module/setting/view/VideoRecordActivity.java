@@ -63,8 +63,8 @@ public class VideoRecordActivity extends BaseJsActivity implements IVideoRecordV
 
         //2) get important data from intent
         mUrl = EncryptTools.Base64Decode(
-                receiveIntent.getStringExtra("settingTempKeyUrl"));
-        mTitleId = receiveIntent.getIntExtra("settingTempKeyTitle", -1);
+                receiveIntent.getStringExtra("videoRecordUrl"));
+        mTitleId = receiveIntent.getIntExtra("videoRecordTitle", -1);
 
         //3) deal with important data
         if ((mUrl == null) && (mTitleId == -1)) {
