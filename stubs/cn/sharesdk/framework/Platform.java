@@ -1,5 +1,6 @@
 /* Stand-in for ShareSDK (cn.sharesdk, not served by any registry): a share target. share() hands the
- * text or image to the target app through a system intent (ACTION_SEND / smsto: / mailto:) and reports
+ * text or image (a PNG in the app's cache, as a content Uri of the app's FileProvider) to the target app
+ * through a system intent (ACTION_SEND / smsto: / mailto:) and reports
  * onComplete once the intent was started, onError when it cannot be. No ShareSDK server is involved. */
 package cn.sharesdk.framework;
 
@@ -9,10 +10,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.mob.MobSDK;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.HashMap;
 
 public abstract class Platform {
@@ -56,7 +62,7 @@ public abstract class Platform {
             if (intent == null) {
                 throw new IllegalArgumentException("nothing to share");
             }
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (Throwable t) {
             if (listener != null) {
@@ -112,18 +118,25 @@ public abstract class Platform {
         return intent;
     }
 
-    /** Puts the bitmap in the shared image store, so the receiving app may read it. */
+    /** Writes the bitmap as a PNG into the app's cache and hands it out as a content Uri of the app's
+     * FileProvider (authority <package>.shareimages, paths in res/xml/share_images.xml), which the
+     * share intent lets the receiving app read. */
     protected static Uri imageUri(Context context, ShareParams params) throws Exception {
         Bitmap bitmap = params.getImageData();
         if (bitmap == null) {
             throw new IllegalArgumentException("no image data");
         }
-        String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
-                "share_" + System.currentTimeMillis(), params.getTitle());
-        if (url == null) {
-            throw new IllegalStateException("the image could not be stored for sharing");
+        File dir = new File(context.getCacheDir(), "share");
+        File file = new File(dir, "share_" + System.currentTimeMillis() + ".png");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot make " + dir);
         }
-        return Uri.parse(url);
+        try (OutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("the image could not be written for sharing");
+            }
+        }
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".shareimages", file);
     }
 
     public static class ShareParams {

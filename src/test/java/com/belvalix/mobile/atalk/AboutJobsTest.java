@@ -13,7 +13,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,18 +41,19 @@ import com.belvalix.mobile.libcommon.view.CountryPickActivity;
 import com.belvalix.mobile.module.develop.view.AboutActivity;
 import com.belvalix.mobile.module.develop.view.ExportLogActivity;
 import com.belvalix.mobile.module.develop.view.ProtocolActivity;
+import com.belvalix.mobile.module.develop.view.UserAgreementActivity;
 import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +64,7 @@ import java.util.List;
  * Issue 11: about and its update check, the log export, the policy / agreement pages, the country
  * picker and the shared JS bridge every page gets (dialogs, shares).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AboutJobsTest {
     private final List<ActivityController<?>> mOpened = new ArrayList<>();
 
@@ -137,6 +142,26 @@ public class AboutJobsTest {
     }
 
     @Test
+    public void aboutLinksOpenThePolicyAndAgreementPages() {
+        AppTest.loginDemo();
+        AboutActivity about = open("module://about", AboutActivity.class);
+
+        about.findViewById(R.id.tv_privacy_policy).performClick();
+        assertPage(start(shadowOf(AppTest.app()).getNextStartedActivity(), ProtocolActivity.class),
+                "/VBell/PrivacyPolicy.html?time=", R.string.common_belvalix_privacy_policy_title);
+        about.findViewById(R.id.tv_user_agreement).performClick();
+        assertPage(start(shadowOf(AppTest.app()).getNextStartedActivity(), UserAgreementActivity.class),
+                "/VBell/UserAgreement.html", R.string.common_belvalix_user_agreement_title);
+    }
+
+    private static void assertPage(Activity page, String path, int title) {
+        String loaded = shadowOf((WebView) page.findViewById(R.id.browser_web_view)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://") && loaded.contains(path));
+        assertEquals(page.getString(title),
+                ((TextView) page.findViewById(R.id.toolbar_tv_title)).getText().toString());
+    }
+
+    @Test
     public void logIsExportedToTheChosenFolder() {
         ExportLogActivity screen = open("module://exportlog", ExportLogActivity.class);
         screen.findViewById(R.id.bt_browser).performClick();
@@ -200,8 +225,8 @@ public class AboutJobsTest {
         assertEquals("javascript:setCountryCode('86')", lastJs(page));
     }
 
-    @Test
-    public void eachShareCallStartsItsIntent() {
+    /** The apps the shares go through: Wechat and WhatsApp installed, a mail and an SMS app. */
+    private static void installShareTargets() {
         org.robolectric.shadows.ShadowPackageManager pm = shadowOf(AppTest.app().getPackageManager());
         for (String pkg : new String[]{"com.tencent.mm", "com.whatsapp"}) {
             PackageInfo info = new PackageInfo();
@@ -215,6 +240,11 @@ public class AboutJobsTest {
             ri.activityInfo.name = "Handler";
             pm.addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse(scheme)), ri);
         }
+    }
+
+    @Test
+    public void eachShareCallStartsItsIntent() {
+        installShareTargets();
         BaseJsToAndroidCallBack js = bridge(page());
         js.WechatShareText("hello", "0");
         assertShare(Intent.ACTION_SEND, "com.tencent.mm", "hello");
@@ -224,6 +254,33 @@ public class AboutJobsTest {
         assertEquals("mailto:a@b.example", assertShare(Intent.ACTION_SENDTO, null, "hello").getDataString());
         js.MessageShareText("hello", "+123");
         assertEquals("smsto:+123", assertShare(Intent.ACTION_SENDTO, null, null).getDataString());
+    }
+
+    @Test
+    public void eachImageShareStartsItsIntentWithTheImage() {
+        installShareTargets();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String base64 = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        BaseJsToAndroidCallBack js = bridge(page());
+        js.WechatShareImgByBase64(base64, "Look");
+        assertImage(assertShare(Intent.ACTION_SEND, "com.tencent.mm", "Look"));
+        js.EmailShareImgByBase64(base64, "Look");
+        assertImage(assertShare(Intent.ACTION_SEND, null, "Look"));
+        js.MessageShareImgByBase64(base64, "Look");
+        assertImage(assertShare(Intent.ACTION_SEND, null, null));
+    }
+
+    /** The image goes as a content Uri the receiver may read (a PNG of some size behind it). */
+    private static void assertImage(Intent sent) {
+        Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull("no image attached", image);
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor c = AppTest.app().getContentResolver().query(image, null, null, null, null)) {
+            assertTrue(image.toString(), c.moveToFirst());
+            assertTrue(c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)).endsWith(".png"));
+            assertTrue(c.getLong(c.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
     }
 
     private static Intent assertShare(String action, String pkg, String text) {

@@ -1,47 +1,98 @@
 package com.belvalix.mobile.atalk;
 
+import android.app.Application;
+import android.content.Context;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import sun.misc.Unsafe;
 
 /**
  * On a device the Application and the singletons it builds live as long as the process. Robolectric
- * makes a new Application for every test in one JVM, so before each one this puts the app's
- * singletons (every static field that holds an instance of its own class, the event bus included)
- * back to what they held when their class was set up: the lazily made ones to null, so the new
- * Application builds its models, receivers and bus registrations afresh.
+ * makes a new Application for every test in one JVM, so before each one this drops the app's lazily
+ * made singletons (static fields that hold an instance of their own class, the event bus included),
+ * and the new Application builds its models, receivers and bus registrations afresh. The ones a
+ * class makes as it is set up keep their instance; {@link #rebind} points their application
+ * context at the new Application once it exists ({@link AppTestRunner} calls it before each test).
  */
 public class FreshAppState implements TestEnvironmentLifecyclePlugin {
     private static final String[] PACKAGES = {"com/belvalix/mobile", "org/simple/eventbus"};
-    private static Map<Field, Object> sSingletons;
+    private static List<Field> sLazy;
+    private static List<Field> sEager;
+    private static Unsafe sUnsafe;
 
     @Override
     public void onSetupApplicationState() {
-        for (Map.Entry<Field, Object> singleton : singletons().entrySet()) {
+        scan();
+        for (Field field : sLazy) {
+            // written without setting the class up, which may need an Application that isn't there yet
+            sUnsafe.putObjectVolatile(sUnsafe.staticFieldBase(field), sUnsafe.staticFieldOffset(field), null);
+        }
+    }
+
+    /** Points the application context of every singleton made with its class at {@code app}. */
+    static void rebind(Application app) {
+        scan();
+        for (Field eager : sEager) {
+            Object single;
             try {
-                singleton.getKey().set(null, singleton.getValue());
+                single = eager.get(null);
             } catch (ReflectiveOperationException | LinkageError e) {
-                // a class whose static set-up cannot run here has nothing to reset
+                continue;
+            }
+            for (Class<?> k = single == null ? Object.class : single.getClass(); k != Object.class;
+                    k = k.getSuperclass()) {
+                for (Field field : k.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers())
+                            || !field.getType().isAssignableFrom(Application.class)
+                            || !Context.class.isAssignableFrom(field.getType())) {
+                        continue;
+                    }
+                    try {
+                        field.setAccessible(true);
+                        if (field.get(single) instanceof Application) {
+                            field.set(single, app);
+                        }
+                    } catch (ReflectiveOperationException | RuntimeException e) {
+                        // a field this JVM won't let us reach keeps its value
+                    }
+                }
             }
         }
     }
 
-    private synchronized Map<Field, Object> singletons() {
-        if (sSingletons == null) {
-            sSingletons = new LinkedHashMap<>();
-            File classes = new File(System.getProperty("app.classes.dir", "target/classes"));
-            for (String pkg : PACKAGES) {
-                collect(new File(classes, pkg), pkg.replace('/', '.'));
-            }
+    private static synchronized void scan() {
+        if (sLazy != null) {
+            return;
         }
-        return sSingletons;
+        sLazy = new ArrayList<>();
+        sEager = new ArrayList<>();
+        try {
+            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sUnsafe = (Unsafe) theUnsafe.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        File classes = new File(System.getProperty("app.classes.dir", "target/classes"));
+        for (String pkg : PACKAGES) {
+            collect(new File(classes, pkg), pkg.replace('/', '.'));
+        }
     }
 
-    private void collect(File dir, String pkg) {
+    private static void collect(File dir, String pkg) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
@@ -53,18 +104,39 @@ public class FreshAppState implements TestEnvironmentLifecyclePlugin {
             } else if (name.endsWith(".class")) {
                 try {
                     Class<?> type = Class.forName(pkg + "." + name.substring(0, name.length() - 6),
-                            false, getClass().getClassLoader());
+                            false, FreshAppState.class.getClassLoader());
+                    boolean madeWithClass = makesItselfWhenSetUp(f, type);
                     for (Field field : type.getDeclaredFields()) {
-                        int mod = field.getModifiers();
-                        if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() == type) {
+                        if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                             field.setAccessible(true);
-                            sSingletons.put(field, field.get(null));
+                            (madeWithClass || Modifier.isFinal(field.getModifiers()) ? sEager : sLazy).add(field);
                         }
                     }
-                } catch (ReflectiveOperationException | LinkageError e) {
+                } catch (ReflectiveOperationException | LinkageError | IOException e) {
                     // not a class this JVM can load: nothing to reset
                 }
             }
         }
+    }
+
+    /** Whether the class's static set-up creates an instance of the class itself. */
+    private static boolean makesItselfWhenSetUp(File classFile, Class<?> type) throws IOException {
+        String internal = type.getName().replace('.', '/');
+        boolean[] found = new boolean[1];
+        new ClassReader(Files.readAllBytes(classFile.toPath())).accept(new ClassVisitor(Opcodes.ASM9) {
+            @Override
+            public MethodVisitor visitMethod(int access, String name, String desc, String sig, String[] ex) {
+                if (!"<clinit>".equals(name)) {
+                    return null;
+                }
+                return new MethodVisitor(Opcodes.ASM9) {
+                    @Override
+                    public void visitTypeInsn(int opcode, String operand) {
+                        found[0] |= opcode == Opcodes.NEW && internal.equals(operand);
+                    }
+                };
+            }
+        }, ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+        return found[0];
     }
 }

@@ -156,7 +156,12 @@ public class CallModel implements ICallModel {
             // come back for this id can find its data.
             addCallDataToList(callData);
 
-            mSipModel.makeCall(accountId, callData);
+            // A dial the SIP layer refuses (an empty number, say) is dropped again, so no call
+            // waits for events that never come.
+            if (0 != mSipModel.makeCall(accountId, callData)) {
+                removeCallDataFromList(callId);
+                return -1;
+            }
             mStatusModel.setPhoneStatus(PhoneStatusWrap.PHONE_STATE_TALKING);
 
             return callId;

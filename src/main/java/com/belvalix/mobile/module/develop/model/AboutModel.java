@@ -9,7 +9,7 @@ import com.belvalix.mobile.module.develop.R;
 import com.github.mzule.activityrouter.router.Routers;
 
 /**
- * Process-wide singleton; the first caller's context is kept for its whole life.
+ * Process-wide singleton; it keeps the application context, not the screen that made it.
  */
 public class AboutModel implements IAboutModel {
     private static AboutModel mInstance = null;
@@ -22,7 +22,7 @@ public class AboutModel implements IAboutModel {
      * The tag argument is ignored.
      */
     private AboutModel(Context context, String tag) {
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         mNetModel = NetModel.getInstance(mContext);
     }
 

@@ -520,6 +520,7 @@ public class MainActivity extends BaseJsActivity implements IMainView {
         mIvSipStatu = (ImageView)findViewById(R.id.rb_slidingmenu_sip_connect_statu);
 
         Button btLogOut = (Button)findViewById(R.id.bt_log_out);
+        btLogOut.setOnClickListener(mClickListener);
 
 
         mTvVersionName.setText(PackageTools.getVersion(this));

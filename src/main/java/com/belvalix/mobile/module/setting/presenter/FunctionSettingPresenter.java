@@ -170,6 +170,7 @@ public class FunctionSettingPresenter implements FunctionSettingModel.OnFunction
         }
         else
         {
+            if (!isSave) { mFunctionSettingModel.stopAdvertise(); }
             return mFunctionSettingModel.setIsBleUnlock(this, mContext, isSave);
         }
     }
@@ -328,8 +329,9 @@ public class FunctionSettingPresenter implements FunctionSettingModel.OnFunction
             case 0:
                 mFunctionSettingView.updateNfcView(nfc);
                 break;
-            // BLE
+            // BLE: the running BleService advertises the new code (it checks the switch itself)
             case 1:
+                mFunctionSettingModel.startAdvertising(nfc);
                 mFunctionSettingView.updateBleView(true);
                 break;
             default:

@@ -123,6 +123,7 @@ public class SettingProfileActivity extends BaseJsActivity implements ISettingPr
         } else {
             // get url
             mUrl = EncryptTools.Base64Decode(intent.getStringExtra("settingsInfoUrl"));
+            mTitleId = intent.getIntExtra("settingsInfoTitle", -1);
 
             // The screen closes only when the URL is null and mTitleId is -1 at the same time.
             if (mUrl == null && (-1 == mTitleId)) {

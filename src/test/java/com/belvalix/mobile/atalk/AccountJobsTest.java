@@ -1,0 +1,402 @@
+package com.belvalix.mobile.atalk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Base64;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvalix.cloudstub.CloudAccount;
+import com.belvalix.cloudstub.CloudCipher;
+import com.belvalix.cloudstub.CloudStub;
+import com.belvalix.mobile.libcommon.base.BaseApplication;
+import com.belvalix.mobile.libcommon.model.ApiDataModel;
+import com.belvalix.mobile.libcommon.utils.AESUtil;
+import com.belvalix.mobile.libcommon.utils.SharedPreferencesTools;
+import com.belvalix.mobile.libcommon.view.ScanQrActivity;
+import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DclientEngine;
+import com.belvalix.mobile.module.main.view.AdvanceOptionActivity;
+import com.belvalix.mobile.module.main.view.BroswerActivity;
+import com.belvalix.mobile.module.main.view.LoginActivity;
+import com.belvalix.mobile.module.main.view.MainActivity;
+import com.belvalix.mobile.module.main.view.SignUpActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The account jobs of issue 4 (notes/jobs.md A4-A11) through the app's own screens and the cloud
+ * stand-in: gate server by device MAC, password login, a wrong password, QR login from a picture,
+ * the sign-up and forgotten-password pages, logout and forced logout, staying registered, the
+ * upgrade check; then the rules they rest on.
+ */
+@RunWith(AppTestRunner.class)
+public class AccountJobsTest {
+    private static int sAccounts = 0;
+
+    private Application mApp;
+    private CloudStub mCloud;
+
+    @Before
+    public void setUp() throws Exception {
+        mCloud = AppTest.cloud();
+        mApp = AppTest.app();
+        bindSingletonsToThisApp(mApp);
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void deviceMacSetsTheGateServer() {
+        AdvanceOptionActivity activity = Robolectric.buildActivity(AdvanceOptionActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.advance_option_et_mac)).setText(CloudStub.DEMO_MAC);
+        activity.findViewById(R.id.advance_option_bt_obtain).performClick();
+
+        AppTest.waitFor("the gate server", () -> mCloud.gateServer().equals(
+                SharedPreferencesTools.getString(mApp, "server_data", "gate_server", null)));
+        assertTrue(SharedPreferencesTools.getBoolean(mApp, "server_data", "is_get_gate_server", false));
+        assertEquals(CloudStub.DEMO_MAC, SharedPreferencesTools.getString(mApp, "server_data", "gate_mac", null));
+        assertEquals(CloudStub.HOST, text(activity, R.id.advance_option_tv_server));
+        assertEquals(String.valueOf(mCloud.getGatePort()), text(activity, R.id.advance_option_tv_port));
+    }
+
+    @Test
+    public void rightPasswordOpensTheMainScreen() {
+        AppTest.useCloud(mApp);
+        LoginActivity login = loginScreen(CloudStub.DEMO_USER, CloudStub.DEMO_PASSWORD);
+        login.findViewById(R.id.main_bt_login_ok).performClick();
+
+        waitForStarted(MainActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals(mCloud.getAccount(CloudStub.DEMO_USER).user,
+                mCloud.tokenUser(SharedPreferencesTools.getString(mApp, "server_data", "token", null)));
+        assertEquals(mCloud.restHttpsServer(),
+                SharedPreferencesTools.getString(mApp, "server_data", "rest_server_https", null));
+    }
+
+    @Test
+    public void wrongPasswordOnceShowsItsErrorWithoutLockOut() {
+        AppTest.useCloud(mApp);
+        LoginActivity login = loginScreen(CloudStub.DEMO_USER, "not-the-password");
+        Button button = login.findViewById(R.id.main_bt_login_ok);
+        button.performClick();
+
+        String expected = mApp.getString(R.string.common_login_failed_with_invalid_pwd);
+        AppTest.waitFor("the wrong-password message", () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, SharedPreferencesTools.getInt(mApp, "account_data", "login_result", -1));
+        assertTrue("one failure must not lock the login", button.isEnabled());
+        assertEquals(mApp.getString(R.string.common_login), button.getText().toString());
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+
+    @Test
+    public void qrPictureMadeForAnAccountLogsIn() throws Exception {
+        String user = newAccount().user;
+        File picture = qrPicture(mCloud.qrCode(user, "AES_KEY_PLACEHOLDER"));
+
+        // a silent phone plays no beep (no media player to feed under Robolectric)
+        ((AudioManager) mApp.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ScanQrActivity scan = Robolectric.buildActivity(ScanQrActivity.class).setup().get();
+        scan.findViewById(R.id.tv_picture_toolbar).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        waitForStarted(MainActivity.class);
+        assertTrue(scan.isFinishing());
+        assertEquals(user, SharedPreferencesTools.getString(mApp, "server_data", "user_name", null));
+        assertEquals(mCloud.gateServer(), SharedPreferencesTools.getString(mApp, "server_data", "gate_server", null));
+        assertEquals(user, mCloud.tokenUser(SharedPreferencesTools.getString(mApp, "server_data", "token", null)));
+    }
+
+    @Test
+    public void signUpAndForgottenPasswordPagesReachTheirRoutesAndBridges() throws Exception {
+        AppTest.loginDemo();
+        LoginActivity login = loginScreen(CloudStub.DEMO_USER, CloudStub.DEMO_PASSWORD);
+
+        login.findViewById(R.id.main_tv_sigh_up).performClick();
+        Intent signUpIntent = waitForStarted(SignUpActivity.class);
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, signUpIntent).setup().get();
+        WebView signUpView = signUp.findViewById(R.id.browser_web_view);
+        assertEquals("http://" + mCloud.webServer() + "/VBell/Register.html",
+                shadowOf(signUpView).getLastLoadedUrl().split("\\?")[0]);
+        bridge(signUpView, "showLoginActivity");
+        waitForStarted(LoginActivity.class);
+
+        login.findViewById(R.id.main_tv_forget_passwd).performClick();
+        Intent forgetIntent = waitForStarted(BroswerActivity.class);
+        BroswerActivity forget = Robolectric.buildActivity(BroswerActivity.class, forgetIntent).setup().get();
+        WebView forgetView = forget.findViewById(R.id.browser_web_view);
+        assertEquals("http://" + mCloud.webServer() + "/VBell/ForgetPw.html?account=" + CloudStub.DEMO_USER,
+                shadowOf(forgetView).getLastLoadedUrl());
+        bridge(forgetView, "showLoginActivity");
+        waitForStarted(LoginActivity.class);
+    }
+
+    @Test
+    public void menuSignOutReturnsToTheLoginScreen() {
+        AppTest.loginDemo();
+        waitForLoggedInAndConnected();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(mApp).clearNextStartedActivities();
+
+        main.findViewById(R.id.bt_log_out).performClick();
+
+        waitForStarted(LoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertLoggedOut();
+    }
+
+    @Test
+    public void forcedLogoutFromTheCloudReturnsToTheLoginScreen() {
+        AppTest.loginDemo();
+        waitForLoggedInAndConnected();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(mApp).clearNextStartedActivities();
+
+        DclientEngine.injectForceLogout();
+
+        waitForStarted(LoginActivity.class);
+        assertLoggedOut();
+        assertFalse("the forced-logout message", SharedPreferencesTools.getString(mApp, "account_data",
+                "logout_time", "").isEmpty());
+        assertTrue(main.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void aesMatchesTheCloudsEncryption() {
+        String user = "someone@example";
+        String json = "{\"result\":\"0\",\"message\":\"success\",\"datas\":{\"token\":\"abc\"}}";
+        String body = CloudCipher.encryptForUser(json, user);
+        assertEquals(json, AESUtil.decryptCsgate(body, CloudCipher.md5Hex(user)));
+        assertNull("another user's key must not open it", AESUtil.decryptCsgate(body, CloudCipher.md5Hex("other")));
+        assertNull(AESUtil.decryptCsgate("", CloudCipher.md5Hex(user)));
+
+        byte[] ble = AESUtil.encrypt("BLE-CODE-1234", "0123456789abcdef0123");
+        assertEquals("BLE-CODE-1234", CloudCipher.decryptFromBase64(
+                Base64.encodeToString(ble, Base64.NO_WRAP), "0123456789abcdef0123"));
+        assertEquals("BLE-CODE-1234", new String(AESUtil.decrypt(ble, "0123456789abcdef0123"), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void fiveFailedLoginsLockTheLoginWithACountdown() {
+        AppTest.useCloud(mApp);
+        LoginActivity login = loginScreen(CloudStub.DEMO_USER, "not-the-password");
+        Button button = login.findViewById(R.id.main_bt_login_ok);
+        for (int i = 1; i <= 5; i++) {
+            assertTrue("login locked after " + (i - 1) + " failures", button.isEnabled());
+            int failures = i;
+            button.performClick();
+            AppTest.waitFor("failure " + i, () -> ShadowToast.shownToastCount() >= failures);
+        }
+        AppTest.waitFor("the lock-out countdown", () -> !button.isEnabled());
+        assertTrue(button.getText().toString().startsWith(mApp.getString(R.string.common_login) + " ( "));
+        assertFalse(login.findViewById(R.id.main_ll_scan).isEnabled());
+    }
+
+    @Test
+    public void serverListIsRetriedUntilTheGateAnswers() {
+        AppTest.loginDemo();
+        BaseApplication.mIsRefreshServerInfo = false;
+        ApiDataModel.getInstance().mRefreshServerInfoCount = 0;
+        String gate = mCloud.gateServer();
+        SharedPreferencesTools.putString(mApp, "server_data", "gate_server", "127.0.0.1:1");
+
+        ApiDataModel.getInstance().refreshServerInfo();
+        idleMainFor(Duration.ofSeconds(2));
+        assertFalse(BaseApplication.mIsRefreshServerInfo);
+
+        SharedPreferencesTools.putString(mApp, "server_data", "gate_server", gate);
+        int before = count("GET /servers_list");
+        idleMainFor(Duration.ofSeconds(5));
+        AppTest.waitFor("the retried server list", () -> BaseApplication.mIsRefreshServerInfo);
+        assertTrue(count("GET /servers_list") > before);
+        int answered = count("GET /servers_list");
+        idleMainFor(Duration.ofSeconds(15));
+        assertEquals("no retry once answered", answered, count("GET /servers_list"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private LoginActivity loginScreen(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.main_et_username_login)).setText(user);
+        ((EditText) login.findViewById(R.id.main_et_password_login)).setText(password);
+        shadowOf(mApp).clearNextStartedActivities();
+        return login;
+    }
+
+    private CloudAccount newAccount() {
+        String user = "acct" + (++sAccounts) + "x" + System.nanoTime();
+        return mCloud.addAccount(user, "Passw0rd" + sAccounts);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private int count(String request) {
+        int n = 0;
+        for (String r : mCloud.requestLog()) {
+            if (r.equals(request)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Waits until the app starts the given activity; returns its intent. */
+    private Intent waitForStarted(Class<? extends Activity> activity) {
+        final Intent[] found = new Intent[1];
+        AppTest.waitFor(activity.getSimpleName() + " to start", () -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(mApp).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private void waitForLoggedInAndConnected() {
+        AppTest.waitFor("the dclient connection after login", () ->
+                SharedPreferencesTools.getBoolean(mApp, "server_data", "is_login", false)
+                        && DclientEngine.getConnectStatus() == 1);
+    }
+
+    private void assertLoggedOut() {
+        AppTest.waitFor("the logout", () -> !SharedPreferencesTools.getBoolean(mApp, "server_data", "is_login", true));
+        assertEquals("", SharedPreferencesTools.getString(mApp, "server_data", "token", null));
+        assertEquals(0, DclientEngine.getConnectStatus());
+    }
+
+    /** Calls a JS bridge method the way the page would. */
+    private static void bridge(WebView view, String method) throws Exception {
+        Object js = shadowOf(view).getJavascriptInterface("smartPlus");
+        assertNotNull("the smartPlus bridge", js);
+        Method m = js.getClass().getMethod(method);
+        m.setAccessible(true);
+        m.invoke(js);
+    }
+
+    private static void idleMainFor(Duration time) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long ms = 0; ms < time.toMillis(); ms += 500) {
+            looper.idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        looper.idle();
+    }
+
+    /** A PNG of the QR code for the text, as a photo picked from the album would be. */
+    private File qrPicture(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = new File(mApp.getCacheDir(), "qr-login.png");
+        ImageIO.write(img, "png", file);
+        return file;
+    }
+
+    /**
+     * Robolectric makes a new Application for every test while the app's singletons (models built
+     * once per process) keep the first one; on a device there is one Application per process.
+     * Points every singleton's Application context at this test's Application so that what the
+     * models store and what the screens read are the same preferences again.
+     */
+    private static void bindSingletonsToThisApp(Application app) throws Exception {
+        File root = new File("target/classes");
+        List<String> names = new ArrayList<>();
+        collect(new File(root, "com/belvalix/mobile"), "com.belvalix.mobile", names);
+        ClassLoader loader = AccountJobsTest.class.getClassLoader();
+        for (String name : names) {
+            Class<?> c;
+            try {
+                c = Class.forName(name, false, loader);
+            } catch (Throwable e) {
+                continue;
+            }
+            for (Field f : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) || f.getType() != c) {
+                    continue;
+                }
+                Object single;
+                try {
+                    f.setAccessible(true);
+                    single = f.get(null);
+                } catch (Throwable e) {
+                    continue;
+                }
+                for (Class<?> k = single == null ? Object.class : single.getClass(); k != Object.class; k = k.getSuperclass()) {
+                    for (Field cf : k.getDeclaredFields()) {
+                        if (Modifier.isStatic(cf.getModifiers()) || !Context.class.isAssignableFrom(cf.getType())) {
+                            continue;
+                        }
+                        cf.setAccessible(true);
+                        if (cf.get(single) instanceof Application && cf.getType().isInstance(app)) {
+                            cf.set(single, app);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private static void collect(File dir, String pkg, List<String> out) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isDirectory()) {
+                collect(f, pkg + "." + f.getName(), out);
+            } else if (f.getName().endsWith(".class") && !f.getName().matches(".*\\$\\d.*")) {
+                out.add(pkg + "." + f.getName().substring(0, f.getName().length() - 6));
+            }
+        }
+    }
+}

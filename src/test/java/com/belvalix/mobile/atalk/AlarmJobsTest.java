@@ -1,0 +1,328 @@
+package com.belvalix.mobile.atalk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belvalix.cloudstub.CloudAccount;
+import com.belvalix.cloudstub.CloudDevice;
+import com.belvalix.cloudstub.CloudStub;
+import com.belvalix.mobile.libcommon.bean.EventData;
+import com.belvalix.mobile.libcommon.bean.MessageEvent;
+import com.belvalix.mobile.libcommon.model.ApiDataModel;
+import com.belvalix.mobile.libcommon.model.DclientMessageModel;
+import com.belvalix.mobile.libcommon.model.DialogModel;
+import com.belvalix.mobile.libcommon.model.MessageModel;
+import com.belvalix.mobile.libcommon.model.config.SettingModel;
+import com.belvalix.mobile.libcommon.model.notifacition.NotifiyModel;
+import com.belvalix.mobile.libcommon.bean.SettingData;
+import com.belvalix.mobile.libcommon.receiver.MiPushMessageReceiver;
+import com.belvalix.mobile.libcommon.receiver.VPushMessageReceiverImpl;
+import com.belvalix.mobile.libcommon.service.MainService;
+import com.belvalix.mobile.libcommon.service.MyFirebaseMessagingService;
+import com.belvalix.mobile.libcommon.service.OPushMessageService;
+import com.belvalix.mobile.libcommon.utils.EventTools;
+import com.belvalix.mobile.libcommon.utils.SystemTools;
+import com.belvalix.mobile.libcommon.view.FcmCallActivity;
+import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DCLIENT_WRAP_ALARM_DEAL_INFO;
+import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DCLIENT_WRAP_ALARM_INFO;
+import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DCLINET_WRAP_MOTION_ALERT;
+import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DclientEngine;
+import com.belvalix.mobile.libcommon.wrapper.struct.DclientAlarmInfoWrap;
+import com.belvalix.mobile.module.alarm.view.AlarmActivity;
+import com.belvalix.mobile.module.alarm.view.ArmingActivity;
+import com.belvalix.mobile.module.main.view.MainActivity;
+import com.belvalix.mobile.module.main.view.SplashActivity;
+import com.belvalix.mobile.module.monitor.view.MonitorActivity;
+import com.github.mzule.activityrouter.router.Routers;
+import com.google.firebase.messaging.RemoteMessage;
+import com.heytap.mcssdk.mode.AppMessage;
+import com.vivo.push.model.UPSNotificationMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Issue 8: the alarm page, arming, the cloud's alarm and motion events, the unresolved-alarm
+ * reminder, push and notification taps, and the parsing rules they rest on.
+ */
+@RunWith(AppTestRunner.class)
+public class AlarmJobsTest {
+    private static final String MAC = CloudStub.DEMO_MAC;
+    private CloudDevice mDevice;
+
+    @Before
+    public void signIn() {
+        // no reminder of alarms left by other tests; the app's rings play on any sound file
+        for (CloudAccount.Alarm a : AppTest.cloud().getAccount(CloudStub.DEMO_USER).alarms) {
+            a.dealt = true;
+        }
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        AppTest.loginDemo();
+        AppTest.waitFor("cloud client connected", () -> DclientEngine.getConnectStatus() == 1);
+        for (CloudDevice d : AppTest.cloud().getAccount(CloudStub.DEMO_USER).devices) {
+            if (MAC.equals(d.mac)) {
+                mDevice = d;
+            }
+        }
+        // the cloud-event models are singletons that keep the first test's Application: point
+        // them at this one, and clear the one-dialog-at-a-time state a last test may have left
+        setField(DclientMessageModel.getInstance(), "mContext", AppTest.app());
+        setField(MessageModel.getInstance(), "mContext", AppTest.app());
+        setField(ApiDataModel.getInstance(), "mContext", AppTest.app());
+        setStatic(NotifiyModel.class, "mInstance", null);
+        setField(DclientMessageModel.getInstance(), "mNotifiyModel", NotifiyModel.getInstance(AppTest.app()));
+        DialogModel.mConfirmDialog = null;
+        SystemTools.setNotificationDialogShow(false);
+        ShadowSettings.setCanDrawOverlays(true);
+        drainStarted();
+    }
+
+    @Test
+    public void alarmPageOpensOnItsRouteAndRefreshesWhenAnAlarmIsDealt() {
+        Routers.open(AppTest.app(), "module://alarm/"
+                + com.belvalix.mobile.libcommon.utils.URLTools.getAlarmPageUrl(AppTest.app(), true)
+                + "/" + com.belvalix.mobile.atalk.R.string.common_alarm);
+        Intent route = next(AlarmActivity.class);
+        AlarmActivity page = Robolectric.buildActivity(AlarmActivity.class, route).setup().get();
+        WebView web = page.findViewById(com.belvalix.mobile.module.alarm.R.id.browser_web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("Alarm.html"));
+        assertNotNull(shadowOf(web).getJavascriptInterface("smartPlus"));
+
+        DCLIENT_WRAP_ALARM_DEAL_INFO dealt = new DCLIENT_WRAP_ALARM_DEAL_INFO();
+        dealt.setSzID("1");
+        dealt.setSzUser(CloudStub.DEMO_USER);
+        dealt.setSzDevName("Front door");
+        dealt.setSzResult("Deal");
+        dealt.setSzType("Door");
+        dealt.setSzTime("2024-01-01 10:00");
+        DclientEngine.injectAlarmDeal(dealt);
+        settle("page refreshed (32)",
+                () -> "javascript:reflashed()".equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void unresolvedAlarmsAreRemindedWhileNoneLeavesNoReminder() {
+        for (CloudAccount.Alarm a : AppTest.cloud().getAccount(CloudStub.DEMO_USER).alarms) {
+            a.dealt = true;
+        }
+        ApiDataModel.getInstance().requestAlarmCount();
+        settle("count asked", () -> AppTest.cloud().requestLog().contains("GET /undealedalarm"));
+        settle("idle", () -> true);
+        assertNull(DialogModel.mConfirmDialog);
+
+        AppTest.cloud().addAlarm(CloudStub.DEMO_USER, MAC, "Door");
+        AppTest.cloud().addAlarm(CloudStub.DEMO_USER, MAC, "Window");
+        ApiDataModel.getInstance().requestAlarmCount();
+        settle("reminder", () -> DialogModel.mConfirmDialog != null && DialogModel.mConfirmDialog.isShowing());
+        assertTrue(textsOf(DialogModel.mConfirmDialog.getWindow().getDecorView()).contains("2"));
+    }
+
+    @Test
+    public void pushOfEachKindReachesItsScreen() throws Exception {
+        // FCM: a call push while the app is in the background opens the call banner
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("cloud").addData("push_type", "CALL")
+                .addData("body", "Front door").build());
+        assertEquals("Front door", next(FcmCallActivity.class).getStringExtra("callInfo"));
+
+        // MiPush: an alarm tap opens the alarm page
+        MiPushMessage mi = new MiPushMessage();
+        mi.setExtra(Collections.singletonMap("data", "{\"push_type\":\"ALARM\"}"));
+        new MiPushMessageReceiver().onNotificationMessageClicked(AppTest.app(), mi);
+        settle("alarm page (MiPush)", () -> startedOf(AlarmActivity.class) != null);
+        drainStarted();
+
+        // vivo: the dealt-alarm tap uses the same type name as every other channel
+        UPSNotificationMessage vivo = new UPSNotificationMessage();
+        vivo.setSkipContent("{\"push_type\":\"DEALALARM\"}");
+        new VPushMessageReceiverImpl().onNotificationMessageClicked(AppTest.app(), vivo);
+        settle("alarm page (vivo)", () -> startedOf(AlarmActivity.class) != null);
+        drainStarted();
+
+        // OPPO: a motion push opens home with the motion dialog
+        OPushMessageService oppo = Robolectric.buildService(OPushMessageService.class).create().get();
+        oppo.processMessage(oppo, new AppMessage("{\"push_type\":\"MOTION\",\"mac\":\"" + MAC + "\"}"));
+        settle("home (OPPO)", () -> startedOf(MainActivity.class) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void vendorRegistrationIdIsWhatTheCloudIsToldAndMainServiceJoinsWithoutDoubling() {
+        new VPushMessageReceiverImpl().onReceiveRegId(AppTest.app(), "vivo-reg-1");
+        assertEquals("vivo-reg-1", com.belvalix.mobile.libcommon.utils.SharedPreferencesTools
+                .getString(AppTest.app(), "setting_data", "push_token", ""));
+
+        // any screen coming up starts MainService
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started;
+        boolean mainService = false;
+        while ((started = shadowOf(AppTest.app()).getNextStartedService()) != null) {
+            mainService |= MainService.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(mainService);
+        Robolectric.buildService(MainService.class).create();
+        // the net receiver stays BaseApplication's alone
+        int net = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(AppTest.app()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                net++;
+            }
+        }
+        assertEquals(1, net);
+        // its notification receiver takes the foreground notification's tap to the app
+        drainStarted();
+        AppTest.app().sendBroadcast(new Intent("com.belvalix.mobile.smartplus.notification.APP_STATUS"));
+        settle("app launched from its notification", () -> startedOf(SplashActivity.class) != null);
+    }
+
+    @Test
+    public void eventToolsAndMessageModelParseAlarmAndMotionPayloadsAndRefuseBadOnes() throws Exception {
+        JSONObject good = new JSONObject().put(EventTools.RECEIVE_EVENT, new org.json.JSONArray().put(new JSONObject()
+                .put("class", "1").put("date", "1700000000").put("timezone", "8").put("content", "Door open")
+                .put("address", "Front door").put("type", "2").put("priority", "3")));
+        EventData event = EventTools.parseJsonFormatToEventData(good, "1001");
+        assertEquals("Door open", event.stringMap.get("EventContent"));
+        assertEquals("1001", event.stringMap.get("DeviceNumber"));
+        assertEquals(1700000000L, event.date);
+        assertEquals(2, event.eventType);
+        assertEquals(3, event.eventPriority);
+        good.getJSONArray(EventTools.RECEIVE_EVENT).getJSONObject(0).remove("address");
+        assertNull(EventTools.parseJsonFormatToEventData(good, "1001"));
+
+        DCLIENT_WRAP_ALARM_INFO info = new DCLIENT_WRAP_ALARM_INFO();
+        info.setAlarm_type("Smoke");
+        info.setAddress("Kitchen");
+        info.setAlarm_time("2024-01-01 10:00");
+        EventData fromAlarm = EventTools.parseDclientAlarmInfoToEventData(new DclientAlarmInfoWrap(info), "1002");
+        assertEquals("Smoke", fromAlarm.stringMap.get("EventContent"));
+        assertEquals("Kitchen", fromAlarm.stringMap.get("EventAddress"));
+        assertTrue(fromAlarm.date > 0);
+
+        // a motion push whose payload is not a motion alert opens nothing
+        MessageModel.getInstance().handleMotionByPush(new MessageEvent(53, 0, 0, "0C110512AB34"));
+        MessageModel.getInstance().handleAlarmByPush(null);
+        settle("idle", () -> true);
+        assertNull(shadowOf(AppTest.app()).getNextStartedActivity());
+    }
+
+    /** Like AppTest.waitFor, but lets the main looper's clock run on, for the app's delayed posts. */
+    private static void settle(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static CloudAccount.Alarm alarmOf(String id) {
+        for (CloudAccount.Alarm a : AppTest.cloud().getAccount(CloudStub.DEMO_USER).alarms) {
+            if (a.id.equals(id)) {
+                return a;
+            }
+        }
+        throw new AssertionError("no alarm " + id);
+    }
+
+    private static String textsOf(android.view.View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.append(textsOf(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static void setField(Object target, String name, Object value) {
+        try {
+            Class<?> c = target.getClass();
+            while (c != null) {
+                try {
+                    java.lang.reflect.Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    f.set(target, value);
+                    return;
+                } catch (NoSuchFieldException e) {
+                    c = c.getSuperclass();
+                }
+            }
+            throw new AssertionError("no field " + name);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) {
+        try {
+            java.lang.reflect.Field f = cls.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static final List<Intent> STARTED = new ArrayList<>();
+
+    private static void drainStarted() {
+        settle("idle", () -> true);
+        while (shadowOf(AppTest.app()).getNextStartedActivity() != null) {
+            // dropped
+        }
+        STARTED.clear();
+    }
+
+    private static Intent startedOf(Class<? extends Activity> cls) {
+        Intent i;
+        while ((i = shadowOf(AppTest.app()).getNextStartedActivity()) != null) {
+            STARTED.add(i);
+        }
+        for (Intent s : STARTED) {
+            if (s.getComponent() != null && cls.getName().equals(s.getComponent().getClassName())) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static Intent next(Class<? extends Activity> expected) {
+        Intent i = startedOf(expected);
+        assertNotNull("not started: " + expected.getSimpleName(), i);
+        STARTED.clear();
+        return i;
+    }
+}
