@@ -47,9 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,10 +69,9 @@ public class AccountJobsTest {
     private CloudStub mCloud;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         mCloud = AppTest.cloud();
         mApp = AppTest.app();
-        bindSingletonsToThisApp(mApp);
     }
 
     // ------------------------------------------------------------------ jobs
@@ -231,6 +228,7 @@ public class AccountJobsTest {
     @Test
     public void serverListIsRetriedUntilTheGateAnswers() {
         AppTest.loginDemo();
+        AppTest.waitFor("the login's own server list", () -> BaseApplication.mIsRefreshServerInfo);
         BaseApplication.mIsRefreshServerInfo = false;
         ApiDataModel.getInstance().mRefreshServerInfoCount = 0;
         String gate = mCloud.gateServer();
@@ -340,63 +338,5 @@ public class AccountJobsTest {
         File file = new File(mApp.getCacheDir(), "qr-login.png");
         ImageIO.write(img, "png", file);
         return file;
-    }
-
-    /**
-     * Robolectric makes a new Application for every test while the app's singletons (models built
-     * once per process) keep the first one; on a device there is one Application per process.
-     * Points every singleton's Application context at this test's Application so that what the
-     * models store and what the screens read are the same preferences again.
-     */
-    private static void bindSingletonsToThisApp(Application app) throws Exception {
-        File root = new File("target/classes");
-        List<String> names = new ArrayList<>();
-        collect(new File(root, "com/belvalix/mobile"), "com.belvalix.mobile", names);
-        ClassLoader loader = AccountJobsTest.class.getClassLoader();
-        for (String name : names) {
-            Class<?> c;
-            try {
-                c = Class.forName(name, false, loader);
-            } catch (Throwable e) {
-                continue;
-            }
-            for (Field f : c.getDeclaredFields()) {
-                if (!Modifier.isStatic(f.getModifiers()) || f.getType() != c) {
-                    continue;
-                }
-                Object single;
-                try {
-                    f.setAccessible(true);
-                    single = f.get(null);
-                } catch (Throwable e) {
-                    continue;
-                }
-                for (Class<?> k = single == null ? Object.class : single.getClass(); k != Object.class; k = k.getSuperclass()) {
-                    for (Field cf : k.getDeclaredFields()) {
-                        if (Modifier.isStatic(cf.getModifiers()) || !Context.class.isAssignableFrom(cf.getType())) {
-                            continue;
-                        }
-                        cf.setAccessible(true);
-                        if (cf.get(single) instanceof Application && cf.getType().isInstance(app)) {
-                            cf.set(single, app);
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    private static void collect(File dir, String pkg, List<String> out) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File f : files) {
-            if (f.isDirectory()) {
-                collect(f, pkg + "." + f.getName(), out);
-            } else if (f.getName().endsWith(".class") && !f.getName().matches(".*\\$\\d.*")) {
-                out.add(pkg + "." + f.getName().substring(0, f.getName().length() - 6));
-            }
-        }
     }
 }

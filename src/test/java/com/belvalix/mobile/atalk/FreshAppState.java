@@ -11,6 +11,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -21,14 +22,19 @@ import sun.misc.Unsafe;
 
 /**
  * On a device the Application and the singletons it builds live as long as the process. Robolectric
- * makes a new Application for every test in one JVM, so before each one this drops the app's lazily
- * made singletons (static fields that hold an instance of their own class, the event bus included),
+ * makes a new Application for every test in one JVM, so before each one this clears the native
+ * engines' stand-ins as a new process would find them, drops the app's lazily made singletons (static fields that hold an instance of their own class, the event bus included),
  * and the new Application builds its models, receivers and bus registrations afresh. The ones a
- * class makes as it is set up keep their instance; {@link #rebind} points their application
- * context at the new Application once it exists ({@link AppTestRunner} calls it before each test).
+ * class makes as it is set up keep their instance; {@link #rebind} rebuilds their state for the new
+ * Application once it exists ({@link AppTestRunner} calls it before each test).
  */
 public class FreshAppState implements TestEnvironmentLifecyclePlugin {
     private static final String[] PACKAGES = {"com/belvalix/mobile", "org/simple/eventbus"};
+    /** The native engines' stand-ins: a new process starts them with nothing registered or connected. */
+    private static final String[] ENGINES = {
+            "com.belvalix.mobile.libcommon.wrapper.jni.SipEngine",
+            "com.belvalix.mobile.libcommon.wrapper.dclient.jni.DclientEngine",
+            "com.belvalix.mobile.libcommon.wrapper.rtspc.jni.RtspcEngine"};
     private static List<Field> sLazy;
     private static List<Field> sEager;
     private static Unsafe sUnsafe;
@@ -40,9 +46,45 @@ public class FreshAppState implements TestEnvironmentLifecyclePlugin {
             // written without setting the class up, which may need an Application that isn't there yet
             sUnsafe.putObjectVolatile(sUnsafe.staticFieldBase(field), sUnsafe.staticFieldOffset(field), null);
         }
+        for (String engine : ENGINES) {
+            try {
+                for (Field field : Class.forName(engine, true, FreshAppState.class.getClassLoader()).getDeclaredFields()) {
+                    clearStatic(field);
+                }
+            } catch (ReflectiveOperationException | LinkageError e) {
+                // an engine this run doesn't have
+            }
+        }
     }
 
-    /** Points the application context of every singleton made with its class at {@code app}. */
+    private static void clearStatic(Field field) throws IllegalAccessException {
+        int mod = field.getModifiers();
+        if (!Modifier.isStatic(mod)) {
+            return;
+        }
+        field.setAccessible(true);
+        if (Modifier.isFinal(mod)) {
+            Object value = field.get(null);
+            if (value instanceof java.util.Map) {
+                ((java.util.Map<?, ?>) value).clear();
+            } else if (value instanceof java.util.Collection) {
+                ((java.util.Collection<?>) value).clear();
+            }
+        } else if (field.getType() == int.class) {
+            field.setInt(null, 0);
+        } else if (field.getType() == boolean.class) {
+            field.setBoolean(null, false);
+        } else if (!field.getType().isPrimitive()) {
+            field.set(null, null);
+        }
+    }
+
+    /**
+     * Rebuilds every singleton made with its class that still keeps an earlier test's Application,
+     * now that {@code app} exists: a fresh instance's
+     * fields (its context and the models it took from the new Application) go into the one the
+     * class holds. One that can't be made again only gets its application context pointed at app.
+     */
     static void rebind(Application app) {
         scan();
         for (Field eager : sEager) {
@@ -52,17 +94,29 @@ public class FreshAppState implements TestEnvironmentLifecyclePlugin {
             } catch (ReflectiveOperationException | LinkageError e) {
                 continue;
             }
-            for (Class<?> k = single == null ? Object.class : single.getClass(); k != Object.class;
-                    k = k.getSuperclass()) {
+            if (single == null || !holdsAnotherApplication(single, app)) {
+                continue;
+            }
+            Object fresh = null;
+            try {
+                Constructor<?> make = single.getClass().getDeclaredConstructor();
+                make.setAccessible(true);
+                fresh = make.newInstance();
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                // no way to make it again: only its context moves
+            }
+            for (Class<?> k = single.getClass(); k != Object.class; k = k.getSuperclass()) {
                 for (Field field : k.getDeclaredFields()) {
-                    if (Modifier.isStatic(field.getModifiers())
-                            || !field.getType().isAssignableFrom(Application.class)
-                            || !Context.class.isAssignableFrom(field.getType())) {
+                    int mod = field.getModifiers();
+                    if (Modifier.isStatic(mod) || Modifier.isFinal(mod)) {
                         continue;
                     }
                     try {
                         field.setAccessible(true);
-                        if (field.get(single) instanceof Application) {
+                        if (fresh != null) {
+                            field.set(single, field.get(fresh));
+                        } else if (Context.class.isAssignableFrom(field.getType())
+                                && field.getType().isInstance(app) && field.get(single) instanceof Application) {
                             field.set(single, app);
                         }
                     } catch (ReflectiveOperationException | RuntimeException e) {
@@ -71,6 +125,27 @@ public class FreshAppState implements TestEnvironmentLifecyclePlugin {
                 }
             }
         }
+    }
+
+    /** Whether the object keeps an Application other than {@code app}: one from an earlier test. */
+    private static boolean holdsAnotherApplication(Object single, Application app) {
+        for (Class<?> k = single.getClass(); k != Object.class; k = k.getSuperclass()) {
+            for (Field field : k.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) || !Context.class.isAssignableFrom(field.getType())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    Object held = field.get(single);
+                    if (held instanceof Application && held != app) {
+                        return true;
+                    }
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    // unreadable: not counted
+                }
+            }
+        }
+        return false;
     }
 
     private static synchronized void scan() {
