@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,11 +21,10 @@ import com.belvalix.cloudstub.CloudStub;
 import com.belvalix.mobile.libcommon.bean.EventData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.ApiDataModel;
-import com.belvalix.mobile.libcommon.model.DclientMessageModel;
 import com.belvalix.mobile.libcommon.model.DialogModel;
 import com.belvalix.mobile.libcommon.model.MessageModel;
+import com.belvalix.mobile.libcommon.model.config.DeviceModel;
 import com.belvalix.mobile.libcommon.model.config.SettingModel;
-import com.belvalix.mobile.libcommon.model.notifacition.NotifiyModel;
 import com.belvalix.mobile.libcommon.bean.SettingData;
 import com.belvalix.mobile.libcommon.receiver.MiPushMessageReceiver;
 import com.belvalix.mobile.libcommon.receiver.VPushMessageReceiverImpl;
@@ -83,18 +81,14 @@ public class AlarmJobsTest {
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         AppTest.loginDemo();
         AppTest.waitFor("cloud client connected", () -> DclientEngine.getConnectStatus() == 1);
+        // the device list comes after the login, in the app conf the login asks for
+        AppTest.waitFor("device list", () -> DeviceModel.getInstance(AppTest.app()).getDeviceDataByMac(MAC) != null);
         for (CloudDevice d : AppTest.cloud().getAccount(CloudStub.DEMO_USER).devices) {
             if (MAC.equals(d.mac)) {
                 mDevice = d;
             }
         }
-        // the cloud-event models are singletons that keep the first test's Application: point
-        // them at this one, and clear the one-dialog-at-a-time state a last test may have left
-        setField(DclientMessageModel.getInstance(), "mContext", AppTest.app());
-        setField(MessageModel.getInstance(), "mContext", AppTest.app());
-        setField(ApiDataModel.getInstance(), "mContext", AppTest.app());
-        setStatic(NotifiyModel.class, "mInstance", null);
-        setField(DclientMessageModel.getInstance(), "mNotifiyModel", NotifiyModel.getInstance(AppTest.app()));
+        // the one-dialog-at-a-time state a last test may have left
         DialogModel.mConfirmDialog = null;
         SystemTools.setNotificationDialogShow(false);
         ShadowSettings.setCanDrawOverlays(true);
@@ -125,12 +119,77 @@ public class AlarmJobsTest {
     }
 
     @Test
+    public void armingIsSetThroughTheCloudClientAndTheReportShown() {
+        Routers.open(AppTest.app(), "module://arming/" + mDevice.sip);
+        ArmingActivity arming = Robolectric.buildActivity(ArmingActivity.class, next(ArmingActivity.class))
+                .setup().get();
+        android.view.View away = arming.findViewById(com.belvalix.mobile.module.alarm.R.id.fl_away);
+        away.performClick();
+        // the stand-in device takes the mode and reports it back: event 85 colours the button
+        settle("away shown armed", () -> away.getBackground() != null
+                && shadowOf(away.getBackground()).getCreatedFromResId()
+                == com.belvalix.mobile.module.alarm.R.color.common_orange);
+        android.view.View disarm = arming.findViewById(com.belvalix.mobile.module.alarm.R.id.fl_disarm);
+        assertEquals(com.belvalix.mobile.module.alarm.R.color.common_gray,
+                shadowOf(disarm.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void cloudAlarmShowsItsDialogAndIsDealtOnTheCloud() {
+        String id = AppTest.cloud().addAlarm(CloudStub.DEMO_USER, MAC, "Door");
+        Robolectric.buildActivity(Activity.class).setup(); // the app is in the foreground
+        DCLIENT_WRAP_ALARM_INFO alarm = new DCLIENT_WRAP_ALARM_INFO();
+        alarm.setAlarm_id(id);
+        alarm.setAlarm_type("Door");
+        alarm.setAddress("Front door");
+        alarm.setAlarm_time("2024-01-01 10:00");
+        alarm.setAlarm_code(3);
+        alarm.setMac(MAC);
+        DclientEngine.injectAlarmInfo(alarm);
+        settle("alarm dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.belvalix.mobile.atalk.R.id.btn_dialog_view) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView content = dialog.findViewById(com.belvalix.mobile.atalk.R.id.tv_dialog_content);
+        assertTrue(content.getText().toString(), content.getText().toString().startsWith("Front door-"));
+        dialog.findViewById(com.belvalix.mobile.atalk.R.id.btn_dialog_view).performClick();
+        settle("alarm dealt on the cloud", () -> alarmOf(id).dealt);
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void motionAlertInTheBackgroundIsNotifiedAndItsTapOpensTheLiveView() {
+        SettingModel settings = SettingModel.getInstance(AppTest.app());
+        SettingData data = settings.getData();
+        data.isMotionAlertEnable = true;
+        settings.updateData(data);
+        DCLINET_WRAP_MOTION_ALERT motion = new DCLINET_WRAP_MOTION_ALERT();
+        motion.setMac(MAC);
+        motion.setSip(mDevice.sip);
+        motion.setCapture_id(Long.parseLong(AppTest.cloud().addMotion(CloudStub.DEMO_USER, MAC)));
+        motion.setTime("2024-01-01 10:00");
+        NotificationManager nm = AppTest.app().getSystemService(NotificationManager.class);
+        int mark = AppTest.cloud().requestLog().size();
+        DclientEngine.injectMotionAlert(motion);
+        settle("motion notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals("com.belvalix.mobile.vbell.notification.SHOW_MOTION", tap.getAction());
+
+        Robolectric.buildActivity(SplashActivity.class, tap).setup();
+        settle("motion dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(startedOf(MainActivity.class));
+        ShadowDialog.getLatestDialog().findViewById(com.belvalix.mobile.atalk.R.id.btn_dialog_view).performClick();
+        settle("live view", () -> startedOf(MonitorActivity.class) != null);
+        settle("motion read", () -> requestedSince(mark, "POST /apache-v3.0/setmotionread"));
+    }
+
+    @Test
     public void unresolvedAlarmsAreRemindedWhileNoneLeavesNoReminder() {
-        for (CloudAccount.Alarm a : AppTest.cloud().getAccount(CloudStub.DEMO_USER).alarms) {
-            a.dealt = true;
-        }
+        int mark = AppTest.cloud().requestLog().size();
         ApiDataModel.getInstance().requestAlarmCount();
-        settle("count asked", () -> AppTest.cloud().requestLog().contains("GET /undealedalarm"));
+        settle("count asked", () -> requestedSince(mark, "GET /undealedalarm"));
         settle("idle", () -> true);
         assertNull(DialogModel.mConfirmDialog);
 
@@ -245,6 +304,11 @@ public class AlarmJobsTest {
         }
     }
 
+    private static boolean requestedSince(int mark, String request) {
+        List<String> log = AppTest.cloud().requestLog();
+        return log.subList(mark, log.size()).contains(request);
+    }
+
     private static CloudAccount.Alarm alarmOf(String id) {
         for (CloudAccount.Alarm a : AppTest.cloud().getAccount(CloudStub.DEMO_USER).alarms) {
             if (a.id.equals(id)) {
@@ -265,35 +329,6 @@ public class AlarmJobsTest {
             }
         }
         return out.toString();
-    }
-
-    private static void setField(Object target, String name, Object value) {
-        try {
-            Class<?> c = target.getClass();
-            while (c != null) {
-                try {
-                    java.lang.reflect.Field f = c.getDeclaredField(name);
-                    f.setAccessible(true);
-                    f.set(target, value);
-                    return;
-                } catch (NoSuchFieldException e) {
-                    c = c.getSuperclass();
-                }
-            }
-            throw new AssertionError("no field " + name);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) {
-        try {
-            java.lang.reflect.Field f = cls.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static final List<Intent> STARTED = new ArrayList<>();
