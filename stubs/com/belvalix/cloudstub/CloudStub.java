@@ -246,22 +246,22 @@ public class CloudStub {
             gate.put("/ver_check", this::verCheck);
 
             Map<String, Endpoint> restHttp = new HashMap<>();
-            restHttp.put("/video_time", this::videoTime);
-            restHttp.put("/video_list", this::videoList);
-            restHttp.put("/apache-v3.0/dealpersonalalarm", this::dealPersonalAlarm);
-            restHttp.put("/apache-v3.0/setmotionread", this::setMotionRead);
+            restHttp.put("/video_time", rest("POST", TOKEN_REFUSED, this::videoTime));
+            restHttp.put("/video_list", rest("DELETE", TOKEN_REFUSED, this::videoList));
+            restHttp.put("/apache-v3.0/dealpersonalalarm", rest("POST", APACHE_TOKEN_REFUSED, this::dealPersonalAlarm));
+            restHttp.put("/apache-v3.0/setmotionread", rest("POST", APACHE_TOKEN_REFUSED, this::setMotionRead));
 
             Map<String, Endpoint> restHttps = new HashMap<>(restHttp);
-            restHttps.put("/userconf", this::userConf);
-            restHttps.put("/commconf", this::commConf);
-            restHttps.put("/undealedalarm", this::undealedAlarm);
-            restHttps.put("/calllog", this::callLog);
-            restHttps.put("/opendoor", this::openDoor);
-            restHttps.put("/setcalltype", this::setCallType);
-            restHttps.put("/setnfcconf", this::setNfcConf);
-            restHttps.put("/getnfcconf", this::getNfcConf);
-            restHttps.put("/setbleconf", this::setBleConf);
-            restHttps.put("/getbleconf", this::getBleConf);
+            restHttps.put("/userconf", rest("GET", TOKEN_REFUSED, this::userConf));
+            restHttps.put("/commconf", rest("GET", TOKEN_REFUSED, this::commConf));
+            restHttps.put("/undealedalarm", rest("GET", TOKEN_REFUSED, this::undealedAlarm));
+            restHttps.put("/calllog", rest("POST", TOKEN_REFUSED, this::callLog));
+            restHttps.put("/opendoor", rest("POST", TOKEN_REFUSED, this::openDoor));
+            restHttps.put("/setcalltype", rest("POST", TOKEN_REFUSED, this::setCallType));
+            restHttps.put("/setnfcconf", rest("POST", TOKEN_REFUSED, this::setNfcConf));
+            restHttps.put("/getnfcconf", rest("GET", TOKEN_REFUSED, this::getNfcConf));
+            restHttps.put("/setbleconf", rest("POST", TOKEN_REFUSED, this::setBleConf));
+            restHttps.put("/getbleconf", rest("GET", TOKEN_REFUSED, this::getBleConf));
 
             Map<String, Endpoint> none = Collections.emptyMap();
 
@@ -890,18 +890,40 @@ public class CloudStub {
         return acc;
     }
 
-    private static Reply unauthorised() {
-        return result(-1, "token invalid or service expired", null);
+    /** The answers to a missing, limited or expired token: the REST one and the apache one. */
+    private static final Reply TOKEN_REFUSED = result(-1, "token invalid or service expired", null);
+    private static final Reply APACHE_TOKEN_REFUSED = code(-1, "token invalid or service expired");
+
+    /** A REST endpoint's work for the account behind the request's token. */
+    private interface AccountEndpoint {
+        Reply handle(Req req, CloudAccount acc);
     }
 
-    private synchronized Reply userConf(Req req) {
-        if (!"GET".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return unauthorised();
-        }
+    /** An endpoint taking only {@code method} that answers {@code refused} unless {@link #authed} finds the account. */
+    private Endpoint rest(String method, Reply refused, AccountEndpoint work) {
+        return req -> {
+            synchronized (this) {
+                if (!method.equals(req.method)) {
+                    return wrongMethod(req);
+                }
+                CloudAccount acc = authed(req);
+                return acc == null ? refused : work.handle(req, acc);
+            }
+        };
+    }
+
+    /** The "enable" field of a set-conf request: true, false, or null when it is neither 1 nor 0. */
+    private static Boolean enableField(Req req) {
+        String enable = req.get("enable");
+        return "1".equals(enable) ? Boolean.TRUE : "0".equals(enable) ? Boolean.FALSE : null;
+    }
+
+    /** An unlock key's conf as the get-conf and commconf answers give it. */
+    private static Map<String, Object> keyConf(String code, boolean enabled) {
+        return Json.obj("code", code, "enable", enabled ? "1" : "0");
+    }
+
+    private Reply userConf(Req req, CloudAccount acc) {
         Map<String, Object> conf = new LinkedHashMap<>();
         conf.put("have_public_dev", acc.hasPublicDevice() ? "1" : "0");
         conf.put("sip", acc.sip);
@@ -923,40 +945,19 @@ public class CloudStub {
         return result(0, "success", Json.obj("app_conf", conf, "dev_list", devices));
     }
 
-    private synchronized Reply commConf(Req req) {
-        if (!"GET".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return unauthorised();
-        }
+    private Reply commConf(Req req, CloudAccount acc) {
         return result(0, "success", Json.obj(
-                "ble", Json.obj("code", acc.bleCode, "enable", acc.bleEnabled ? "1" : "0"),
-                "nfc", Json.obj("code", acc.nfcCode, "enable", acc.nfcEnabled ? "1" : "0"),
+                "ble", keyConf(acc.bleCode, acc.bleEnabled),
+                "nfc", keyConf(acc.nfcCode, acc.nfcEnabled),
                 "calltype", acc.callType,
                 "calltype_show_phone", acc.callTypeShowPhone ? 1 : 0));
     }
 
-    private synchronized Reply undealedAlarm(Req req) {
-        if (!"GET".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return unauthorised();
-        }
+    private Reply undealedAlarm(Req req, CloudAccount acc) {
         return result(0, "success", Json.obj("num", String.valueOf(acc.undealtAlarmCount())));
     }
 
-    private synchronized Reply callLog(Req req) {
-        if (!"POST".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return unauthorised();
-        }
+    private Reply callLog(Req req, CloudAccount acc) {
         String sip = req.get("dev_sip");
         String type = req.get("type");
         String time = req.get("time");
@@ -968,14 +969,7 @@ public class CloudStub {
         return result(0, "success", null);
     }
 
-    private synchronized Reply openDoor(Req req) {
-        if (!"POST".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return unauthorised();
-        }
+    private Reply openDoor(Req req, CloudAccount acc) {
         CloudDevice device = acc.findDevice(req.get("mac"));
         if (device == null) {
             return result(1, "device not found", null);
@@ -995,14 +989,7 @@ public class CloudStub {
         return result(0, "door opened", null);
     }
 
-    private synchronized Reply setCallType(Req req) {
-        if (!"POST".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return unauthorised();
-        }
+    private Reply setCallType(Req req, CloudAccount acc) {
         String type = req.get("calltype");
         if (!isInt(type) || Integer.parseInt(type) < 0) {
             return result(1, "bad calltype", null);
@@ -1011,74 +998,39 @@ public class CloudStub {
         return result(0, "success", null);
     }
 
-    private synchronized Reply setNfcConf(Req req) {
-        if (!"POST".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return unauthorised();
-        }
-        String enable = req.get("enable");
-        if (!"0".equals(enable) && !"1".equals(enable)) {
+    private Reply setNfcConf(Req req, CloudAccount acc) {
+        Boolean enable = enableField(req);
+        if (enable == null) {
             return result(1, "enable must be 0 or 1", null);
         }
-        acc.nfcEnabled = "1".equals(enable);
+        acc.nfcEnabled = enable;
         if (acc.nfcEnabled && acc.nfcCode.isEmpty()) {
             acc.nfcCode = randomCode("0123456789ABCDEF", 16);
         }
         return result(0, "success", Json.obj("nfccode", acc.nfcCode));
     }
 
-    private synchronized Reply getNfcConf(Req req) {
-        if (!"GET".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return unauthorised();
-        }
-        return result(0, "success", Json.obj("code", acc.nfcCode, "enable", acc.nfcEnabled ? "1" : "0"));
+    private Reply getNfcConf(Req req, CloudAccount acc) {
+        return result(0, "success", keyConf(acc.nfcCode, acc.nfcEnabled));
     }
 
-    private synchronized Reply setBleConf(Req req) {
-        if (!"POST".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return unauthorised();
-        }
-        String enable = req.get("enable");
-        if (!"0".equals(enable) && !"1".equals(enable)) {
+    private Reply setBleConf(Req req, CloudAccount acc) {
+        Boolean enable = enableField(req);
+        if (enable == null) {
             return result(1, "enable must be 0 or 1", null);
         }
-        acc.bleEnabled = "1".equals(enable);
+        acc.bleEnabled = enable;
         if (acc.bleEnabled && acc.bleCode.isEmpty()) {
             acc.bleCode = randomCode("0123456789", 8);
         }
         return result(0, "success", Json.obj("blecode", acc.bleCode));
     }
 
-    private synchronized Reply getBleConf(Req req) {
-        if (!"GET".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return unauthorised();
-        }
-        return result(0, "success", Json.obj("code", acc.bleCode, "enable", acc.bleEnabled ? "1" : "0"));
+    private Reply getBleConf(Req req, CloudAccount acc) {
+        return result(0, "success", keyConf(acc.bleCode, acc.bleEnabled));
     }
 
-    private synchronized Reply videoTime(Req req) {
-        if (!"POST".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return unauthorised();
-        }
+    private Reply videoTime(Req req, CloudAccount acc) {
         String time = req.get("time");
         if (!isInt(time) || Integer.parseInt(time) < 0) {
             return result(1, "bad time", null);
@@ -1107,14 +1059,7 @@ public class CloudStub {
         return new Reply(404, "text/plain; charset=utf-8", "no video " + uid);
     }
 
-    private synchronized Reply videoList(Req req) {
-        if (!"DELETE".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return unauthorised();
-        }
+    private Reply videoList(Req req, CloudAccount acc) {
         String uid = req.get("VideoUid");
         for (Iterator<CloudAccount.Video> it = acc.videos.iterator(); it.hasNext(); ) {
             if (it.next().uid.equals(uid)) {
@@ -1125,14 +1070,7 @@ public class CloudStub {
         return result(1, "no such video", null);
     }
 
-    private synchronized Reply dealPersonalAlarm(Req req) {
-        if (!"POST".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return code(-1, "token invalid or service expired");
-        }
+    private Reply dealPersonalAlarm(Req req, CloudAccount acc) {
         String id = req.get("ID");
         String result = req.get("Result");
         if (result != null && !result.isEmpty() && !"Deal".equalsIgnoreCase(result)) {
@@ -1147,14 +1085,7 @@ public class CloudStub {
         return code(1, "no such alarm");
     }
 
-    private synchronized Reply setMotionRead(Req req) {
-        if (!"POST".equals(req.method)) {
-            return wrongMethod(req);
-        }
-        CloudAccount acc = authed(req);
-        if (acc == null) {
-            return code(-1, "token invalid or service expired");
-        }
+    private Reply setMotionRead(Req req, CloudAccount acc) {
         String id = req.get("ID");
         for (CloudAccount.Motion m : acc.motions) {
             if (m.id.equals(id)) {

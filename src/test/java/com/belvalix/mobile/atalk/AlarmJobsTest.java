@@ -58,7 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -179,9 +178,9 @@ public class AlarmJobsTest {
         Robolectric.buildActivity(SplashActivity.class, tap).setup();
         settle("motion dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(startedOf(MainActivity.class));
+        assertNotNull(AppTest.startedOf(MainActivity.class));
         ShadowDialog.getLatestDialog().findViewById(com.belvalix.mobile.atalk.R.id.btn_dialog_view).performClick();
-        settle("live view", () -> startedOf(MonitorActivity.class) != null);
+        settle("live view", () -> AppTest.startedOf(MonitorActivity.class) != null);
         settle("motion read", () -> requestedSince(mark, "POST /apache-v3.0/setmotionread"));
     }
 
@@ -212,20 +211,20 @@ public class AlarmJobsTest {
         MiPushMessage mi = new MiPushMessage();
         mi.setExtra(Collections.singletonMap("data", "{\"push_type\":\"ALARM\"}"));
         new MiPushMessageReceiver().onNotificationMessageClicked(AppTest.app(), mi);
-        settle("alarm page (MiPush)", () -> startedOf(AlarmActivity.class) != null);
+        settle("alarm page (MiPush)", () -> AppTest.startedOf(AlarmActivity.class) != null);
         drainStarted();
 
         // vivo: the dealt-alarm tap uses the same type name as every other channel
         UPSNotificationMessage vivo = new UPSNotificationMessage();
         vivo.setSkipContent("{\"push_type\":\"DEALALARM\"}");
         new VPushMessageReceiverImpl().onNotificationMessageClicked(AppTest.app(), vivo);
-        settle("alarm page (vivo)", () -> startedOf(AlarmActivity.class) != null);
+        settle("alarm page (vivo)", () -> AppTest.startedOf(AlarmActivity.class) != null);
         drainStarted();
 
         // OPPO: a motion push opens home with the motion dialog
         OPushMessageService oppo = Robolectric.buildService(OPushMessageService.class).create().get();
         oppo.processMessage(oppo, new AppMessage("{\"push_type\":\"MOTION\",\"mac\":\"" + MAC + "\"}"));
-        settle("home (OPPO)", () -> startedOf(MainActivity.class) != null);
+        settle("home (OPPO)", () -> AppTest.startedOf(MainActivity.class) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -255,7 +254,7 @@ public class AlarmJobsTest {
         // its notification receiver takes the foreground notification's tap to the app
         drainStarted();
         AppTest.app().sendBroadcast(new Intent("com.belvalix.mobile.smartplus.notification.APP_STATUS"));
-        settle("app launched from its notification", () -> startedOf(SplashActivity.class) != null);
+        settle("app launched from its notification", () -> AppTest.startedOf(SplashActivity.class) != null);
     }
 
     @Test
@@ -331,33 +330,15 @@ public class AlarmJobsTest {
         return out.toString();
     }
 
-    private static final List<Intent> STARTED = new ArrayList<>();
-
     private static void drainStarted() {
         settle("idle", () -> true);
-        while (shadowOf(AppTest.app()).getNextStartedActivity() != null) {
-            // dropped
-        }
-        STARTED.clear();
-    }
-
-    private static Intent startedOf(Class<? extends Activity> cls) {
-        Intent i;
-        while ((i = shadowOf(AppTest.app()).getNextStartedActivity()) != null) {
-            STARTED.add(i);
-        }
-        for (Intent s : STARTED) {
-            if (s.getComponent() != null && cls.getName().equals(s.getComponent().getClassName())) {
-                return s;
-            }
-        }
-        return null;
+        AppTest.dropStarted();
     }
 
     private static Intent next(Class<? extends Activity> expected) {
-        Intent i = startedOf(expected);
+        Intent i = AppTest.startedOf(expected);
         assertNotNull("not started: " + expected.getSimpleName(), i);
-        STARTED.clear();
+        AppTest.dropStarted();
         return i;
     }
 }

@@ -1,27 +1,38 @@
 package com.belvalix.mobile.atalk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.belvalix.cloudstub.CloudStub;
 import com.belvalix.mobile.libcommon.utils.SharedPreferencesTools;
 import com.belvalix.mobile.module.main.bean.LoginActivityParams;
 import com.belvalix.mobile.module.main.model.LoginModel;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * Shared by the tests: the cloud stand-in (one per JVM, with the demo account), waiting on the
- * main looper while the app's background work answers, and a login through the app's LoginModel.
+ * main looper while the app's background work answers, a login through the app's LoginModel,
+ * and the activities the app starts.
  */
 public final class AppTest {
     private static CloudStub sCloud;
+    /** Activities started since the last dropStarted() that startedOf() has taken off the queue. */
+    private static final List<Intent> sStarted = new ArrayList<>();
 
     private AppTest() {
     }
@@ -102,5 +113,45 @@ public final class AppTest {
 
     public static void loginDemo() {
         login(CloudStub.DEMO_USER, CloudStub.DEMO_PASSWORD);
+    }
+
+    /** Forgets the activities started so far. */
+    public static void dropStarted() {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // dropped
+        }
+        sStarted.clear();
+    }
+
+    /** An activity of the class started since the last dropStarted(), whatever started after it; else null. */
+    public static Intent startedOf(Class<? extends Activity> cls) {
+        Intent i;
+        while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
+            sStarted.add(i);
+        }
+        for (Intent s : sStarted) {
+            if (s.getComponent() != null && cls.getName().equals(s.getComponent().getClassName())) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The next started activity's intent, which must be for the given class. */
+    public static Intent nextStarted(Class<? extends Activity> cls) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("nothing was started for " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The next started activity, which must be of the given class, created and resumed. */
+    public static <T extends Activity> T started(Class<T> cls) {
+        return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();
+    }
+
+    /** The WebView of a page on the app's browser layout. */
+    public static WebView webView(Activity activity) {
+        return activity.findViewById(com.belvalix.mobile.atalk.R.id.browser_web_view);
     }
 }

@@ -50,8 +50,7 @@ public class BusAndRouterRulesTest {
 
         bridge.JumpToLink(PAGE);
 
-        Intent intent = shadowOf(AppTest.app()).getNextStartedActivity();
-        assertEquals(HelpActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = AppTest.nextStarted(HelpActivity.class);
         assertEquals(R.string.common_unknown, intent.getIntExtra("helpTitle", -1));
         assertEquals(PAGE, EncryptTools.Base64Decode(intent.getStringExtra("helpUrl")));
         Activity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
@@ -100,9 +99,7 @@ public class BusAndRouterRulesTest {
 
     private static Activity open(Class<? extends Activity> page, String url) {
         assertTrue(Routers.open(AppTest.app(), url));
-        Intent intent = shadowOf(AppTest.app()).getNextStartedActivity();
-        assertEquals(page.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+        Activity activity = AppTest.started(page);
         ShadowLooper.idleMainLooper();
         return activity;
     }

@@ -56,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -100,8 +99,9 @@ public class HomeJobsTest {
         AppTest.waitFor("cloud dot shown", () -> cloudDot.getVisibility() == View.VISIBLE);
         assertEquals(com.belvalix.mobile.module.main.R.drawable.main_sliding_connect_statu_gray,
                 shadowOf(cloudDot.getBackground()).getCreatedFromResId());
-        assertEquals(com.belvalix.mobile.module.main.R.drawable.main_sliding_connect_statu_green,
-                shadowOf(sip.getBackground()).getCreatedFromResId());
+        // the SIP line registers as the home screen comes up (REG_STATUS, event 28)
+        AppTest.waitFor("SIP dot green", () -> shadowOf(sip.getBackground()).getCreatedFromResId()
+                == com.belvalix.mobile.module.main.R.drawable.main_sliding_connect_statu_green);
         CbDclientWrap.getInstance().reportMessage(
                 DCLIENT_WRAP_IPC_MSG_TYPE.DCLIENT_WRAP_IPC_MSG_TYPE_CONNECT_STATUS_CHANGE, 0, 1);
         AppTest.waitFor("both dots hidden when online",
@@ -121,7 +121,7 @@ public class HomeJobsTest {
         resp.setNActive(1);
         CbDclientWrap.getInstance().reportMessage(
                 DCLIENT_WRAP_IPC_MSG_TYPE.DCLIENT_WRAP_IPC_MSG_TYPE_APP_LOGIN_RESP, 0, 0, resp);
-        AppTest.waitFor("sign-in screen", () -> startedOf(LoginActivity.class) != null);
+        AppTest.waitFor("sign-in screen", () -> AppTest.startedOf(LoginActivity.class) != null);
         Dialog warning = ShadowDialog.getLatestDialog();
         assertNotNull(warning);
         assertTrue(warning.isShowing());
@@ -160,7 +160,7 @@ public class HomeJobsTest {
         WebView web = main.findViewById(com.belvalix.mobile.module.main.R.id.web_view);
         AppTest.waitFor("page refreshed", () -> url(web).equals("javascript:reflashed()"));
         js.SignOut("");
-        AppTest.waitFor("sign-in screen", () -> startedOf(LoginActivity.class) != null);
+        AppTest.waitFor("sign-in screen", () -> AppTest.startedOf(LoginActivity.class) != null);
         assertTrue(main.isFinishing());
     }
 
@@ -372,33 +372,12 @@ public class HomeJobsTest {
     /** The next started activity, which must be of the given class. */
     private static Intent next(Class<? extends Activity> expected) {
         AppTest.waitFor("idle", () -> true);
-        Intent intent = shadowOf(AppTest.app()).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+        return AppTest.nextStarted(expected);
     }
-
-    private static final List<Intent> STARTED = new ArrayList<>();
 
     private static void drainStarted() {
         AppTest.waitFor("idle", () -> true);
-        while (shadowOf(AppTest.app()).getNextStartedActivity() != null) {
-            // dropped
-        }
-        STARTED.clear();
-    }
-
-    private static Intent startedOf(Class<? extends Activity> cls) {
-        Intent i;
-        while ((i = shadowOf(AppTest.app()).getNextStartedActivity()) != null) {
-            STARTED.add(i);
-        }
-        for (Intent s : STARTED) {
-            if (s.getComponent() != null && cls.getName().equals(s.getComponent().getClassName())) {
-                return s;
-            }
-        }
-        return null;
+        AppTest.dropStarted();
     }
 
     private static int badgeOf(Activity activity, int targetId) {

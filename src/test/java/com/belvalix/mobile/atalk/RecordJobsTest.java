@@ -42,20 +42,7 @@ public class RecordJobsTest {
     @Before
     public void login() {
         AppTest.loginDemo();
-        while (shadowOf(AppTest.app()).getNextStartedActivity() != null) {
-            // drop what the login started
-        }
-    }
-
-    private static <T extends Activity> T started(Class<T> cls) {
-        Intent intent = shadowOf(AppTest.app()).getNextStartedActivity();
-        assertNotNull("nothing was started for " + cls.getSimpleName(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static WebView webView(Activity activity) {
-        return activity.findViewById(com.belvalix.mobile.atalk.R.id.browser_web_view);
+        AppTest.dropStarted();
     }
 
     /** The home page's ShowVideoPlayVC as the cloud's index page calls it for a recording. */
@@ -64,20 +51,20 @@ public class RecordJobsTest {
         String url = "http://" + CloudStub.HOST + ":" + AppTest.cloud().getRestPort() + "/video/" + uid;
         new MainJSToDeviceAndroidCallBack((com.belvalix.mobile.libcommon.base.BaseActivity) host, null)
                 .ShowVideoPlayVC(url, time, uid, location);
-        return started(VideoInfoActivity.class);
+        return AppTest.started(VideoInfoActivity.class);
     }
 
     @Test
     public void recordTimePickReturnsItsJsonToTheSchedulePage() {
         Routers.open(AppTest.app(), "module://recordschedule/"
                 + URLTools.getRecordSchedulePageUrl(AppTest.app(), true) + "/" + R.string.app_name);
-        RecordScheduleActivity schedule = started(RecordScheduleActivity.class);
-        WebView web = webView(schedule);
+        RecordScheduleActivity schedule = AppTest.started(RecordScheduleActivity.class);
+        WebView web = AppTest.webView(schedule);
         RecordScheduleJsToAndroidCallBack bridge =
                 (RecordScheduleJsToAndroidCallBack) shadowOf(web).getJavascriptInterface("smartPlus");
         bridge.ShowRecordTimeVC("1", "08:00", "18:30", "0135");
 
-        RecordTimeActivity picker = started(RecordTimeActivity.class);
+        RecordTimeActivity picker = AppTest.started(RecordTimeActivity.class);
         picker.findViewById(com.belvalix.mobile.module.setting.R.id.recordtime_btn_save).performClick();
         AppTest.waitFor("setTime on the schedule page",
                 () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:setTime"));

@@ -21,7 +21,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.util.Base64;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -80,20 +79,7 @@ public class SettingsJobsTest {
     @Before
     public void login() {
         AppTest.loginDemo();
-        while (shadowOf(AppTest.app()).getNextStartedActivity() != null) {
-            // drop what the login started
-        }
-    }
-
-    private static <T extends Activity> T started(Class<T> cls) {
-        Intent intent = shadowOf(AppTest.app()).getNextStartedActivity();
-        assertNotNull("nothing was started for " + cls.getSimpleName(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static WebView webView(Activity activity) {
-        return activity.findViewById(com.belvalix.mobile.atalk.R.id.browser_web_view);
+        AppTest.dropStarted();
     }
 
     private static MainModel menu() {
@@ -116,7 +102,7 @@ public class SettingsJobsTest {
 
     private static String lastUrl(Activity activity) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return shadowOf(webView(activity)).getLastLoadedUrl();
+        return shadowOf(AppTest.webView(activity)).getLastLoadedUrl();
     }
 
     private static long count(String request) {
@@ -127,25 +113,25 @@ public class SettingsJobsTest {
     public void myAccountPageBridgeAndChargeIconReachTheirRoutes() {
         Routers.open(AppTest.app(), "module://myaccountsetting/"
                 + URLTools.getMyAccountPageUrl(AppTest.app(), true) + "/" + R.string.app_name);
-        SettingMyAccountActivity account = started(SettingMyAccountActivity.class);
+        SettingMyAccountActivity account = AppTest.started(SettingMyAccountActivity.class);
         BaseJsToAndroidCallBack bridge =
-                (BaseJsToAndroidCallBack) shadowOf(webView(account)).getJavascriptInterface("smartPlus");
+                (BaseJsToAndroidCallBack) shadowOf(AppTest.webView(account)).getJavascriptInterface("smartPlus");
         assertNotNull("My account's page has no bridge", bridge);
         bridge.JumpToLink("http://" + CloudStub.HOST + "/VBell/Help.html");
-        HelpActivity help = started(HelpActivity.class);
-        assertNotNull("Help's page has no bridge", shadowOf(webView(help)).getJavascriptInterface("smartPlus"));
+        HelpActivity help = AppTest.started(HelpActivity.class);
+        assertNotNull("Help's page has no bridge", shadowOf(AppTest.webView(help)).getJavascriptInterface("smartPlus"));
 
         AppTest.waitFor("the charge icon", () -> account.findViewById(
                 com.belvalix.mobile.atalk.R.id.ib_navigation_bar_right).getVisibility() == View.VISIBLE);
         account.findViewById(com.belvalix.mobile.atalk.R.id.ib_navigation_bar_right).performClick();
-        ChargeActivity charge = started(ChargeActivity.class);
-        assertTrue(String.valueOf(shadowOf(webView(charge)).getLastLoadedUrl()).contains("/VBell/ChargePlan.html"));
+        ChargeActivity charge = AppTest.started(ChargeActivity.class);
+        assertTrue(String.valueOf(shadowOf(AppTest.webView(charge)).getLastLoadedUrl()).contains("/VBell/ChargePlan.html"));
     }
 
     @Test
     public void functionSettingChangesReachTheCloudAndAreStored() {
         Routers.open(AppTest.app(), "module://functionsetting");
-        FunctionSettingActivity settings = started(FunctionSettingActivity.class);
+        FunctionSettingActivity settings = AppTest.started(FunctionSettingActivity.class);
 
         ((RadioGroup) settings.findViewById(R.id.functionsetting_rg_call_type))
                 .check(R.id.functionsetting_rb_call_type_app_phone);
@@ -163,7 +149,7 @@ public class SettingsJobsTest {
     @Test
     public void emptyVideoStorageTimeIsRefused() {
         Routers.open(AppTest.app(), "module://functionsetting");
-        FunctionSettingActivity settings = started(FunctionSettingActivity.class);
+        FunctionSettingActivity settings = AppTest.started(FunctionSettingActivity.class);
         long before = count("POST /video_time");
         ((EditText) settings.findViewById(R.id.functionsetting_et_video_storage_time)).setText(" ");
         settings.findViewById(R.id.functionsetting_btn_video_storage_save).performClick();
@@ -175,12 +161,12 @@ public class SettingsJobsTest {
     @Test
     public void profilePageSignOutGoesToTheLoginScreen() {
         assertEquals(0, menu().goToPersonalPage());
-        SettingProfileActivity profile = started(SettingProfileActivity.class);
+        SettingProfileActivity profile = AppTest.started(SettingProfileActivity.class);
         assertTrue(lastUrl(profile).contains("/VBell/Personal.html"));
         assertEquals(profile.getString(R.string.common_personal_info),
                 ((TextView) profile.findViewById(R.id.toolbar_tv_title)).getText().toString());
         BaseJsToAndroidCallBack bridge =
-                (BaseJsToAndroidCallBack) shadowOf(webView(profile)).getJavascriptInterface("smartPlus");
+                (BaseJsToAndroidCallBack) shadowOf(AppTest.webView(profile)).getJavascriptInterface("smartPlus");
         bridge.SignOut("");
         Intent login = shadowOf(AppTest.app()).getNextStartedActivity();
         assertNotNull("sign out opened nothing", login);
@@ -191,10 +177,10 @@ public class SettingsJobsTest {
     @Test
     public void paymentsAndSubscriptionPagesShowTheirMenuAndLeaveOnRequest() {
         assertEquals(0, menu().goToPaymentsPage());
-        SettingPaymentsActivity payments = started(SettingPaymentsActivity.class);
+        SettingPaymentsActivity payments = AppTest.started(SettingPaymentsActivity.class);
         assertTrue(lastUrl(payments).contains("/VBell/OrderList.html"));
         SettingPaymentsJsToAndroidCallBack paymentsBridge = (SettingPaymentsJsToAndroidCallBack)
-                shadowOf(webView(payments)).getJavascriptInterface("smartPlus");
+                shadowOf(AppTest.webView(payments)).getJavascriptInterface("smartPlus");
         assertFalse(shown(payments, R.id.ib_navigation_bar_right));
         paymentsBridge.ShowRightButton("1");
         assertTrue(shown(payments, R.id.ib_navigation_bar_right));
@@ -202,10 +188,10 @@ public class SettingsJobsTest {
         assertTrue(payments.isFinishing());
 
         assertEquals(0, menu().goToSubscriptionPage());
-        SettingSubscriptionActivity subscription = started(SettingSubscriptionActivity.class);
+        SettingSubscriptionActivity subscription = AppTest.started(SettingSubscriptionActivity.class);
         assertTrue(lastUrl(subscription).contains("/VBell/Subscription.html"));
         SettingSubscriptionJsToAndroidCallBack subscriptionBridge = (SettingSubscriptionJsToAndroidCallBack)
-                shadowOf(webView(subscription)).getJavascriptInterface("smartPlus");
+                shadowOf(AppTest.webView(subscription)).getJavascriptInterface("smartPlus");
         subscriptionBridge.ShowRightButton("1");
         assertTrue(shown(subscription, R.id.ib_navigation_bar_right));
         subscriptionBridge.ShowRightButton("0");
@@ -217,10 +203,10 @@ public class SettingsJobsTest {
     @Test
     public void tempKeyAddAndDeleteButtonsCallThePage() {
         assertEquals(0, menu().goToTempKeyPage());
-        SettingTempKeyActivity keys = started(SettingTempKeyActivity.class);
+        SettingTempKeyActivity keys = AppTest.started(SettingTempKeyActivity.class);
         assertTrue(lastUrl(keys).contains("/VBell/TmpKey.html"));
         SettingTempKeyJsToAndroidCallBack bridge = (SettingTempKeyJsToAndroidCallBack)
-                shadowOf(webView(keys)).getJavascriptInterface("smartPlus");
+                shadowOf(AppTest.webView(keys)).getJavascriptInterface("smartPlus");
 
         bridge.ShowRightButton("1");
         assertTrue(shown(keys, R.id.ib_navigation_bar_right));
@@ -238,9 +224,9 @@ public class SettingsJobsTest {
         java.io.File cached = new java.io.File(AppTest.app().getCacheDir(), "page.bin");
         java.nio.file.Files.write(cached.toPath(), new byte[4096]);
         Routers.open(AppTest.app(), "module://functionsetting");
-        FunctionSettingActivity settings = started(FunctionSettingActivity.class);
+        FunctionSettingActivity settings = AppTest.started(FunctionSettingActivity.class);
         settings.findViewById(R.id.functionsetting_ll_advanced).performClick();
-        AdvancedSettingActivity advanced = started(AdvancedSettingActivity.class);
+        AdvancedSettingActivity advanced = AppTest.started(AdvancedSettingActivity.class);
 
         advanced.findViewById(R.id.ll_cache_clear).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -254,9 +240,9 @@ public class SettingsJobsTest {
     @Test
     public void callPullsAppToggleIsStored() {
         Routers.open(AppTest.app(), "module://functionsetting");
-        FunctionSettingActivity settings = started(FunctionSettingActivity.class);
+        FunctionSettingActivity settings = AppTest.started(FunctionSettingActivity.class);
         settings.findViewById(R.id.functionsetting_ll_push_permission).performClick();
-        PushPermissonSettingActivity push = started(PushPermissonSettingActivity.class);
+        PushPermissonSettingActivity push = AppTest.started(PushPermissonSettingActivity.class);
         CompoundButton toggle = push.findViewById(R.id.tbtn_call_pull_app);
         boolean before = setting("is_call_pull_app");
         toggle.setChecked(!before);
@@ -277,7 +263,7 @@ public class SettingsJobsTest {
         shadowOf(sensors).addSensor(accelerometer);
 
         Routers.open(AppTest.app(), "module://functionsetting");
-        FunctionSettingActivity settings = started(FunctionSettingActivity.class);
+        FunctionSettingActivity settings = AppTest.started(FunctionSettingActivity.class);
         // the screen's resume started the BLE service, which runs while the switch is turned on
         startedService(BleService.class);
         ((CompoundButton) settings.findViewById(R.id.functionsetting_tb_ble_unlock)).setChecked(true);
@@ -343,7 +329,7 @@ public class SettingsJobsTest {
         shadowOf(AppTest.app().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
         Routers.open(AppTest.app(), "module://functionsetting");
-        FunctionSettingActivity settings = started(FunctionSettingActivity.class);
+        FunctionSettingActivity settings = AppTest.started(FunctionSettingActivity.class);
         ((CompoundButton) settings.findViewById(R.id.functionsetting_tb_nfc_unlock)).setChecked(true);
         CloudAccount account = AppTest.cloud().getAccount(CloudStub.DEMO_USER);
         AppTest.waitFor("the NFC code stored", () -> account.nfcEnabled
@@ -358,11 +344,11 @@ public class SettingsJobsTest {
     @Test
     public void videoRecordPageOpensFromFunctionSettings() {
         Routers.open(AppTest.app(), "module://functionsetting");
-        started(FunctionSettingActivity.class);
+        AppTest.started(FunctionSettingActivity.class);
         // the model the screen made (with the screen as its context) opens the page
         assertTrue(FunctionSettingModel.getInstance(null, null).goToVideoRecordPage());
-        VideoRecordActivity records = started(VideoRecordActivity.class);
+        VideoRecordActivity records = AppTest.started(VideoRecordActivity.class);
         assertTrue(lastUrl(records).contains("/VBell/VideoList.html"));
-        assertNotNull(shadowOf(webView(records)).getJavascriptInterface("smartPlus"));
+        assertNotNull(shadowOf(AppTest.webView(records)).getJavascriptInterface("smartPlus"));
     }
 }

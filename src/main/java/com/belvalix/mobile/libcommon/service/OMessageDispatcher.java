@@ -7,15 +7,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
-import com.belvalix.mobile.libcommon.model.AccountDataModel;
-import com.belvalix.mobile.libcommon.model.MessageModel;
 import com.belvalix.mobile.libcommon.model.SipAndDclientModel;
 import com.belvalix.mobile.libcommon.utils.Log;
 import com.belvalix.mobile.libcommon.utils.PushMessageTools;
 import com.belvalix.mobile.libcommon.utils.SharedPreferencesTools;
 import com.belvalix.mobile.libcommon.utils.SystemTools;
 import com.belvalix.mobile.libcommon.view.FcmCallActivity;
-import com.belvalix.mobile.libcommon.wrapper.struct.DclientMotionAlertWrap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,34 +72,36 @@ public class OMessageDispatcher {
         });
     }
 
+    /**
+     * A call is handled here; the other types go, as the notification action of the same type, to
+     * the handling a tapped notification gets (PushMessageTools.handleNotificationBySplash).
+     */
     private static void handle(Context context, String pushType, String mac, String body) {
-        MessageEvent event = new MessageEvent();
+        String action;
         switch (pushType.toUpperCase()) {
             case PushMessageTools.PUSH_TYPE_CALL:
                 handleCall(context, body);
-                break;
+                return;
             case PushMessageTools.PUSH_TYPE_ALARM:
+                action = "com.belvalix.mobile.vbell.notification.SHOW_AKCS_ALARM";
+                break;
             case PushMessageTools.PUSH_TYPE_DEAL_ALARM:
-                MessageModel.getInstance().handleAckAlarmByPush();
+                action = "com.belvalix.mobile.vbell.notification.SHOW_DEAL_ALARM";
                 break;
             case PushMessageTools.PUSH_TYPE_MOTION:
-                DclientMotionAlertWrap wrap = new DclientMotionAlertWrap();
-                wrap.setMac(mac);
-                event.id = 53;
-                event.object = wrap;
-                MessageModel.getInstance().handleMotionByPush(event);
+                action = "com.belvalix.mobile.vbell.notification.SHOW_MOTION";
                 break;
             case PushMessageTools.PUSH_TYPE_FORCE_LOGOUT:
-                // As with the other channels, a forced logout is applied here only in the
-                // background.
-                if (!SystemTools.isForeground(context)) {
-                    AccountDataModel.getInstance().forceLogout();
-                }
+                // As with the other channels, a forced logout is applied only in the background.
+                action = "com.belvalix.mobile.vbell.notification.SHOW_FORCE_LOGOUT";
                 break;
             default:
                 Log.e("PushLog:", "OPPO push type not handled: " + pushType);
-                break;
+                return;
         }
+        Intent intent = new Intent(action);
+        intent.putExtra(PushMessageTools.PUSH_KEY_MOTION_MAC, mac);
+        PushMessageTools.handleNotificationBySplash(context, intent);
     }
 
     /**

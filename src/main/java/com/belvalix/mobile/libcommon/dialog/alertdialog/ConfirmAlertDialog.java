@@ -3,18 +3,16 @@ package com.belvalix.mobile.libcommon.dialog.alertdialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+
+import com.belvalix.mobile.libcommon.dialog.DialogFrame;
 
 /**
  * Confirmation dialog: a coloured top bar with a title, a message, and up to two buttons
@@ -27,24 +25,13 @@ public class ConfirmAlertDialog {
     private final LinearLayout mTop;
     private final TextView mTvTopTitle;
     private final TextView mTvMessage;
-    private final LinearLayout mButtonBar;
-    private final TextView mBtnNegative;
-    private final TextView mBtnPositive;
-    private final View mButtonDivider;
-    private boolean mHasNegative = false;
-    private boolean mHasPositive = false;
+    private final ButtonBar mButtonBar;
 
     public ConfirmAlertDialog(Context context) {
         mContext = context;
-        mDialog = new Dialog(context);
-        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mDialog = DialogFrame.newDialog(context);
 
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(8));
-        root.setBackground(bg);
+        LinearLayout root = DialogFrame.newColumn(context);
         root.setClipToOutline(true);
 
         mTop = new LinearLayout(context);
@@ -69,41 +56,17 @@ public class ConfirmAlertDialog {
         root.addView(mTvMessage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        View line = new View(context);
-        line.setBackgroundColor(0xFFDDDDDD);
-        root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, dp(1) / 2)));
+        DialogFrame.addLine(root);
 
-        mButtonBar = new LinearLayout(context);
-        mButtonBar.setOrientation(LinearLayout.HORIZONTAL);
-        mBtnNegative = createButton(context);
-        mButtonDivider = new View(context);
-        mButtonDivider.setBackgroundColor(0xFFDDDDDD);
-        mBtnPositive = createButton(context);
-        mButtonBar.addView(mBtnNegative, new LinearLayout.LayoutParams(0, dp(48), 1));
-        mButtonBar.addView(mButtonDivider, new LinearLayout.LayoutParams(Math.max(1, dp(1) / 2),
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        mButtonBar.addView(mBtnPositive, new LinearLayout.LayoutParams(0, dp(48), 1));
-        root.addView(mButtonBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        mButtonBar = new ButtonBar(context, mDialog);
+        root.addView(mButtonBar.view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mDialog.setContentView(root);
-        mDialog.setCancelable(true);
-        mDialog.setCanceledOnTouchOutside(true);
-    }
-
-    private TextView createButton(Context context) {
-        TextView button = new TextView(context);
-        button.setGravity(Gravity.CENTER);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setTextColor(Color.BLACK);
-        button.setClickable(true);
-        button.setVisibility(View.GONE);
-        return button;
     }
 
     private int dp(float value) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                mContext.getResources().getDisplayMetrics()) + 0.5f);
+        return DialogFrame.dp(mContext, value);
     }
 
     /**
@@ -156,39 +119,23 @@ public class ConfirmAlertDialog {
      * Text colour of the positive button, from a colour resource.
      */
     public ConfirmAlertDialog setPositiveButtonColorRes(int colorRes) {
-        mBtnPositive.setTextColor(ContextCompat.getColor(mContext, colorRes));
+        mButtonBar.positive.setTextColor(ContextCompat.getColor(mContext, colorRes));
         return this;
     }
 
     public ConfirmAlertDialog setNegativeButtonColorRes(int colorRes) {
-        mBtnNegative.setTextColor(ContextCompat.getColor(mContext, colorRes));
+        mButtonBar.negative.setTextColor(ContextCompat.getColor(mContext, colorRes));
         return this;
     }
 
     public ConfirmAlertDialog setPositiveButton(int textRes, final View.OnClickListener listener) {
-        mHasPositive = true;
-        setButton(mBtnPositive, mContext.getString(textRes), listener);
+        mButtonBar.setPositive(mContext.getString(textRes), listener);
         return this;
     }
 
     public ConfirmAlertDialog setNegativeButton(int textRes, final View.OnClickListener listener) {
-        mHasNegative = true;
-        setButton(mBtnNegative, mContext.getString(textRes), listener);
+        mButtonBar.setNegative(mContext.getString(textRes), listener);
         return this;
-    }
-
-    private void setButton(TextView button, CharSequence text, final View.OnClickListener listener) {
-        button.setText(text);
-        button.setVisibility(View.VISIBLE);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-                dismiss();
-            }
-        });
     }
 
     public ConfirmAlertDialog setCancelable(boolean cancelable) {
@@ -198,18 +145,8 @@ public class ConfirmAlertDialog {
     }
 
     public void show() {
-        mButtonDivider.setVisibility(mHasNegative && mHasPositive ? View.VISIBLE : View.GONE);
-        mButtonBar.setVisibility(mHasNegative || mHasPositive ? View.VISIBLE : View.GONE);
-        Window window = mDialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        mDialog.show();
-        if (window != null) {
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.85f);
-            window.setAttributes(lp);
-        }
+        mButtonBar.updateVisibility();
+        DialogFrame.show(mDialog, mContext, 0.85f);
     }
 
     public void dismiss() {

@@ -3,21 +3,18 @@ package com.belvalix.mobile.libcommon.dialog.folderdialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvalix.mobile.libcommon.dialog.DialogFrame;
 import com.belvalix.mobile.libcommon.utils.Log;
 
 import java.io.File;
@@ -64,15 +61,9 @@ public class FileListerDialog {
 
     private FileListerDialog(Context context) {
         mContext = context;
-        mDialog = new Dialog(context);
-        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mDialog = DialogFrame.newDialog(context);
 
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(8));
-        root.setBackground(bg);
+        LinearLayout root = DialogFrame.newColumn(context);
 
         mTvPath = new TextView(context);
         mTvPath.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -102,9 +93,7 @@ public class FileListerDialog {
         root.addView(mTvEmpty, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        View line = new View(context);
-        line.setBackgroundColor(0xFFDDDDDD);
-        root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, dp(1) / 2)));
+        DialogFrame.addLine(root);
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -130,23 +119,16 @@ public class FileListerDialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mDialog.setContentView(root);
-        mDialog.setCancelable(true);
-        mDialog.setCanceledOnTouchOutside(true);
     }
 
     private TextView createButton(Context context, String text) {
-        TextView button = new TextView(context);
+        TextView button = DialogFrame.newButton(context);
         button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setTextColor(Color.BLACK);
-        button.setClickable(true);
         return button;
     }
 
     private int dp(float value) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                mContext.getResources().getDisplayMetrics()) + 0.5f);
+        return DialogFrame.dp(mContext, value);
     }
 
     /**
@@ -192,16 +174,7 @@ public class FileListerDialog {
      */
     public void show() {
         showDir(resolveStartDir());
-        Window window = mDialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        mDialog.show();
-        if (window != null) {
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.9f);
-            window.setAttributes(lp);
-        }
+        DialogFrame.show(mDialog, mContext, 0.9f);
     }
 
     public void dismiss() {
