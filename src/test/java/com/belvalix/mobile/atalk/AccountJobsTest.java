@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,11 +28,16 @@ import com.belvalix.cloudstub.CloudAccount;
 import com.belvalix.cloudstub.CloudCipher;
 import com.belvalix.cloudstub.CloudStub;
 import com.belvalix.mobile.libcommon.base.BaseApplication;
+import com.belvalix.mobile.libcommon.dialog.CommonDialog;
 import com.belvalix.mobile.libcommon.model.ApiDataModel;
+import com.belvalix.mobile.libcommon.model.call.StatusModel;
+import com.belvalix.mobile.libcommon.receiver.AlarmReceiver;
 import com.belvalix.mobile.libcommon.utils.AESUtil;
 import com.belvalix.mobile.libcommon.utils.SharedPreferencesTools;
+import com.belvalix.mobile.libcommon.utils.SystemTools;
 import com.belvalix.mobile.libcommon.view.ScanQrActivity;
 import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DclientEngine;
+import com.belvalix.mobile.libcommon.wrapper.struct.LineStatusWrap;
 import com.belvalix.mobile.module.main.view.AdvanceOptionActivity;
 import com.belvalix.mobile.module.main.view.BroswerActivity;
 import com.belvalix.mobile.module.main.view.LoginActivity;
@@ -42,7 +51,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -51,6 +64,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -192,6 +206,63 @@ public class AccountJobsTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void keepAliveAlarmWakesThePhoneBeforeTheRegistrationExpires() {
+        SharedPreferencesTools.putBoolean(mApp, "setting_data", "is_keep_alive", true);
+        AppTest.loginDemo();
+        // the main screen comes to the foreground: the line registers, and its status sets the alarm
+        Robolectric.buildActivity(MainActivity.class, waitForStarted(MainActivity.class)).setup();
+        AppTest.waitFor("SIP line 0 registered", () ->
+                StatusModel.getInstance(mApp).getLineStatus(0) == LineStatusWrap.LINE_STATE_REGISTERED);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE));
+        AppTest.waitFor("the keep-alive alarm", () -> keepAliveAlarm(alarms) != null);
+        ShadowAlarmManager.ScheduledAlarm alarm = keepAliveAlarm(alarms);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        // half the shortest registration timeout (120 s), 3 s early
+        assertEquals(57_000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 2_000);
+
+        alarms.fireAlarm(alarm);
+        assertNull(keepAliveAlarm(alarms));
+        AppTest.waitFor("the next keep-alive alarm", () -> keepAliveAlarm(alarms) != null);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue("the alarm keeps the phone awake for the SIP refresh", lock != null && lock.isHeld());
+        assertEquals(LineStatusWrap.LINE_STATE_REGISTERED, StatusModel.getInstance(mApp).getLineStatus(0));
+
+        SharedPreferencesTools.putBoolean(mApp, "setting_data", "is_keep_alive", false);
+        alarms.fireAlarm(keepAliveAlarm(alarms));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("keep-alive off: no further alarm", keepAliveAlarm(alarms));
+    }
+
+    @Test
+    public void cloudsMinimumVersionForcesTheStoreUpgrade() {
+        AppTest.useCloud(mApp);
+        mCloud.setMinAppVersion(9999).setStoreRelease("3.181.0.1", "Faster calls");
+        try {
+            // an activity starting brings the app to the foreground, which asks the gate's /ver_check
+            ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+            AppTest.waitFor("the forced-upgrade flag", () ->
+                    SharedPreferencesTools.getBoolean(mApp, "update_data", "is_force_upgrade", false));
+            showOnTop(screen.get());
+
+            screen.pause().resume();   // the next resume checks the store
+            AppTest.waitFor("the forced upgrade dialog", () -> ShadowDialog.getLatestDialog() instanceof CommonDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertEquals("3.181.0.1", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
+            assertEquals(View.GONE, dialog.findViewById(R.id.btn_dialog_cancel).getVisibility());
+            shadowOf(mApp).clearNextStartedActivities();
+            dialog.findViewById(R.id.btn_dialog_ok).performClick();
+            assertTrue("a forced upgrade can't be closed", dialog.isShowing());
+            Intent store = shadowOf(mApp).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id="));
+        } finally {
+            mCloud.setMinAppVersion(0).setStoreRelease(null, "");
+            SystemTools.setUpgradeDialogShow(false);   // the process's flag outlives this test's dialog
+        }
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test
@@ -311,6 +382,24 @@ public class AccountJobsTest {
         Method m = js.getClass().getMethod(method);
         m.setAccessible(true);
         m.invoke(js);
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm keepAliveAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            Intent target = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+            if (target != null && target.getComponent() != null
+                    && AlarmReceiver.class.getName().equals(target.getComponent().getClassName())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The activity is the running task's top one, as the upgrade dialog asks. */
+    private static void showOnTop(Activity activity) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = activity.getComponentName();
+        shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
     }
 
     private static void idleMainFor(Duration time) {

@@ -110,12 +110,12 @@ public class SipAndDclientModel extends BaseModel {
             accountData.isLineEnabled = true;
             mAccountModel.updateData(accountData);
         }
-        // Without an IP nothing is sent to SIP; getNetData is expected to bring an address so
-        // registration can be retried later, and ret stays 0.
+        // Without an IP nothing is sent to SIP; updateNetData rescans the addresses and its net
+        // event (108) has SIP register again, and ret stays 0.
         if (SystemTools.isEmpty(mNetModel.getIpAddr())) {
             Log.e("current ip is empty,refresh netdata");
             /**触发net获取ip*/
-            mNetModel.getNetData();
+            mNetModel.updateNetData();
         } else {
             // isLineEnabled was just set true above, so this branch is taken whenever the line is
             // registered, that is, only on a forced registration.
