@@ -71,9 +71,7 @@ public class AboutJobsTest {
     @After
     public void tearDown() {
         // Activities stay subscribed on the process-wide bus until destroyed.
-        for (ActivityController<?> c : mOpened) {
-            c.pause().stop().destroy();
-        }
+        AppTest.closeAll(mOpened);
         SystemTools.setUpgradeDialogShow(false);
     }
 

@@ -19,6 +19,7 @@ import com.belvalix.mobile.module.main.model.LoginModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,5 +154,17 @@ public final class AppTest {
     /** The WebView of a page on the app's browser layout. */
     public static WebView webView(Activity activity) {
         return activity.findViewById(com.belvalix.mobile.atalk.R.id.browser_web_view);
+    }
+
+    /** Closes the screens a test opened, so they leave the bus, and runs what their closing posts. */
+    public static void closeAll(List<ActivityController<?>> screens) {
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -61,15 +61,8 @@ public class CallJobsTest {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> c : mControllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already gone
-            }
-        }
         // What the closing screens post (call finished, 45) is handled by this test's app.
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTest.closeAll(mControllers);
     }
 
     /** Records the call-screen states that CallModel posts to the call screen's tag. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.belvalix.cloudstub.CloudDevice;
@@ -43,14 +42,7 @@ public class MonitorJobsTest {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> c : mControllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already gone
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTest.closeAll(mControllers);
     }
 
     @Test
