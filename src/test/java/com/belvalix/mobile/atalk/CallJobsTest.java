@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,17 +30,21 @@ import com.belvalix.mobile.libcommon.utils.DtmfTools;
 import com.belvalix.mobile.libcommon.view.FcmCallActivity;
 import com.belvalix.mobile.libcommon.wrapper.jni.SipEngine;
 import com.belvalix.mobile.libcommon.wrapper.struct.CallStatusWrap;
+import com.belvalix.mobile.libcommon.wrapper.struct.ConstantsWrap;
 import com.belvalix.mobile.libcommon.wrapper.struct.LineStatusWrap;
 import com.belvalix.mobile.module.call.view.CallActivity;
 import com.belvalix.mobile.module.main.callback.MainJSToDeviceAndroidCallBack;
 import com.belvalix.mobile.module.main.view.MainActivity;
+import com.belvalix.mobile.module.setting.model.AdvancedSettingModel;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.media.engine.av;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 import org.simple.eventbus.EventBus;
@@ -183,6 +189,49 @@ public class CallJobsTest {
         AppTest.waitFor("banner closed", banner::isFinishing);
         call.findViewById(R.id.btn_reject_call_coming).performClick();
         AppTest.waitFor("call screen closed", call::isFinishing);
+    }
+
+    @Test
+    public void inCallControlsReachTheirEngines() {
+        // the Advanced page's video diagnosis switch shows the statistics
+        AdvancedSettingModel.getInstance(AppTest.app(), "test").setIsVideoDignosis(AppTest.app(), true);
+        // a visitor's video call from an indoor unit (no RTSP preview)
+        AppTest.cloud().addDevice("demo", "0C1105CA11E2", "Hall", "7199000001", "2");
+        try {
+            home();
+        } finally {
+            AppTest.cloud().removeDevice("demo", "0C1105CA11E2");
+        }
+        SipEngine.injectIncoming("7199000001", true, ConstantsWrap.CALLDATA_FLAG_VISITORCALL);
+        CallActivity call = open(CallActivity.class);
+        AppTest.waitFor("incoming layout", () -> shown(call, R.id.rl_call_incoming_action_manager));
+        call.findViewById(R.id.btn_receive_call_coming).performClick();
+        waitTalking(call);
+
+        View mic = call.findViewById(R.id.ib_call_mic);
+        mic.performClick();
+        assertEquals(R.drawable.call_btn_mic_mute, shadowOf(mic.getBackground()).getCreatedFromResId());
+        AudioManager audio = call.getSystemService(AudioManager.class);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        call.findViewById(R.id.ll_discreet_volume_add).performClick();
+        assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+
+        call.findViewById(R.id.btn_capture_call_talking).performClick();
+        assertTrue(toastShown(call.getString(R.string.common_device_capture_comoleted)));
+
+        // the visitor's call offers authorisation; confirming sends it through the cloud client
+        assertTrue(shown(call, R.id.ll_authorize_call_talking));
+        call.findViewById(R.id.btn_authorize_call_talking).performClick();
+        Dialog authorize = ShadowDialog.getLatestDialog();
+        authorize.findViewById(R.id.btn_dialog_authorize_yes).performClick();
+        assertFalse(authorize.isShowing());
+        assertTrue(toastShown("set success"));
+
+        av.getCallbackObject().updateStats(1, 25, 512, 40, 2, 25, 512);
+        AppTest.waitFor("statistics shown", () -> shown(call, R.id.rl_call_status));
+        assertTrue(text(call, R.id.tv_call_states_framerate).contains("25"));
+        assertTrue(text(call, R.id.tv_call_rtt).contains("40"));
+        hangUp(call);
     }
 
     // ---- helpers ----

@@ -6,9 +6,12 @@ import static com.belvalix.mobile.atalk.CallJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.belvalix.cloudstub.CloudDevice;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +90,25 @@ public class MonitorJobsTest {
         assertEquals(doorOfDemo().sip, text(call, R.id.tv_call_sip));
         call.findViewById(R.id.btn_cancel_call_talking).performClick();
         AppTest.waitFor("call screen closed", call::isFinishing);
+    }
+
+    @Test
+    public void captureAndRecordSendTheirRequests() {
+        MonitorActivity monitor = liveView();
+        monitor.findViewById(R.id.monitor_btn_capture).performClick();
+        assertTrue(CallJobsTest.toastShown(monitor.getString(R.string.common_device_capture_comoleted)));
+
+        // each record request the cloud client takes holds the button for the 30 s recording
+        View record = monitor.findViewById(R.id.monitor_btn_record);
+        for (int i = 0; i < 2; i++) {
+            record.performClick();
+            assertTrue(CallJobsTest.toastShown(monitor.getString(R.string.common_device_record_start)));
+            assertFalse(record.isEnabled());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+            assertFalse(record.isEnabled());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue("record offered again after recording " + (i + 1), record.isEnabled());
+        }
     }
 
     /**

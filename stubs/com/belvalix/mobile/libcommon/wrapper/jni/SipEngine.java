@@ -215,6 +215,11 @@ public final class SipEngine {
 
     /** A call from remote arrives on the first registered line; returns its call id. */
     public static int injectIncoming(String remote, boolean video) {
+        return injectIncoming(remote, video, 0);
+    }
+
+    /** The same with the call's flag, e.g. ConstantsWrap.CALLDATA_FLAG_VISITORCALL for a visitor's call. */
+    public static int injectIncoming(String remote, boolean video, final int flag) {
         int aid = 0;
         for (Map.Entry<Integer, Integer> e : LINE_STATES.entrySet()) {
             if (e.getValue() == LineStatusWrap.LINE_STATE_REGISTERED) {
@@ -233,6 +238,7 @@ public final class SipEngine {
             public void run() {
                 if (CALLS.get(cid) == call) {
                     fillCallData(call.data, cid, call.aid, from, mode, ConstantsWrap.CALL_TYPE_DIALIN);
+                    call.data.setFlag(flag);
                     call.data.setStatus(CallStatusWrap.CALL_STATUS_INCOMING);
                     report(MsgSip2PhoneDefinedWrap.MSG_S2P_INCOMING, cid, call.aid, call.data);
                 }

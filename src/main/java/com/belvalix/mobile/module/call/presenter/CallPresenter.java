@@ -181,9 +181,8 @@ public class CallPresenter extends BasePresenter {
     }
 
     /**
-     * A countdown is (re)started only while mCountTimes differs from Constant.countTimes. The
-     * button is disabled either way, so when they are equal it stays disabled until something else
-     * enables it.
+     * Starts the countdown over the remaining recording time; the record button stays disabled
+     * until it ends.
      */
     public void createCountTimer() {
         if (mCountTimes != Constant.countTimes) {
@@ -215,7 +214,7 @@ public class CallPresenter extends BasePresenter {
 
             @Override
             public void onFinish() {
-                mCountTimes = Constant.countTimes;
+                mCountTimes = Constant.recordTimes;
                 mCallView.setRecordEnable();
             }
         };

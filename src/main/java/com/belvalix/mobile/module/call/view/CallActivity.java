@@ -825,6 +825,7 @@ public class CallActivity extends BaseActivity implements ICallView, View.OnClic
         // Authorize calls replace the unlock buttons with the authorize button, even when unlock
         // counts would show them.
         if (mIsAuthorizeCall) {
+            mCallActivityParams = params;
             mLlUnlockCallTalking.setVisibility(View.GONE);
             mIbUnLockFull.setVisibility(View.GONE);
             mLlAuthorizeTalking.setVisibility(View.VISIBLE);
@@ -902,6 +903,7 @@ public class CallActivity extends BaseActivity implements ICallView, View.OnClic
 
         mIsAuthorizeCall = CallActivityParamsTools.isAuthorizeCall(params);
         if (mIsAuthorizeCall) {
+            mCallActivityParams = params;
             mLlUnlockCallTalking.setVisibility(View.GONE);
             mIbUnLockFull.setVisibility(View.GONE);
             mLlAuthorizeTalking.setVisibility(View.VISIBLE);
@@ -1848,6 +1850,7 @@ public class CallActivity extends BaseActivity implements ICallView, View.OnClic
                 mCallPresenter.acceptCall();
 
             } else if (id == R.id.btn_capture_call_coming
+                    || id == R.id.btn_capture_call_talking
                     || id == R.id.btn_capture_call_land) {
                 mCallPresenter.callCapture(mDeviceMac);
 

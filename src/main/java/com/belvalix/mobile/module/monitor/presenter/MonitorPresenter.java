@@ -76,8 +76,8 @@ public class MonitorPresenter extends BasePresenter {
     }
 
     /**
-     * Restarts the countdown only when the remaining time differs from the full count; recording
-     * stays disabled either way.
+     * Starts the countdown over the remaining recording time; recording stays disabled until it
+     * ends.
      */
     public void createCountTimer(){
         if (mCountTimes != Constant.countTimes) {
@@ -119,8 +119,8 @@ public class MonitorPresenter extends BasePresenter {
 
             @Override
             public void onFinish() {
-                // Resets to the full count so the next createCountTimer call skips the restart.
-                mCountTimes = Constant.countTimes;
+                // Resets to the full recording time for the next record request.
+                mCountTimes = Constant.recordTimes;
                 mMonitorView.setRecordEnable();
             }
         }.start();
