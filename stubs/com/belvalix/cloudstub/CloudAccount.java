@@ -79,20 +79,6 @@ public class CloudAccount {
         }
     }
 
-    public static class Notification {
-        public final int id;
-        public final String title;
-        public final String content;
-        public final long time;
-
-        Notification(int id, String title, String content, long time) {
-            this.id = id;
-            this.title = title;
-            this.content = content;
-            this.time = time;
-        }
-    }
-
     public final String user;
     /** Kept in plain text only so that the server can make a login QR code for the account. */
     String password;
@@ -134,7 +120,6 @@ public class CloudAccount {
     public final List<CallLog> callLogs = new ArrayList<>();
     public final List<DoorOpening> doorOpenings = new ArrayList<>();
     public final List<Video> videos = new ArrayList<>();
-    public final List<Notification> notifications = new ArrayList<>();
     public int passwordResetRequests;
 
     CloudAccount(String user, String password, String role, String uid) {

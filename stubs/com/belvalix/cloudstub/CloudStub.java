@@ -59,8 +59,6 @@ public class CloudStub {
     public static final String DEMO_PASSWORD = "Demo1234";
     public static final String DEMO_MAC = "0C110512AB34";
 
-    private static final long DAY_MS = 24L * 60 * 60 * 1000;
-
     /** A token the server issued at login; a limited one only opens the payment page. */
     private static final class Token {
         final String user;
@@ -452,11 +450,11 @@ public class CloudStub {
     // ------------------------------------------------------------------ data API
 
     /**
-     * Adds an account the operator has set up: activated, preferences done, a master ("20")
-     * with a service period of one year from now. Returns the live account.
+     * Adds an account the operator has set up: preferences done, a master ("20"), not activated
+     * (no service period) until {@link #activate}. Returns the live account.
      */
     public synchronized CloudAccount addAccount(String user, String password) {
-        return addAccount(user, password, "20", System.currentTimeMillis() + 365 * DAY_MS);
+        return addAccount(user, password, "20", 0);
     }
 
     /**
@@ -563,13 +561,6 @@ public class CloudStub {
         return uid;
     }
 
-    public synchronized int addNotification(String user, String title, String content) {
-        int id = (int) nextNumber++;
-        require(user).notifications.add(new CloudAccount.Notification(id, title, content,
-                System.currentTimeMillis()));
-        return id;
-    }
-
     /**
      * The text of a login QR code for the account (before the app's dclient decryption):
      * {"account","pwd","gate_srv_net","gate_srv_net_ipv6"}.
@@ -610,7 +601,7 @@ public class CloudStub {
         return new ArrayList<>(requestLog);
     }
 
-    /** Adds the demo account (demo / Demo1234) with one door phone (MAC 0C110512AB34). */
+    /** Adds the demo account (demo / Demo1234), not activated, with one door phone (MAC 0C110512AB34). */
     public synchronized CloudAccount seedDemo() {
         CloudAccount acc = addAccount(DEMO_USER, DEMO_PASSWORD);
         acc.displayName = "Demo";
@@ -1238,7 +1229,6 @@ public class CloudStub {
         if (info) {
             page.call("Captures", "DeviceCaptureInfo",
                     base + "DeviceCapture.html?mac=" + d.mac + "&TOKEN=" + req.fields.get("TOKEN"));
-            page.call("Settings", "showDeviceSetting", d.mac);
             page.call("Messages", "showMessageList");
             page.call("Arming", "showArming", d.sip);
             page.call("Scan code", "showScanQrActivity");
@@ -1411,7 +1401,7 @@ public class CloudStub {
         System.out.println("cloudstub platform_ver " + stub.getPlatformVersion());
         if (!opt.containsKey("no-demo")) {
             System.out.println("cloudstub demo account " + DEMO_USER + " / " + DEMO_PASSWORD
-                    + ", device MAC " + DEMO_MAC);
+                    + ", device MAC " + DEMO_MAC + ", not activated");
             System.out.println("cloudstub demo QR text " + stub.qrText(DEMO_USER));
         }
         Thread.currentThread().join();

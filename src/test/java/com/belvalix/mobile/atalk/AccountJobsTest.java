@@ -33,6 +33,7 @@ import com.belvalix.mobile.libcommon.model.ApiDataModel;
 import com.belvalix.mobile.libcommon.model.call.StatusModel;
 import com.belvalix.mobile.libcommon.receiver.AlarmReceiver;
 import com.belvalix.mobile.libcommon.utils.AESUtil;
+import com.belvalix.mobile.libcommon.utils.EncryptTools;
 import com.belvalix.mobile.libcommon.utils.SharedPreferencesTools;
 import com.belvalix.mobile.libcommon.utils.SystemTools;
 import com.belvalix.mobile.libcommon.view.ScanQrActivity;
@@ -40,6 +41,7 @@ import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DclientEngine;
 import com.belvalix.mobile.libcommon.wrapper.struct.LineStatusWrap;
 import com.belvalix.mobile.module.main.view.AdvanceOptionActivity;
 import com.belvalix.mobile.module.main.view.BroswerActivity;
+import com.belvalix.mobile.module.main.view.ChargeDealActivity;
 import com.belvalix.mobile.module.main.view.LoginActivity;
 import com.belvalix.mobile.module.main.view.MainActivity;
 import com.belvalix.mobile.module.main.view.SignUpActivity;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -107,7 +110,7 @@ public class AccountJobsTest {
     @Test
     public void rightPasswordOpensTheMainScreen() {
         AppTest.useCloud(mApp);
-        LoginActivity login = loginScreen(CloudStub.DEMO_USER, CloudStub.DEMO_PASSWORD);
+        LoginActivity login = loginScreen(CloudStub.DEMO_USER, CloudStub.DEMO_PASSWORD).get();
         login.findViewById(R.id.main_bt_login_ok).performClick();
 
         waitForStarted(MainActivity.class);
@@ -121,7 +124,7 @@ public class AccountJobsTest {
     @Test
     public void wrongPasswordOnceShowsItsErrorWithoutLockOut() {
         AppTest.useCloud(mApp);
-        LoginActivity login = loginScreen(CloudStub.DEMO_USER, "not-the-password");
+        LoginActivity login = loginScreen(CloudStub.DEMO_USER, "not-the-password").get();
         Button button = login.findViewById(R.id.main_bt_login_ok);
         button.performClick();
 
@@ -153,9 +156,52 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void accountNobodyActivatedGetsItsActivationPageAndOnceActivatedLogsInAlone() throws Exception {
+        AppTest.useCloud(mApp);
+        // an earlier login screen, closed after its account logged in
+        ActivityController<LoginActivity> earlier = loginScreen(CloudStub.DEMO_USER, CloudStub.DEMO_PASSWORD);
+        earlier.get().findViewById(R.id.main_bt_login_ok).performClick();
+        waitForStarted(MainActivity.class);
+        earlier.pause().stop().destroy();
+
+        CloudAccount fresh = mCloud.addAccount("new" + System.nanoTime(), "Passw0rd1");
+        loginScreen(fresh.user, "Passw0rd1").get().findViewById(R.id.main_bt_login_ok).performClick();
+        Intent page = waitForStarted(ChargeDealActivity.class);
+        String url = EncryptTools.Base64Decode(page.getStringExtra("url"));
+        assertTrue(url, url.contains("/VBell/OncePay.html?") && url.endsWith("&TYPE=0"));
+
+        mCloud.activate(fresh.user, System.currentTimeMillis() + AppTest.YEAR_MS);
+        ChargeDealActivity pay = Robolectric.buildActivity(ChargeDealActivity.class, page).setup().get();
+        Object bridge = shadowOf((WebView) pay.findViewById(R.id.chargeDeal_web_view)).getJavascriptInterface("smartPlus");
+        Method goToMain = bridge.getClass().getMethod("goToMainActivity");
+        goToMain.setAccessible(true);
+        int logins = count("GET /login");
+        goToMain.invoke(bridge);
+        waitForStarted(MainActivity.class);
+        assertEquals("only the open login screen logs in", logins + 1, count("GET /login"));
+        assertEquals(fresh.user, mCloud.tokenUser(SharedPreferencesTools.getString(mApp, "server_data", "token", null)));
+    }
+
+    @Test
+    public void cloudClientsDefaultAnswerWarnsAndSignsOutAfterLogin() {
+        // expired and not activated: the expiry warning comes first, the activation one takes its dialog
+        // the warning is an overlay window, shown once drawing over other apps is allowed
+        ShadowSettings.setCanDrawOverlays(true);
+        AppTest.login(CloudStub.DEMO_USER, CloudStub.DEMO_PASSWORD);
+        waitForLoggedInAndConnected();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForStarted(LoginActivity.class);
+        assertTrue(main.isFinishing());
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals(main.getString(R.string.common_account_disactive_content),
+                ((TextView) warning.findViewById(R.id.tv_dialog_content)).getText().toString());
+    }
+
+    @Test
     public void signUpAndForgottenPasswordPagesReachTheirRoutesAndBridges() throws Exception {
         AppTest.loginDemo();
-        LoginActivity login = loginScreen(CloudStub.DEMO_USER, CloudStub.DEMO_PASSWORD);
+        LoginActivity login = loginScreen(CloudStub.DEMO_USER, CloudStub.DEMO_PASSWORD).get();
 
         login.findViewById(R.id.main_tv_sigh_up).performClick();
         Intent signUpIntent = waitForStarted(SignUpActivity.class);
@@ -283,7 +329,7 @@ public class AccountJobsTest {
     @Test
     public void fiveFailedLoginsLockTheLoginWithACountdown() {
         AppTest.useCloud(mApp);
-        LoginActivity login = loginScreen(CloudStub.DEMO_USER, "not-the-password");
+        LoginActivity login = loginScreen(CloudStub.DEMO_USER, "not-the-password").get();
         Button button = login.findViewById(R.id.main_bt_login_ok);
         for (int i = 1; i <= 5; i++) {
             assertTrue("login locked after " + (i - 1) + " failures", button.isEnabled());
@@ -321,17 +367,18 @@ public class AccountJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private LoginActivity loginScreen(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private ActivityController<LoginActivity> loginScreen(String user, String password) {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.main_et_username_login)).setText(user);
         ((EditText) login.findViewById(R.id.main_et_password_login)).setText(password);
         shadowOf(mApp).clearNextStartedActivities();
-        return login;
+        return screen;
     }
 
     private CloudAccount newAccount() {
         String user = "acct" + (++sAccounts) + "x" + System.nanoTime();
-        return mCloud.addAccount(user, "Passw0rd" + sAccounts);
+        return mCloud.addAccount(user, "Passw0rd" + sAccounts, "20", System.currentTimeMillis() + AppTest.YEAR_MS);
     }
 
     private static String text(Activity activity, int id) {

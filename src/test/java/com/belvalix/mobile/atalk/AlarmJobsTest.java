@@ -118,7 +118,7 @@ public class AlarmJobsTest {
     }
 
     @Test
-    public void armingIsSetThroughTheCloudClientAndTheReportShown() {
+    public void armingAndDisarmAreSetThroughTheCloudClientAndTheReportShown() {
         Routers.open(AppTest.app(), "module://arming/" + mDevice.sip);
         ArmingActivity arming = Robolectric.buildActivity(ArmingActivity.class, next(ArmingActivity.class))
                 .setup().get();
@@ -131,6 +131,11 @@ public class AlarmJobsTest {
         android.view.View disarm = arming.findViewById(com.belvalix.mobile.module.alarm.R.id.fl_disarm);
         assertEquals(com.belvalix.mobile.module.alarm.R.color.common_gray,
                 shadowOf(disarm.getBackground()).getCreatedFromResId());
+        // disarming asks first; its confirm sends mode 0, which the device reports back
+        disarm.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belvalix.mobile.atalk.R.id.btn_dialog_view).performClick();
+        settle("disarm shown", () -> shadowOf(disarm.getBackground()).getCreatedFromResId()
+                == com.belvalix.mobile.module.alarm.R.color.common_red);
     }
 
     @Test

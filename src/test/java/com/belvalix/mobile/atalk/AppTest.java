@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.belvalix.cloudstub.CloudStub;
 import com.belvalix.mobile.libcommon.utils.SharedPreferencesTools;
+import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DclientEngine;
 import com.belvalix.mobile.module.main.bean.LoginActivityParams;
 import com.belvalix.mobile.module.main.model.LoginModel;
 
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
  * and the activities the app starts.
  */
 public final class AppTest {
+    static final long YEAR_MS = 365L * 24 * 60 * 60 * 1000;
     private static CloudStub sCloud;
     /** Activities started since the last dropStarted() that startedOf() has taken off the queue. */
     private static final List<Intent> sStarted = new ArrayList<>();
@@ -43,6 +45,8 @@ public final class AppTest {
             // The "apache" ports 80 and 443 serve the rest host without a port and the store page.
             CloudStub cloud = new CloudStub().setApachePorts(80, 443);
             cloud.seedDemo();
+            // the tests' own call: the demo account is activated, for a year
+            cloud.activate(CloudStub.DEMO_USER, System.currentTimeMillis() + YEAR_MS);
             try {
                 cloud.start();
             } catch (Exception e) {
@@ -112,7 +116,9 @@ public final class AppTest {
         }
     }
 
+    /** Logs the demo account in, with the cloud client reporting it in service and activated. */
     public static void loginDemo() {
+        DclientEngine.setAccountState(true, true);
         login(CloudStub.DEMO_USER, CloudStub.DEMO_PASSWORD);
     }
 

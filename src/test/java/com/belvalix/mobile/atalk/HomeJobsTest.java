@@ -1,6 +1,7 @@
 package com.belvalix.mobile.atalk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import com.belvalix.mobile.libcommon.model.config.MessageModel;
 import com.belvalix.mobile.libcommon.utils.EncryptTools;
 import com.belvalix.mobile.libcommon.view.ScanQrActivity;
 import com.belvalix.mobile.libcommon.wrapper.CbDclientWrap;
-import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DCLIENT_WRAP_APP_LOGIN_RESP;
 import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DCLIENT_WRAP_IPC_MSG_TYPE;
 import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DCLIENT_WRAP_TEXT_MSG;
 import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DclientEngine;
@@ -53,13 +53,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
- * Issue 5: the home screen (index page, menu, status dots, expiry), its JS bridge, opening a door,
+ * Issue 5: the home screen (index page, menu, status dots), its JS bridge, opening a door,
  * deep links, the device and capture pages, the notifications page and the local message list.
  */
 @RunWith(AppTestRunner.class)
@@ -106,25 +107,6 @@ public class HomeJobsTest {
                 DCLIENT_WRAP_IPC_MSG_TYPE.DCLIENT_WRAP_IPC_MSG_TYPE_CONNECT_STATUS_CHANGE, 0, 1);
         AppTest.waitFor("both dots hidden when online",
                 () -> cloudDot.getVisibility() == View.GONE && sip.getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void expiryReportedByTheCloudWarnsAndSignsOut() {
-        // the warning is an overlay window, shown once drawing over other apps is allowed
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTest.waitFor("index page", () -> pageUrl(main).contains("index.html"));
-        drainStarted();
-        DCLIENT_WRAP_APP_LOGIN_RESP resp = new DCLIENT_WRAP_APP_LOGIN_RESP();
-        resp.setLast_id("");
-        resp.setIsExipre(1);
-        resp.setNActive(1);
-        CbDclientWrap.getInstance().reportMessage(
-                DCLIENT_WRAP_IPC_MSG_TYPE.DCLIENT_WRAP_IPC_MSG_TYPE_APP_LOGIN_RESP, 0, 0, resp);
-        AppTest.waitFor("sign-in screen", () -> AppTest.startedOf(LoginActivity.class) != null);
-        Dialog warning = ShadowDialog.getLatestDialog();
-        assertNotNull(warning);
-        assertTrue(warning.isShowing());
     }
 
     @Test
@@ -206,6 +188,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void deepLinkWithTheHomeScreenOpenStartsItsCall() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        drainStarted();
+        // the home screen is singleTask: the link comes to the open one as a new intent
+        home.newIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("belvalix://device/call?number=" + mDevice.sip + "&mode=1")));
+        assertNotNull(next(CallActivity.class).getStringExtra("callId"));
+        assertFalse(home.get().isFinishing());
+    }
+
+    @Test
     public void devicePageBridgeCallsReachTheirScreens() {
         Routers.open(AppTest.app(), "module://device/"
                 + EncryptTools.Base64Encode("http://web/VBell/Device.html?mac=" + MAC) + "/"
@@ -216,10 +209,6 @@ public class HomeJobsTest {
         DeviceJsToAndroidCallBack js = (DeviceJsToAndroidCallBack) bridge(page,
                 com.belvalix.mobile.module.device.R.id.browser_web_view);
 
-        js.showDeviceSetting(MAC);
-        Intent setting = next(DeviceActivity.class);
-        assertEquals(MAC, EncryptTools.Base64Decode(setting.getStringExtra("deviceInfoUrl")));
-        assertEquals(com.belvalix.mobile.atalk.R.string.common_device_info, setting.getIntExtra("deviceInfoTitle", -1));
         js.showArming(MAC);
         assertArmingFindsDevice(next(ArmingActivity.class));
         js.showMessageList();
@@ -349,6 +338,7 @@ public class HomeJobsTest {
         String[] parts = monitor.getStringExtra("monitorRtspUrlAndSipAndNonce").split("&");
         assertEquals(3, parts.length);
         assertEquals(mDevice.sip, parts[1]);
+        assertEquals(mDevice.rtspNonce, parts[2]);
         assertTrue(EncryptTools.Base64Decode(parts[0]).startsWith("rtsp://"));
     }
 

@@ -19,6 +19,7 @@ import com.belvalix.cloudstub.CloudStub;
 import com.belvalix.mobile.libcommon.utils.EncryptTools;
 import com.belvalix.mobile.libcommon.utils.URLTools;
 import com.belvalix.mobile.module.main.callback.MainJSToDeviceAndroidCallBack;
+import com.belvalix.mobile.module.main.view.LoginActivity;
 import com.belvalix.mobile.module.record.view.VideoInfoActivity;
 import com.belvalix.mobile.module.setting.callback.RecordScheduleJsToAndroidCallBack;
 import com.belvalix.mobile.module.setting.view.RecordScheduleActivity;
@@ -73,6 +74,19 @@ public class RecordJobsTest {
     }
 
     @Test
+    public void schedulePageGoBackClosesItAndSignOutReachesTheLoginScreen() {
+        Routers.open(AppTest.app(), "module://recordschedule/"
+                + URLTools.getRecordSchedulePageUrl(AppTest.app(), true) + "/" + R.string.app_name);
+        RecordScheduleActivity schedule = AppTest.started(RecordScheduleActivity.class);
+        RecordScheduleJsToAndroidCallBack bridge = (RecordScheduleJsToAndroidCallBack)
+                shadowOf(AppTest.webView(schedule)).getJavascriptInterface("smartPlus");
+        bridge.GoBack("");
+        AppTest.waitFor("the page closed", schedule::isFinishing);
+        bridge.SignOut("");
+        AppTest.waitFor("the login screen", () -> AppTest.startedOf(LoginActivity.class) != null);
+    }
+
+    @Test
     public void recordingFromTheHomePageArrivesWithItsData() {
         String uid = AppTest.cloud().addVideo(CloudStub.DEMO_USER, "Front door", CloudStub.DEMO_MAC);
         VideoInfoActivity info = openRecording(uid, "2026-12-14 08:00:00", "Front door");
@@ -81,6 +95,15 @@ public class RecordJobsTest {
                 com.belvalix.mobile.module.record.R.id.tv_video_time)).getText().toString());
         AppTest.waitFor("the toolbar title", () -> "Front door".equals(((TextView) info.findViewById(
                 com.belvalix.mobile.atalk.R.id.tv_navigation_bar_title)).getText().toString()));
+    }
+
+    @Test
+    public void recordingFromADeviceWithNoLocationOpens() {
+        String uid = AppTest.cloud().addVideo(CloudStub.DEMO_USER, "", CloudStub.DEMO_MAC);
+        VideoInfoActivity info = openRecording(uid, "2026-12-14 08:30:00", "");
+        assertFalse(info.isFinishing());
+        assertEquals("2026-12-14 08:30:00", ((TextView) info.findViewById(
+                com.belvalix.mobile.module.record.R.id.tv_video_time)).getText().toString());
     }
 
     @Test

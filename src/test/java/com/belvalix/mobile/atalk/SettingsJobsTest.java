@@ -33,6 +33,8 @@ import com.belvalix.mobile.libcommon.callback.BaseJsToAndroidCallBack;
 import com.belvalix.mobile.libcommon.model.config.SettingModel;
 import com.belvalix.mobile.libcommon.service.ApduService;
 import com.belvalix.mobile.libcommon.service.BleService;
+import com.belvalix.mobile.libcommon.service.BootstrapService;
+import com.belvalix.mobile.libcommon.service.MainService;
 import com.belvalix.mobile.libcommon.utils.AESUtil;
 import com.belvalix.mobile.libcommon.utils.AKBleTools;
 import com.belvalix.mobile.libcommon.utils.SharedPreferencesTools;
@@ -144,6 +146,26 @@ public class SettingsJobsTest {
         AppTest.waitFor("the video storage time on the cloud",
                 () -> "30".equals(AppTest.cloud().getAccount(CloudStub.DEMO_USER).videoStorageTime));
         assertTrue(AppTest.cloud().requestLog().contains("POST /video_time"));
+    }
+
+    @Test
+    public void keepAliveSwitchShowsAndDropsTheAppsStatusNotification() {
+        Routers.open(AppTest.app(), "module://functionsetting");
+        FunctionSettingActivity settings = AppTest.started(FunctionSettingActivity.class);
+        MainService service = Robolectric.buildService(MainService.class).create().get();
+        while (shadowOf(AppTest.app()).getNextStartedService() != null) {
+            // dropped
+        }
+        CompoundButton keepAlive = settings.findViewById(R.id.functionsetting_tb_keep_alive);
+        keepAlive.setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the status notification is the foreground of the service MainService starts
+        Intent status = shadowOf(AppTest.app()).getNextStartedService();
+        assertNotNull("no status notification", status);
+        assertEquals(BootstrapService.class.getName(), status.getComponent().getClassName());
+        keepAlive.setChecked(false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service).isForegroundStopped());
     }
 
     @Test

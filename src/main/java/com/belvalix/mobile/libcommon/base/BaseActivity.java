@@ -137,6 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnReques
     protected void onDestroy() {
         super.onDestroy();
         ActivityTools.getInstance().removeActivity(this);
+        EventBus.getDefault().unregister(this);
         mResources = null;
         // Dismissed so the dialog window does not outlive the activity.
         if (mDialog != null) {

@@ -14,6 +14,9 @@ public final class DclientEngine {
 
     private static volatile ICbDclient sCallback = null;
     private static volatile int sConnectStatus = 0;
+    /** The account's service as the login response reports it: expired and not activated until a test's own call. */
+    private static volatile boolean sInService = false;
+    private static volatile boolean sActivated = false;
     private static final DCLIENT_WRAP_SERVER_ADDRESS SERVER = new DCLIENT_WRAP_SERVER_ADDRESS();
     private static final DCLIENT_WRAP_NETWORK_INFO NETWORK = new DCLIENT_WRAP_NETWORK_INFO();
 
@@ -79,6 +82,12 @@ public final class DclientEngine {
         return SERVER.getPort();
     }
 
+    /** Sets what the next login responses report: a service period not yet over, and activation. */
+    public static void setAccountState(boolean inService, boolean activated) {
+        sInService = inService;
+        sActivated = activated;
+    }
+
     /** Plain messages (e.g. REPORT_LOGOUT) are accepted while connected. */
     public static int send(int type, long param1, long param2, String data) {
         return sConnectStatus == 1 ? 0 : -1;
@@ -103,8 +112,8 @@ public final class DclientEngine {
                 DCLIENT_WRAP_APP_LOGIN_RESP resp = new DCLIENT_WRAP_APP_LOGIN_RESP();
                 resp.setLast_id("");
                 resp.setUnread_msg_count(0);
-                resp.setIsExipre(0);
-                resp.setNActive(1);
+                resp.setIsExipre(sInService ? 0 : 1);
+                resp.setNActive(sActivated ? 1 : 0);
                 cb.reportMessage(DCLIENT_WRAP_IPC_MSG_TYPE.DCLIENT_WRAP_IPC_MSG_TYPE_APP_LOGIN_RESP, 0, 0, resp);
             }
         });

@@ -148,7 +148,7 @@ public class DeviceCaptureJsToAndroidCallBack extends BaseJsToAndroidCallBack {
         String rtspUrlWithEncrypted = EncryptTools.Base64Encode(rtspUrl);
 
         // If the value of nonce is empty or null, set it default to "0".
-        String rtspNonce = mDeviceModel.getRtspNonceByMac(deviceId);
+        String rtspNonce = mDeviceModel.getRtspNonceBySip(deviceId);
         if ( SystemTools.isEmpty(rtspNonce) )
             rtspNonce = "0";
         String monitorUrl = rtspUrlWithEncrypted + "&" + deviceId + "&" + rtspNonce;

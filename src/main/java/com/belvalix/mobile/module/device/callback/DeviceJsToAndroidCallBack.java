@@ -179,7 +179,7 @@ public class DeviceJsToAndroidCallBack extends BaseJsToAndroidCallBack {
     @JavascriptInterface
     public void showDeviceSetting(String macAddress) {
         // Router jump to another activity.
-        Routers.open(mContext, "module://device/" + EncryptTools.Base64Encode(macAddress) + "/" + R.string.common_device_info);
+        Routers.open(mContext, "module://device/" + macAddress);
     }
 
     /**

@@ -167,6 +167,14 @@ public class MainActivity extends BaseJsActivity implements IMainView {
     }
 
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // singleTask: a link that comes while this screen is open arrives here, not in onCreate
+        setIntent(intent);
+        handleIntent();
+    }
+
     private int handleIntent(){
         Intent intent = getIntent();
         if(null != intent && null != mMainPresenter){

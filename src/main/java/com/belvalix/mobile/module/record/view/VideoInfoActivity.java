@@ -204,7 +204,7 @@ public class VideoInfoActivity extends BaseActivity implements IVideoInfoView {
         }
 
         // decoded data: url&recordTime&uid&location
-        String[] strArray = EncryptTools.Base64Decode(data).split("&");
+        String[] strArray = EncryptTools.Base64Decode(data).split("&", -1);
         mUrlString =  strArray[0];
         mVideoRecordTime = strArray[1];
         mUid = strArray[2];

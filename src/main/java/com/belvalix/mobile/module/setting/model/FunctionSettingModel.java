@@ -291,6 +291,7 @@ public class FunctionSettingModel implements IFunctionSettingModel {
         // keep-alive setting changed
         msg.id = 96;
         EventBus.getDefault().post(msg);
+        EventBus.getDefault().post(msg, "MainService");
 
         return true;
     }

@@ -42,11 +42,18 @@ public class RecordScheduleAddPresenter implements IRecordScheduleAddPresenter {
 
     @Override
     public int goBackFromH5(String strMessage) {
-        return 0;
+        if (mRecordScheduleAddView == null) {
+            return -1;
+        }
+        return mRecordScheduleAddView.goBackFromH5(strMessage);
     }
 
     @Override
     public int signOut() {
+        if (mRecordingScheduleAddModel == null || mRecordingScheduleAddModel.signOut() != 0) {
+            return -1;
+        }
+        mRecordScheduleAddView.signOut();
         return 0;
     }
 

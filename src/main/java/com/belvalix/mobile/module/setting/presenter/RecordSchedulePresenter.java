@@ -49,12 +49,18 @@ public class RecordSchedulePresenter implements IRecordSchedulePresenter {
 
     @Override
     public int goBackFromH5(String strMessage) {
-        // No-op that always reports success.
-        return 0;
+        if (mRecordScheduleView == null) {
+            return -1;
+        }
+        return mRecordScheduleView.goBackFromH5(strMessage);
     }
 
     @Override
     public int signOut() {
+        if (mRecordingScheduleModel == null || mRecordingScheduleModel.signOut() != 0) {
+            return -1;
+        }
+        mRecordScheduleView.signOut();
         return 0;
     }
 

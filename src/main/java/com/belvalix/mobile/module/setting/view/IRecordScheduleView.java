@@ -4,4 +4,6 @@ public interface IRecordScheduleView {
     public int setTime(String start, String end, String days, String interval, String intervalDays);
     public int changeRightBtnStatus(boolean light);
     public int goBackAndRefresh();
+    public int goBackFromH5(String backInformation);
+    public void signOut();
 }

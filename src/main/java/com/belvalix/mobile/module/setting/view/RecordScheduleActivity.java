@@ -236,6 +236,25 @@ public class RecordScheduleActivity extends BaseJsActivity implements IRecordSch
         return 0;
     }
 
+    @Override
+    public int goBackFromH5(String backInformation) {
+        if (null == mWebView) {
+            return -1;
+        }
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                goBack();
+            }
+        });
+        return 0;
+    }
+
+    @Override
+    public void signOut() {
+        finish();
+    }
+
 
     //refresh web
     private int refresh() {

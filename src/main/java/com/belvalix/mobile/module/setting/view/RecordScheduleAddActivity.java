@@ -203,4 +203,23 @@ public class RecordScheduleAddActivity extends BaseJsActivity implements IRecord
         finish();
         return 0;
     }
+
+    @Override
+    public int goBackFromH5(String backInformation) {
+        if (null == mWebView) {
+            return -1;
+        }
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                goBack();
+            }
+        });
+        return 0;
+    }
+
+    @Override
+    public void signOut() {
+        finish();
+    }
 }
