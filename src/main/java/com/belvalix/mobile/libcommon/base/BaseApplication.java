@@ -265,6 +265,7 @@ public class BaseApplication extends Application {
                     SipAndDclientModel.getInstance().handleAppStatusChange(messageEvent);
                     EventBus.getDefault().post(messageEvent);
                     ApiDataModel.getInstance().requestIsNeedForceUpgrade();
+                    initReceiver();
                 }
             }
 
@@ -300,9 +301,8 @@ public class BaseApplication extends Application {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 // The app tears down only when no activity is started and keep-alive is off.
-                // Receivers are unregistered and SIP is unregistered. After this, initReceiver
-                // does not run again, so network and screen broadcasts stop until the process
-                // restarts.
+                // Receivers are unregistered and SIP is unregistered. The receivers are
+                // registered again by initReceiver when an activity next starts.
                 if(0 == mAppCount && !SharedPreferencesTools.getBoolean(BaseApplication.this, "setting_data", "is_keep_alive", false)){
                     deInitReceiver();
                     SipAndDclientModel.getInstance().backgroundToUnregisterSip(false);
