@@ -193,16 +193,21 @@ public class BaseJsActivity extends BaseActivity {
                 mLlErrorDeal.setVisibility(View.GONE);
             }
 
-            mTimer = new Timer();
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            final Timer timer = new Timer();
+            mTimer = timer;
             TimerTask mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
                     if (mProgressBar != null) {
                         if (mProgressBar.getProgress() < 100) {
-                            mTimer.cancel();
-                            mTimer.purge();
+                            timer.cancel();
+                            timer.purge();
                         }
                     }
+                    timer.cancel();
                 }
             };
             try {
