@@ -1133,6 +1133,8 @@ public abstract class BaseService extends Service{
         // from the prepared listener that SetTimerTask attaches.
         if (mAlarmMediaPlayer == null) {
             mAlarmMediaPlayer = new MediaPlayer();
+        } else {
+            mAlarmMediaPlayer.reset();
         }
         AssetFileDescriptor assetFileDescriptor;
         try {
@@ -1253,6 +1255,8 @@ public abstract class BaseService extends Service{
 
             if (mDealAlarmMediaPlayer == null) {
                 mDealAlarmMediaPlayer = new MediaPlayer();
+            } else {
+                mDealAlarmMediaPlayer.reset();
             }
             mDealAlarmMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
