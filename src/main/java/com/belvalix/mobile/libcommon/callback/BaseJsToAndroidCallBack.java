@@ -74,9 +74,9 @@ public class BaseJsToAndroidCallBack implements OnRequestListener, PlatformActio
     @JavascriptInterface
     public void ShowH5Dialog(String title, String content, String[] confirmAction, String[] cancelAction) {
         Log.e("H5", "ShowH5Dialog title=" + title + ";content=" + content);
-        Context context = mActivity.getApplicationContext();
+        Context context = mActivity;
         if (mDialog == null) {
-            mDialog = new AlertDialog.Builder(context.getApplicationContext()).create();
+            mDialog = new AlertDialog.Builder(context).create();
         }
         if (confirmAction == null || confirmAction.length != 3) {
             Log.e("error");
