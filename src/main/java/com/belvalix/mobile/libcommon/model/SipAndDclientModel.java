@@ -198,6 +198,10 @@ public class SipAndDclientModel extends BaseModel {
         Log.i("ScreenStatus", "Screen On = " + isOn);
 
         if (isOn) {
+            if (mAccountModel == null || mStatusModel == null || mSipModel == null) {
+                Log.e("mAccountModel or mStatusModel or mSipModel is null");
+                return -1;
+            }
             if (ActivityTools.getInstance().isCallActivity()) {
                 Log.e("current is in calling，so no need to reg");
                 return 0;
@@ -221,8 +225,8 @@ public class SipAndDclientModel extends BaseModel {
                 return 0;
             }
         } else {
-            // mAccountModel and mStatusModel are not null-checked on the screen-on path above,
-            // only mContext.
+            // mAccountModel, mStatusModel and mSipModel are null-checked on the screen-on path
+            // above; this path relies on the checks in backgroundToUnregisterSip.
             return backgroundToUnregisterSip(false);
         }
     }
