@@ -176,8 +176,8 @@ public class AutopModel extends BaseModel {
             return AUTOP_DOWNLOAD_NET_TYPE_INVALID;
         }
 
-        // Any path not starting with "http:" counts as FTP, including "https:".
-        if (filePath.startsWith("http:")) {
+        // Any path not starting with "http:" or "https:" counts as FTP.
+        if (filePath.startsWith("http:") || filePath.startsWith("https:")) {
             return AUTOP_DOWNLOAD_NET_TYPE_HTTP;
         } else {
             return AUTOP_DOWNLOAD_NET_TYPE_FTP;
