@@ -24,6 +24,7 @@ import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.defined.SystemDefined;
 import com.belvalix.mobile.libcommon.model.CallAndMonitorModel;
 import com.belvalix.mobile.libcommon.model.call.StatusModel;
+import com.belvalix.mobile.libcommon.model.config.HistoryModel;
 import com.belvalix.mobile.libcommon.params.CallActivityParams;
 import com.belvalix.mobile.libcommon.service.MyFirebaseMessagingService;
 import com.belvalix.mobile.libcommon.utils.DtmfTools;
@@ -133,6 +134,20 @@ public class CallJobsTest {
         SipEngine.injectRemoteHangup(Integer.parseInt(call.getIntent().getStringExtra("callId")));
         AppTest.waitFor("call screen closed", call::isFinishing);
         assertTrue(toastShown(call.getString(R.string.common_remote_hangup)));
+    }
+
+    @Test
+    public void failedCallIsLoggedOnce() {
+        CloudDevice door = doorOfDemo();
+        bridge(home()).MakeCall(door.sip, door.location);
+        CallActivity call = open(CallActivity.class);
+        waitTalking(call);
+        HistoryModel history = HistoryModel.getInstance(AppTest.app());
+        int logged = history.getDataCounts();
+
+        SipEngine.injectFailed(Integer.parseInt(call.getIntent().getStringExtra("callId")), 486, "Busy Here");
+        AppTest.waitFor("call screen closed", call::isFinishing);
+        assertEquals(logged + 1, history.getDataCounts());
     }
 
     @Test

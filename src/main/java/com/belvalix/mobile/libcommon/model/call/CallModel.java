@@ -344,8 +344,8 @@ public class CallModel implements ICallModel {
 
             ToastTools.showTips(mContext, R.string.common_opendoor_success, true);
 
-            // The two-argument onFinishCall hangs up through hangupCall, which may route back into
-            // the one-argument onFinishCall.
+            // The two-argument onFinishCall hangs up through makeHangupCall and then removes the
+            // call itself.
             if (mSettingModel.isHangupCallAfterUnlock()) {
                 onFinishCall(callId, dtmf);
             }
@@ -748,10 +748,8 @@ public class CallModel implements ICallModel {
                 Log.w("record history failed!");
             }
 
-            // hangupCall goes back through onFinishCall, which already writes history and removes
-            // the call, so this path can record the call twice and its own remove then logs a
-            // failure.
-            if (hangupCall(callId) != 0) {
+            // Media and SIP are torn down before the entry is removed.
+            if (makeHangupCall(callId) != 0) {
                 Log.e("hangup call failed!");
                 return -1;
             }
@@ -768,6 +766,7 @@ public class CallModel implements ICallModel {
                 return showCallActivity(cd.getCid());
             }
 
+            mTag = "CallActivity";
             mStatusModel.setPhoneStatus(PhoneStatusWrap.PHONE_STATE_READY);
             mMediaModel.setUnmute();
 
@@ -1099,8 +1098,8 @@ public class CallModel implements ICallModel {
     }
 
     /**
-     * Same teardown as the single-argument version, but hangs up through hangupCall and posts the
-     * reason to the call activity before removing the call.
+     * Same teardown as the single-argument version, but also posts the reason to the call
+     * activity before removing the call.
      */
     private int onFinishCall(int callId, String reason) {
         synchronized (mModelSelfLock) {
@@ -1130,7 +1129,7 @@ public class CallModel implements ICallModel {
                 Log.w("record history failed!");
             }
 
-            if (hangupCall(callId) != 0) {
+            if (makeHangupCall(callId) != 0) {
                 Log.e("hangup call failed!");
                 return -1;
             }
@@ -1160,6 +1159,7 @@ public class CallModel implements ICallModel {
             MessageEvent msg = new MessageEvent(5,
                     0, 0, null);
             EventBus.getDefault().post(msg, "CallActivity");
+            mTag = "CallActivity";
 
             return 0;
         }
