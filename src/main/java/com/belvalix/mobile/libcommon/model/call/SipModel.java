@@ -101,8 +101,8 @@ public class SipModel extends BaseCallModel {
                         ConstantsWrap.SIP_ACCOUNT_ID_DIRECTIP),
                 ConstantsWrap.SIP_ACCOUNT_ID_DIRECTIP + ConstantsWrap.CFG_ID_ACCOUNT_01, 0);
 
-        // Upper bound is exclusive, so CFG_ID_ACCOUNT_16 itself gets no message.
-        for (int i = ConstantsWrap.CFG_ID_ACCOUNT_01; i < ConstantsWrap.CFG_ID_ACCOUNT_16; i++) {
+        // i is the account id; its config id is i + CFG_ID_ACCOUNT_01, up to CFG_ID_ACCOUNT_16.
+        for (int i = 0; i <= ConstantsWrap.CFG_ID_ACCOUNT_16 - ConstantsWrap.CFG_ID_ACCOUNT_01; i++) {
             mSipModelWrap.addMsg(attachAccountId(MsgPhone2SipDefinedWrap.MSG_P2S_CONFIG_CHANGED,
                     i), i + ConstantsWrap.CFG_ID_ACCOUNT_01, 0);
         }
