@@ -253,11 +253,15 @@ public class AccountModel extends BaseConfigModel{
     }
 
     /**
-     * Side effect: this replaces the shared cache with the filtered result (see updateCachedData).
+     * Returns the filtered result; the shared cache is reloaded unfiltered afterwards (see updateCachedData).
      */
     public ArrayList<AccountData> getData(AccountData searchConditions) {
-        updateCachedData(searchConditions);
-        return mAccountDatas;
+        synchronized(mModelSelfLock) {
+            updateCachedData(searchConditions);
+            ArrayList<AccountData> result = mAccountDatas;
+            updateCachedData();
+            return result;
+        }
     }
 
     /**

@@ -653,8 +653,7 @@ public class DeviceModel extends BaseConfigModel {
     }
 
     /**
-     * Counts cached rows, not database rows. After getData(DeviceData), it counts only the
-     * filtered rows.
+     * Counts cached rows, not database rows.
      */
     public int getDataCounts() {
         synchronized (mModelSelfLock) {
@@ -1003,13 +1002,14 @@ public class DeviceModel extends BaseConfigModel {
     }
 
     /**
-     * Replaces the shared cache with the filtered rows (see updateCachedData). Call
-     * updateCachedData() afterwards to restore the full list.
+     * Returns the filtered rows; the shared cache is then reloaded in full (see updateCachedData).
      */
     public ArrayList<DeviceData> getData(DeviceData deviceData) {
         synchronized (mModelSelfLock) {
             updateCachedData(deviceData);
-            return mDeviceDatas;
+            ArrayList<DeviceData> result = mDeviceDatas;
+            updateCachedData();
+            return result;
         }
     }
 

@@ -220,8 +220,12 @@ public class HistoryModel extends BaseConfigModel {
         return mHistoryData;
     }
     public ArrayList<HistoryData> getData(HistoryData historyData){
-        updateCachedData(historyData);
-        return mHistoryData;
+        synchronized (mModelSelfLock){
+            updateCachedData(historyData);
+            ArrayList<HistoryData> result = mHistoryData;
+            updateCachedData();
+            return result;
+        }
     }
     /**
      * Clear History Data
