@@ -192,11 +192,15 @@ public class AudioCodecModel extends BaseConfigModel {
         return mAudioCodecDatas;
     }
     /**
-     * Replaces the shared cache with the filtered result; see updateCachedData.
+     * Returns the filtered result and then reloads the shared cache with every row; see updateCachedData.
      */
     public ArrayList<AudioCodecData> getData(AudioCodecData data){
-        updateCachedData(data);
-        return mAudioCodecDatas;
+        synchronized(mModelSelfLock){
+            updateCachedData(data);
+            ArrayList<AudioCodecData> filtered = mAudioCodecDatas;
+            updateCachedData();
+            return filtered;
+        }
     }
 
     public int updateData(AudioCodecData data){
