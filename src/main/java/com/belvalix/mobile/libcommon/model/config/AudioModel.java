@@ -148,9 +148,17 @@ public final class AudioModel extends BaseConfigModel {
                 return -1;
             }
             Log.i(convertDataToCV(data).toString());
-            // Always updates rowid 1, the row created by the first preset insert; if that row is
-            // gone the update fails with -1.
-            int line = super.updateData(1,mTableName,  convertDataToCV(data), mColId);
+            // Updates the table's single row by its current rowid; if no row exists the update
+            // fails with -1.
+            int id = 1;
+            Cursor c = super.getData(mTableName);
+            if (c != null) {
+                if (c.moveToFirst()) {
+                    id = c.getInt(c.getColumnIndex(mColId));
+                }
+                c.close();
+            }
+            int line = super.updateData(id,mTableName,  convertDataToCV(data), mColId);
             if(line <= 0){
                 return -1;
             }
