@@ -26,7 +26,7 @@ public abstract class BaseConfigModel extends BaseModel {
             // Inside onCreate, onUpgrade and onDowngrade, SQLiteOpenHelper is still opening the
             // database, and calling super.getWritableDatabase() there throws because the call is
             // recursive. The cached handle lets the table helpers below run from within those
-            // callbacks. Once set, it is returned for every later call as well.
+            // callbacks. Once set, it is returned for every later call until close clears it.
             SQLiteDatabase db = mDefaultWritableDatabase;
 
             if (null == db) {
@@ -39,6 +39,7 @@ public abstract class BaseConfigModel extends BaseModel {
         @Override
         public synchronized void close() {
             super.close();
+            mDefaultWritableDatabase = null;
         }
 
         @Override
@@ -652,10 +653,21 @@ public abstract class BaseConfigModel extends BaseModel {
             return 0;
         }
 
+        private boolean tableExists(String tableName) {
+            Cursor cursor = mDefaultWritableDatabase.rawQuery(
+                    "SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?",
+                    new String[] {tableName});
+            boolean exists = cursor.moveToFirst();
+            cursor.close();
+            return exists;
+        }
+
         //Duration
         private int onUpgrade20to21() {
-            mDefaultWritableDatabase
-                    .execSQL("ALTER TABLE HistoryRecord ADD COLUMN Duration INTEGER");
+            if (tableExists("HistoryRecord")) {
+                mDefaultWritableDatabase
+                        .execSQL("ALTER TABLE HistoryRecord ADD COLUMN Duration INTEGER");
+            }
             return 0;
         }
 
@@ -692,11 +704,13 @@ public abstract class BaseConfigModel extends BaseModel {
 
         //VideoCodec's PackageMode
         private int onUpgrade25to26() {
-            // This only updates VideoCodec rowid 1. The codec tables were dropped in the 2to3
-            // step.
+            // This only updates VideoCodec rowid 1, and only when that table exists. The codec
+            // tables were dropped in the 2to3 step.
             ContentValues updateValues = new ContentValues();
             updateValues.put("PackageMode", 2);
-            updateData(1, "VideoCodec", updateValues, "rowid");
+            if (tableExists("VideoCodec")) {
+                updateData(1, "VideoCodec", updateValues, "rowid");
+            }
             return 0;
         }
 
@@ -968,7 +982,7 @@ public abstract class BaseConfigModel extends BaseModel {
 
     protected void closeDb() {
         // Calling this before initModel, or calling it twice, does nothing harmful. The cached
-        // callback handle, however, is not cleared by close.
+        // callback handle is cleared by close as well.
         if (null == mDatabaseHelper) {
             return;
         }
