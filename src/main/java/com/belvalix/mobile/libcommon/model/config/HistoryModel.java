@@ -281,7 +281,7 @@ public class HistoryModel extends BaseConfigModel {
         params.put("dev_sip", historyData.stringMap.get("Number"));
         params.put("dev_name", historyData.stringMap.get("Display"));
         params.put("type", String.valueOf(localTypeTransToServerType(historyData.type)));
-        params.put("time", DateTools.getDateDescFromUnixTimeStamp(historyData.date, "yyyy-MM-dd hh:mm:ss"));
+        params.put("time", DateTools.getDateDescFromUnixTimeStamp(historyData.date, "yyyy-MM-dd HH:mm:ss"));
 
 
         String url = URLTools.getPostHistoryCallLogUrl(mContext);
