@@ -231,7 +231,9 @@ public class MessageModel extends BaseConfigModel {
         }
 
 
-        return convertToMessageData(cursor);
+        MessagesData messagesData = convertToMessageData(cursor);
+        cursor.close();
+        return messagesData;
 
     }
 
