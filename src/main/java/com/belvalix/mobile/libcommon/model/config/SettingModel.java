@@ -9,7 +9,7 @@ import com.belvalix.mobile.libcommon.bean.SettingData;
 import com.belvalix.mobile.libcommon.utils.SystemTools;
 
 /**
- * Single-row settings table cached in mSettingData. updateData always targets rowid 1.
+ * Single-row settings table cached in mSettingData. updateData targets the rowid of the cached row.
  */
 public class SettingModel extends BaseConfigModel {
     private String mTableName = "Setting";
@@ -21,6 +21,7 @@ public class SettingModel extends BaseConfigModel {
     private static SettingModel mInstance = null;
 
     private SettingData mSettingData = null;
+    private int mRowId = 1;
 
     private SettingModel(Context context) {
         initModel(context);
@@ -105,6 +106,7 @@ public class SettingModel extends BaseConfigModel {
                 cursor.getColumnIndex("IsCallTypeShowPhone")) > 0;
 
 
+        mRowId = cursor.getInt(cursor.getColumnIndex(mColId));
         cursor.close();
         mSettingData = settingData;
     }
@@ -205,9 +207,9 @@ public class SettingModel extends BaseConfigModel {
                 return -1;
             }
             ContentValues contentValues = convertDataToCV(settingData);
-            // Only rowid 1 is updated. This depends on the preset row being the first one
-            // inserted. If no row matches, the call returns -1 and the cache is not refreshed.
-            int result = super.updateData(1, mTableName, contentValues, mColId);
+            // Only the row last loaded into the cache is updated. If no row matches, the call
+            // returns -1 and the cache is not refreshed.
+            int result = super.updateData(mRowId, mTableName, contentValues, mColId);
             if (result <= 0) {
                 return -1;
             }
