@@ -139,8 +139,8 @@ public class TmpPrivateKeyModel extends BaseConfigModel {
         }
 
         ContentValues whereClause = new ContentValues();
-        // This query matches the given string against IsBinded, not DeviceNumber.
-        whereClause.put("IsBinded", number);
+        // Filters rows whose DeviceNumber equals the given string, ordered by Id.
+        whereClause.put("DeviceNumber", number);
 
         return super.getData(mTableName, whereClause, "Id", true);
     }
@@ -166,7 +166,7 @@ public class TmpPrivateKeyModel extends BaseConfigModel {
     }
 
     public LinkedList<TmpPrivateKeyData> getTmpPrivateKeyDataByNumber(String number) {
-        // Reads through the IsBinded-filtered query, not the DeviceNumber one.
+        // Reads through the DeviceNumber-filtered query.
         Cursor cursor = getTmpPrivateKeyCursorByNumberShowOnly(number);
         if (cursor == null)
             return null;
