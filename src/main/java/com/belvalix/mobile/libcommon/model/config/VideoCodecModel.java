@@ -191,12 +191,16 @@ public class VideoCodecModel extends BaseConfigModel {
     }
 
     /**
-     * Replaces the shared cache with the filtered result, so later getData() and lookups see only
-     * those rows until the next refresh.
+     * Returns the rows matching the non-null fields of whereData; the shared cache is then
+     * reloaded in full so later getData() and lookups see every row.
      */
     public ArrayList<VideoCodecData> getData(VideoCodecData whereData) {
-        updateCachedData(whereData);
-        return mVideoCodecDatas;
+        synchronized (mModelSelfLock) {
+            updateCachedData(whereData);
+            ArrayList<VideoCodecData> result = mVideoCodecDatas;
+            updateCachedData();
+            return result;
+        }
     }
 
     public int updateData(VideoCodecData data) {
