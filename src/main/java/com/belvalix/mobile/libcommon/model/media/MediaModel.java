@@ -929,7 +929,7 @@ public class MediaModel extends BaseMediaModel {
         }
 
         // stop all talk
-        return stopVTalk(callId, true);
+        return stopVTalk(callId, false);
     }
 
     /**
@@ -1907,9 +1907,12 @@ public class MediaModel extends BaseMediaModel {
         }
         AudioCodecParams params = null;
         for (AudioCodecParams param : mAudioCodecParamsTable) {
-            if (name.equals(param.name) || payload == param.payload) {
+            if (name.equals(param.name)) {
                 params = param;
                 break;
+            }
+            if (null == params && payload == param.payload) {
+                params = param;
             }
         }
         return params;
@@ -2278,6 +2281,8 @@ public class MediaModel extends BaseMediaModel {
             mMediaPlayer.setDataSource(mContext, Uri.parse(ringUri));
         } catch (Exception e) {
             Log.e("Catch an exception: " + e);
+            mMediaPlayer.release();
+            mMediaPlayer = null;
             return playRingByRingtonePlayer(ringType, ringUri);
         }
 
