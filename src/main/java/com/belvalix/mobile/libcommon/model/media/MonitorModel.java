@@ -153,6 +153,11 @@ public class MonitorModel implements IMonitorModel{
             if (SystemTools.isEmpty(url)) {
                 return -1;
             }
+
+            if (null == mMediaModel || null == mRtspcModel) {
+                Log.e("model is null");
+                return -1;
+            }
             RTSPC_WRAP_DATA stopData = new RTSPC_WRAP_DATA();
 
             stopData.setUrl(url);
