@@ -242,9 +242,10 @@ public class NetModel extends BaseNetModel {
                 mNetData = new NetData();
             }
 
-            // When offline the cached NetData keeps its previous addresses; only an event with id
-            // 23 is posted.
+            // When offline the cached NetData is marked disabled but keeps its previous addresses;
+            // only an event with id 23 is posted.
             if (!isConnected()) {
+                mNetData.isEnable = false;
                 DCLIENT_WRAP_NETWORK_INFO wrap_info = new DCLIENT_WRAP_NETWORK_INFO();
                 wrap_info.setIpaddr("0.0.0.1");
 
@@ -286,10 +287,13 @@ public class NetModel extends BaseNetModel {
             if (matcher.find()) {
                 String maskResult = matcher.group(0);
                 String maskResults[] = maskResult.split("/");
-                mNetData.gateway = maskResults[0];
                 mNetData.netmask = lengthToMask(Integer.parseInt(maskResults[1]));
                 mNetData.gatewayIpv6 = maskResults[0];
                 mNetData.netmaskIpv6 = lengthToMask(Integer.parseInt(maskResults[1]));
+            }
+            Matcher gatewayMatcher = Pattern.compile("default via ((\\d{1,3}\\.){3}\\d{1,3})").matcher(gatewayConfig);
+            if (gatewayMatcher.find()) {
+                mNetData.gateway = gatewayMatcher.group(1);
             }
 
             mNetData.priDns = SystemTools.execCommand("getprop net.dns1");
