@@ -214,6 +214,7 @@ public class ScanQrModel implements IScanQrModel {
                                            }
                                        } catch (JSONException e) {
                                            e.printStackTrace();
+                                           loginListenter.onFailure(mContext.getString(R.string.common_unexpected_response_when_login));
                                        }
                                    }
 
