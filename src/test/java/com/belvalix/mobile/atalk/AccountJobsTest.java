@@ -278,6 +278,7 @@ public class AccountJobsTest {
         alarms.fireAlarm(keepAliveAlarm(alarms));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("keep-alive off: no further alarm", keepAliveAlarm(alarms));
+        assertFalse("keep-alive off: the phone may sleep", ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -35,6 +35,8 @@ public class AlarmReceiver extends BaseReceiver {
 
             if(isKeepAlive) {
                 KeepAliveModel.getInstance().triggerAlarmToKeepAlive();
+            } else {
+                releaseWakeLock();
             }
         }
         super.onReceive(context, intent);
@@ -45,8 +47,9 @@ public class AlarmReceiver extends BaseReceiver {
             PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
             mWakelock =  pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,this.getClass().getCanonicalName());
         }
-        // acquire() is called with no timeout. The lock stays held until the next alarm releases
-        // it.
+        // acquire() is called with no timeout. With keep-alive on, the lock stays held until the
+        // next alarm releases it; with keep-alive off no further alarm comes, so it is released at
+        // once.
         mWakelock.acquire();
     }
 
