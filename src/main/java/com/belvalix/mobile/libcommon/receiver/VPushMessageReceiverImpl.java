@@ -31,7 +31,7 @@ public class VPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
         try {
             // A null or non-JSON skip content throws JSONException here, which is only printed, so
             // the tap does nothing further.
-            JSONObject customJson = new JSONObject(customContent);
+            JSONObject customJson = new JSONObject(customContent == null ? "" : customContent);
             // Missing keys leave empty strings; an empty push type skips the dispatch below.
             String pushType = "";
             String mac = "";
