@@ -76,6 +76,12 @@ public class ApduService extends HostApduService {
                 } else {
                     NfcData.m_last_time = TimeControl.getinstance().
                             getSystemFullTimeMsInt();
+                    if (time > nfc_offline_unlock_time && mHandler != null) {
+                        Message msg = new Message();
+                        msg.what = 3;
+                        msg.obj = "RETURN SN SUCCESS";
+                        mHandler.sendMessage(msg);
+                    }
                 }
 
                 String s = "GETOK";
