@@ -21,10 +21,9 @@ public class BadgeIntentService extends IntentService {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        super.onStart(intent, startId);
-        // The manager is set in onStart, which runs before the intent is handled on the worker
-        // thread.
+        // The manager is set before super.onStart hands the intent to the worker thread.
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        super.onStart(intent, startId);
     }
 
     @Override
@@ -40,7 +39,8 @@ public class BadgeIntentService extends IntentService {
         notificationID++;
 
         Notification.Builder builder = new Notification.Builder(getApplicationContext())
-                .setContentTitle("").setContentText("");
+                .setContentTitle("").setContentText("")
+                .setSmallIcon(getApplicationInfo().icon);
         Notification notification = builder.build();
 
         ShortcutBadger.applyNotification(getApplicationContext(), notification, badgeCount);
