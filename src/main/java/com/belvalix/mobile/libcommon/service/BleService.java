@@ -235,10 +235,11 @@ public class BleService extends Service {
     }
 
     /**
-     * Builds a new shake helper each time without stopping the old one; it is also called on
-     * foreground events.
+     * Stops any earlier shake helper and builds a new one; it is also called on foreground
+     * events.
      */
     private void initSensorHelper() {
+        deInitSensorHelper();
         mSensorHelper = new SensorManagerHelper(this);
         mSensorHelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
             @Override
