@@ -167,6 +167,7 @@ public class MainService extends BaseService {
         // SIP is unregistered by BaseApplication when the last activity goes.
         stopTimer();
         deInitSensorHelper();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1922,7 +1923,7 @@ public class MainService extends BaseService {
             interval -= minus;
             long triggerTime = 1000 * interval + curTime;
             Intent intent = new Intent(this, AlarmReceiver.class);
-            mAlarmPendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+            mAlarmPendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             alarmMgr.set(AlarmManager.RTC_WAKEUP, triggerTime, mAlarmPendingIntent);
         }
         return 0;
