@@ -29,6 +29,7 @@ import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.hjq.permissions.XXPermissions;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.UUID;
 
@@ -57,6 +58,7 @@ public class AKBleTools {
     private int mConnectState = 0;
     private String mBleAesPwd;
     private boolean mNeedWaitRandom = true;
+    private byte[] mShakeReadResponse;
 
 
     public static AKBleTools getInstance() {
@@ -608,7 +610,11 @@ public class AKBleTools {
         }
 
         byte[] encrypt = AESUtil.encrypt(str, password);
-        byte[] responseValue = Base64.encode(encrypt, Base64.DEFAULT);
+        if (offset == 0 || mShakeReadResponse == null) {
+            mShakeReadResponse = Base64.encode(encrypt, Base64.DEFAULT);
+        }
+        byte[] responseValue = Arrays.copyOfRange(mShakeReadResponse,
+                Math.min(offset, mShakeReadResponse.length), mShakeReadResponse.length);
 
         if (mContext == null || !canUseBle(mContext)) {
             Log.e("BleInfo", "no permission BLUETOOTH_CONNECT");
