@@ -532,9 +532,9 @@ public final class DateTools {
         Date date = new Date();
 
         try {
-            // Only hour and minute come from the pattern, so the date part falls back to the
-            // formatter default and any date in the bean's text is not used.
-            date = stringToDate(bean.toString(), "HH:mm");
+            // The bean's full text carries the date as well as hour and minute, so it is parsed
+            // with the same pattern as in getNextDayDateBean.
+            date = stringToDate(bean.toString(), "yyyy-MM-dd HH:mm");
         } catch (ParseException e) {
             e.printStackTrace();
         }
