@@ -18,6 +18,8 @@ public class FileControl {
      */
     public static String mConfigPath = "/sdcard/nfc/";
     public static String mConfigName = "settings.conf";
+    private static final String DEFAULT_CONFIG =
+            "nfcScan=1;boot=1;notice=1;seriesNumber=f000239601020304;interval=1000";
 
     /**
      * The lazy instance creation has no lock, so concurrent first calls can create two instances.
@@ -91,7 +93,7 @@ public class FileControl {
         String fileName = mConfigPath + mConfigName;
         // The five fields keep a fixed order that readConfigData and writeConfigData index by
         // position 0 to 4.
-        config = "nfcScan=1;boot=1;notice=1;seriesNumber=f000239601020304;interval=1000";
+        config = DEFAULT_CONFIG;
         try {
             FileWriter fileWriter = new FileWriter(fileName, false);
             fileWriter.write(config);
@@ -131,9 +133,11 @@ public class FileControl {
     public String readConfigData(String key) {
         String dataInfo = "-1";
         String configFileName = mConfigPath + mConfigName;
-        // A missing or empty file yields a single element, and any key but "nfcScan" then throws
-        // ArrayIndexOutOfBoundsException.
+        // A missing or empty file yields a single element, so the default fields are used instead.
         String[] readBuffer = readConfigAllData(configFileName).split(";");
+        if (readBuffer.length < 5) {
+            readBuffer = DEFAULT_CONFIG.split(";");
+        }
         if ("nfcScan".equals(key.trim())) {
             // The check is whether the field text contains '0' anywhere, including the key name
             // itself.
@@ -166,6 +170,9 @@ public class FileControl {
         int result = -1;
         String configFileName = mConfigPath + mConfigName;
         String[] readBuffer = readConfigAllData(configFileName).split(";");
+        if (readBuffer.length < 5) {
+            readBuffer = DEFAULT_CONFIG.split(";");
+        }
 
         if ("nfcScan".equals(key.trim())) {
             // Rewritten fields use " = " with spaces, which the trim in readConfigData allows for.
