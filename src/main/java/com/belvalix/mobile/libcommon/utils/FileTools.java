@@ -70,9 +70,10 @@ public class FileTools {
             }
             output.flush();
         } catch (Exception e) {
-            // An exception during copying leaves file non-null, so the caller can receive a partly
-            // written file.
+            // An exception during creation or copying returns null, so the caller never receives
+            // a partly written file.
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 if (output!=null) {
@@ -82,7 +83,7 @@ public class FileTools {
                 e.printStackTrace();
             }
         }
-        // Returns null only when file creation itself failed; the input stream is left open for
+        // Returns null when file creation or copying failed; the input stream is left open for
         // the caller to close.
         return file;
     }
