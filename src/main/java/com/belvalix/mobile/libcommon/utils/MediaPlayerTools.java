@@ -30,6 +30,8 @@ public class MediaPlayerTools {
 
         if (mAlarmMediaPlayer == null) {
             mAlarmMediaPlayer = new MediaPlayer();
+        } else {
+            mAlarmMediaPlayer.reset();
         }
 
         try {
@@ -125,6 +127,8 @@ public class MediaPlayerTools {
                     "deal_alarm_ding.wav");
             if (mDealAlarmMediaPlayer == null) {
                 mDealAlarmMediaPlayer = new MediaPlayer();
+            } else {
+                mDealAlarmMediaPlayer.reset();
             }
 
             mDealAlarmMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
