@@ -152,10 +152,15 @@ public final class PrivateKeyTools {
                  data.isLimitTimes = true;
              }
              data.isBinded = false;
-             // Only JSONException is caught. A date that converToDate cannot parse, or a
-             // non-numeric use_times or door_mask, leaves this method as a runtime exception.
-             data.expiryDate = converToDate(expiryDateString).getTime();
-             data.startDate = converToDate(startDateString).getTime();
+             // Only JSONException is caught. A date that converToDate cannot parse returns null;
+             // a non-numeric use_times or door_mask leaves this method as a runtime exception.
+             Date expiry = converToDate(expiryDateString);
+             Date start = converToDate(startDateString);
+             if (expiry == null || start == null) {
+                 return null;
+             }
+             data.expiryDate = expiry.getTime();
+             data.startDate = start.getTime();
              data.doorMask = Integer.parseInt(doorMask);
              return data;
 
