@@ -886,7 +886,8 @@ public class MainService extends BaseService {
             return false;
         }
 
-        ComponentName componetName = manager.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        ComponentName componetName = tasks.isEmpty() ? null : tasks.get(0).topActivity;
         if (componetName == null) {
             Log.e("Get ComponentName falied ");
             return false;

@@ -127,14 +127,9 @@ public final class SystemTools
             return false;
         }
 
-        // Returns true only when the command printed something to standard output. A null result
-        // from execCommand counts as false.
-        String output = execCommand("ls $(dirname " + filePath + ")");
-        if(null!=output && !output.isEmpty()){
-            return true;
-        }else{
-            return false;
-        }
+        // Returns true only when the parent directory of the path exists.
+        File parent = new File(filePath).getAbsoluteFile().getParentFile();
+        return null != parent && parent.exists();
 
     }
 
@@ -963,7 +958,7 @@ public final class SystemTools
         }
 
         String activityClass = null;
-        if (null!= runningTaskInfos){
+        if (null!= runningTaskInfos && !runningTaskInfos.isEmpty()){
             // Only the first task, the most recent one, is examined. The match is a substring test
             // on the flattened component name.
             activityClass = ((ActivityManager.RunningTaskInfo)runningTaskInfos.get(0)).topActivity.toString();
