@@ -131,6 +131,7 @@ public final class ToastTools {
                 mToast.setText(resid);
             } catch (Exception e) {
                 Log.w("Catch an exception: " + e);
+                mToast.cancel();
                 mToast = getCustomToast(ctx, resid, Toast.LENGTH_SHORT);
             }
         }
@@ -162,6 +163,7 @@ public final class ToastTools {
                 mToast.setText(resid);
             } catch (Exception e) {
                 Log.w("Catch an exception: " + e);
+                mToast.cancel();
                 mToast = getCustomToastTop(ctx, resid, Toast.LENGTH_SHORT);
             }
         }
@@ -188,6 +190,7 @@ public final class ToastTools {
                 mToast.setText(str);
             } catch (Exception e) {
                 Log.w("Catch an exception: " + e);
+                mToast.cancel();
                 mToast = getCustomToast(ctx, str, Toast.LENGTH_SHORT);
             }
         }
