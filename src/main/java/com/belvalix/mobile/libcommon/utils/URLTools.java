@@ -399,7 +399,7 @@ public class URLTools {
             return null;
         }
         String accessServerIp;
-        accessServerIp = getServerIp(context,isIpV4,Constant.REST_SERVER,false);
+        accessServerIp = getServerIp(context,isIpV4,Constant.ACCESS_SERVER,false);
         if (null == accessServerIp) {
             Log.e("bad accessServerIp");
             return null;
