@@ -10,8 +10,8 @@ import com.belvalix.mobile.libcommon.wrapper.struct.ConstantsWrap;
 import com.belvalix.mobile.libcommon.wrapper.struct.MsgSip2PhoneDefinedWrap;
 import com.belvalix.mobile.libcommon.wrapper.struct.SmsDataWrap;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fans out native mobile IPC callbacks to the registered SipMessageListener objects. Only message
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CbIpcWrap extends ICbMobileIpc {
     private static CbIpcWrap mInstance;
-    private List<SipMessageListener> mListeners = new ArrayList<SipMessageListener>();
+    private List<SipMessageListener> mListeners = new CopyOnWriteArrayList<SipMessageListener>();
 
     public void addSipMessageListener(SipMessageListener lis){
         if(lis == null){
@@ -28,8 +28,10 @@ public class CbIpcWrap extends ICbMobileIpc {
 
         // The listener is removed before it is added, so registering it twice still leaves one
         // entry, now at the end of the list. A null listener is ignored.
-        mListeners.remove(lis);
-        mListeners.add(lis);
+        synchronized (mListeners) {
+            mListeners.remove(lis);
+            mListeners.add(lis);
+        }
     }
 
     public void removeSipMessageListener(SipMessageListener lis){
@@ -45,8 +47,7 @@ public class CbIpcWrap extends ICbMobileIpc {
         // Ids without a MSG_S2P bit are logged and answered with -1. Delivered ones return 0.
         if((messageId & ConstantsWrap.MSG_S2P) != 0){
             // Listeners are called on the native callback thread. Adding or removing a listener
-            // from inside a callback would break this foreach with
-            // ConcurrentModificationException.
+            // meanwhile does not affect this foreach, which iterates a snapshot of the list.
             for(SipMessageListener lis : mListeners){
                 lis.onRecvEventMessage(messageId, param1, param2);
             }
