@@ -90,8 +90,8 @@ public class ArmingModel implements IArmingModel{
                     // "result" arrives as a string; a non-numeric value throws
                     // NumberFormatException, which is not caught here.
                     int result = Integer.parseInt(jsonObject.getString("result"));
-                    // Only 0 and -1 are handled; any other result code, and any JSONException,
-                    // reaches neither listener callback.
+                    // Any result code other than 0, and any JSONException, reaches
+                    // onFailure.
                     if (result == 0) {
                         jsonObject = jsonObject.getJSONObject("datas");
                         String strNum = jsonObject.getString("num");
@@ -100,11 +100,12 @@ public class ArmingModel implements IArmingModel{
                             return;
                         }
                         obtainListenter.onSuccess(strNum);
-                    }else if (result == -1) {
+                    }else {
                         obtainListenter.onFailure(strMsg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    obtainListenter.onFailure("Unexpected response when obtian");
                 }
 
             }
