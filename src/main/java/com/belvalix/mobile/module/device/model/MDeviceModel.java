@@ -42,6 +42,11 @@ public class MDeviceModel implements IDeviceModel {
         {
             mInstance = new MDeviceModel(context,tag);
         }
+        else if(null != context)
+        {
+            mInstance.mContext = context;
+            mInstance.mTag     = tag;
+        }
 
         return mInstance;
     }
