@@ -247,7 +247,8 @@ public class HomeJobsTest {
         js.OpenMotionView(mDevice.sip);
         assertMonitor(next(MonitorActivity.class));
         js.GoBack("");
-        AppTest.waitFor("capture page closed", page::isFinishing);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue("capture page closed", page.isFinishing());
     }
 
     @Test

@@ -240,17 +240,12 @@ public class DeviceActivity extends BaseJsActivity implements IDeviceView, View.
             return -1;
         }
 
-        mWebView.post(new Runnable() {
+        mWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 goBack();
             }
-        });
+        }, 500);
 
         MessageEvent messageEvent = new MessageEvent();
 

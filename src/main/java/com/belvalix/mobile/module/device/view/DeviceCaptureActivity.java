@@ -146,17 +146,12 @@ public class DeviceCaptureActivity extends BaseJsActivity implements IDeviceCapt
             return -1;
         }
 
-        mWebView.post(new Runnable() {
+        mWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 goBack();
             }
-        });
+        }, 500);
 
         MessageEvent messageEvent = new MessageEvent();
 

@@ -135,17 +135,12 @@ public class ChargeActivity extends BaseJsActivity  implements IChargeView, View
             JsParse(retJSInfo);
         }
 
-        mWebView.post(new Runnable() {
+        mWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 goBack();
             }
-        });
+        }, 500);
         return 0;
     }
 

@@ -241,19 +241,13 @@ public class SettingPaymentsActivity extends BaseJsActivity implements ISettingP
             JsParse(retJSInfo);
         }
 
-        // The 500 ms sleep runs on the UI thread and delays goBack so the posted reflashed call
-        // can run first. It also blocks input for that time.
-        mWebView.post(new Runnable() {
+        // goBack is delayed by 500 ms so the posted reflashed call can run first.
+        mWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(500);  // 500ms delay.
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 goBack();
             }
-        });
+        }, 500);
         return 0;
     }
 

@@ -172,19 +172,13 @@ public class SettingProfileActivity extends BaseJsActivity implements ISettingPr
             JsParse(retJSInfo);
         }
 
-        // The posted task sleeps 500 ms on the UI thread before goBack, after the reflashed call
-        // queued by JsParse.
-        mWebView.post(new Runnable() {
+        // goBack runs 500 ms later, after the reflashed call queued by JsParse.
+        mWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(500);  // 500ms delay.
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 goBack();
             }
-        });
+        }, 500);
         return 0;
     }
 

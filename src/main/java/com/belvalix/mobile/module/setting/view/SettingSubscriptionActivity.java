@@ -237,19 +237,13 @@ public class SettingSubscriptionActivity extends BaseJsActivity implements ISett
             JsParse(retJSInfo);
         }
 
-        // Sleeping 500 ms inside the posted task holds the UI thread and delays goBack until after
-        // the queued reflashed load.
-        mWebView.post(new Runnable() {
+        // goBack is delayed by 500 ms, until after the queued reflashed load.
+        mWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(500);  // 500ms delay.
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 goBack();
             }
-        });
+        }, 500);
         return 0;
     }
 

@@ -317,24 +317,14 @@ public class SettingTempKeyActivity extends BaseJsActivity implements ISettingTe
 
         // Queued after the reflashed() load posted by JsParse, so the page is handed the result
         // before the activity leaves.
-        mWebView.post(new Runnable()
+        mWebView.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
-                try
-                {
-                    // Runs on the UI thread, so for these 500 ms nothing else on that thread is
-                    // processed before goBack().
-                    Thread.sleep(500);
-                }
-                catch (InterruptedException interruptedException)
-                {
-                    interruptedException.printStackTrace();
-                }
                 goBack();
             }
-        });
+        }, 500);
         return 0;    
     }
 
