@@ -99,6 +99,7 @@ public class AdvanceOptionModel implements IAdvanceOptionModel{
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    obtainListenter.onFailure(mContext.getString(R.string.common_unexpected_response_when_obtain_gateway_server));
                 }
             }
 
