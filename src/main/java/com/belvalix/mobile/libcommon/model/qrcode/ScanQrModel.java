@@ -3,6 +3,7 @@ package com.belvalix.mobile.libcommon.model.qrcode;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.belvalix.mobile.atalk.R;
@@ -95,11 +96,11 @@ public class ScanQrModel implements IScanQrModel {
         if (isIpV4) {
             checkServer(qrData.server, loginListenter);
             url = String.format("http://%s/login?user=%s&passwd=%s",
-                                qrData.server, qrData.account, pwd);
+                                qrData.server, Uri.encode(qrData.account), pwd);
         } else {
             checkServer(qrData.serverIpv6, loginListenter);
             url = String.format("http://%s/login?user=%s&passwd=%s",
-                                qrData.serverIpv6, qrData.account, pwd);
+                                qrData.serverIpv6, Uri.encode(qrData.account), pwd);
         }
 
         VolleyRequestTools.get(url, new VolleyRequestTools.ResultCallback<String>(url) {

@@ -2,6 +2,7 @@ package com.belvalix.mobile.module.main.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
@@ -90,6 +91,7 @@ public class LoginModel implements ILoginModel {
                                     "gate_server_ipv6", gateServerV6);
                             SharedPreferencesTools.putBoolean(mContext, "server_data",
                                     "is_get_gate_server", true);
+                            loginServer(activityParams, loginListenter);
                         } else if (result == -1) {
                             loginListenter.onFailure(message);
                             return;
@@ -126,7 +128,7 @@ public class LoginModel implements ILoginModel {
             return -1;
         }
         final String callUrl = String.format("http://%s/login?user=%s&passwd=%s",
-                gateServer, mUserName, tempPasswd);
+                gateServer, Uri.encode(mUserName), tempPasswd);
         VolleyRequestTools.ResultCallback<String> mLoginCallback = new VolleyRequestTools.ResultCallback<String>(callUrl) {
             @Override
             public void onSuccess(String response) {
