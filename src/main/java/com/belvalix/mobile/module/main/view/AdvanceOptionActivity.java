@@ -171,6 +171,8 @@ public class AdvanceOptionActivity extends BaseActivity implements IAdvanceOptio
             // not called.
             if (length > 12) {
                 Log.e("invalid mac or device code or server id");
+                hideProgress();
+                ToastTools.showTips(AdvanceOptionActivity.this, R.string.common_invalid_mac_address);
                 return -1;
             }
 
