@@ -389,8 +389,6 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     protected void onResume() {
         super.onResume();
 
-        // onPause is called right after onResume. The countdown is started again just below.
-        super.onPause();
         if (mLoginPresenter == null) {
             return;
         }
@@ -525,8 +523,8 @@ public class LoginActivity extends BaseActivity implements ILoginView {
             // Only counts the release as a tap on the drawable if it lands within the drawable's
             // intrinsic width from the right padding edge.
             if (event.getX() > mEtPasswd.getWidth() - mEtPasswd.getPaddingRight() - drawable.getIntrinsicWidth()) {
-                if (mEtPasswd.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                    mEtPasswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                if (mEtPasswd.getInputType() != (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
+                    mEtPasswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     if (mIsFirstInput) {
                         mEtPasswd.setText("");
                     }
