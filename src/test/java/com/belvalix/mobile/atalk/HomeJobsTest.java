@@ -199,6 +199,14 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void motionPushTappedWithTheHomeScreenOpenOpensItsMonitor() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        drainStarted();
+        home.newIntent(new Intent(AppTest.app(), MainActivity.class).putExtra("AkcsMotionMac", MAC));
+        assertMonitor(next(MonitorActivity.class));
+    }
+
+    @Test
     public void devicePageBridgeCallsReachTheirScreens() {
         Routers.open(AppTest.app(), "module://device/"
                 + EncryptTools.Base64Encode("http://web/VBell/Device.html?mac=" + MAC) + "/"

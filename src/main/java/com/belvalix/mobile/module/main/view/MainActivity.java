@@ -173,6 +173,8 @@ public class MainActivity extends BaseJsActivity implements IMainView {
         // singleTask: a link that comes while this screen is open arrives here, not in onCreate
         setIntent(intent);
         handleIntent();
+        getMotionFromAkcs();
+        getAlarmFromAkcs();
     }
 
     private int handleIntent(){
