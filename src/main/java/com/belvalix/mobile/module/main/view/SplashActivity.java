@@ -431,6 +431,7 @@ public class SplashActivity extends BaseActivity
             isAlertWindowPermission = false ;
             splashFinish();
         }else if(requestCode == REQUEST_IGNORE_BATTERY_CODE){
+            mIsRequireCheck = false ;
             requestAlertWindowPermission() ;
         }
     }
