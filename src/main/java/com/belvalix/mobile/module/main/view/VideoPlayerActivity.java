@@ -65,6 +65,7 @@ public class VideoPlayerActivity extends BaseActivity
         if( ( null != mVideoView ) && !mVideoView.isPlaying() )
         {
             mVideoView.resume();
+            mVideoView.start();
         }
     }
 }
