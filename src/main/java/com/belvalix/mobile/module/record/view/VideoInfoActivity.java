@@ -100,9 +100,9 @@ public class VideoInfoActivity extends BaseActivity implements IVideoInfoView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only EventBus is unregistered here; the download registration from onCreate is not
-        // undone in this method.
+        // Undoes both the EventBus and the download registrations made in onCreate.
         EventBus.getDefault().unregister(this);
+        Aria.download(this).unRegister();
     }
 
     private int initView() {
