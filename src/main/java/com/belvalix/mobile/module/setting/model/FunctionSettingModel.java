@@ -153,8 +153,8 @@ public class FunctionSettingModel implements IFunctionSettingModel {
                             JSONObject object = new JSONObject(response);
                             String message = object.getString("message");
                             int result = Integer.parseInt(object.getString("result"));
-                            // Any result other than 0 is dropped silently, and so is a JSON parse
-                            // error: the listener gets no callback at all in those cases.
+                            // Any result other than 0, and a JSON parse error, is reported to the
+                            // listener as failure with the NFC serial the SDK already holds.
                             switch (result){
                                 case 0:
                                     JSONObject datas =  object.getJSONObject("datas");
@@ -179,10 +179,16 @@ public class FunctionSettingModel implements IFunctionSettingModel {
                                     mSettingModel.updateData(data);
                                     break;
                                 default:
+                                    listener.onFailure(
+                                            SdkControl.getInstance().getNfcSn(context),
+                                            0);
                                     break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onFailure(
+                                    SdkControl.getInstance().getNfcSn(context),
+                                    0);
                         }
                     }
 
@@ -256,10 +262,12 @@ public class FunctionSettingModel implements IFunctionSettingModel {
                                             "ble_code", bleCode);
                                     break;
                                 default:
+                                    listener.onFailure("", 1);
                                     break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onFailure("", 1);
                         }
                     }
 
@@ -395,10 +403,16 @@ public class FunctionSettingModel implements IFunctionSettingModel {
                             }
                             break;
                         default:
+                            listener.onFailure(
+                                    SdkControl.getInstance().getNfcSn(context),
+                                    0);
                             break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailure(
+                            SdkControl.getInstance().getNfcSn(context),
+                            0);
                 }
             }
 
@@ -465,10 +479,12 @@ public class FunctionSettingModel implements IFunctionSettingModel {
                                     }
                                     break;
                                 default:
+                                    listener.onFailure("", 1);
                                     break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onFailure("", 1);
                         }
 
                     }
