@@ -61,7 +61,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 11: about and its update check, the log export, the policy / agreement pages, the country
+ * About and its update check, the log export, the policy / agreement pages, the country
  * picker and the shared JS bridge every page gets (dialogs, shares).
  */
 @RunWith(AppTestRunner.class)

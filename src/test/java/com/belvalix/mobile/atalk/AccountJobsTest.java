@@ -73,7 +73,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * The account jobs of issue 4 (notes/jobs.md A4-A11) through the app's own screens and the cloud
+ * The account jobs through the app's own screens and the cloud
  * stand-in: gate server by device MAC, password login, a wrong password, QR login from a picture,
  * the sign-up and forgotten-password pages, logout and forced logout, staying registered, the
  * upgrade check; then the rules they rest on.

@@ -62,7 +62,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 8: the alarm page, arming, the cloud's alarm and motion events, the unresolved-alarm
+ * The alarm page, arming, the cloud's alarm and motion events, the unresolved-alarm
  * reminder, push and notification taps, and the parsing rules they rest on.
  */
 @RunWith(AppTestRunner.class)

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Calls (jobs C1-C4): outgoing from the home page's bridge, incoming through the SIP stand-in,
+ * Calls: outgoing from the home page's bridge, incoming through the SIP stand-in,
  * the in-call screen (answer, hang up, remote hang-up, DTMF unlock, call log to the cloud) and the
  * push call banner.
  */

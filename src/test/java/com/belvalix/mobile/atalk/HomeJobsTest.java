@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Issue 5: the home screen (index page, menu, status dots), its JS bridge, opening a door,
+ * The home screen (index page, menu, status dots), its JS bridge, opening a door,
  * deep links, the device and capture pages, the notifications page and the local message list.
  */
 @RunWith(AppTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Live monitor (job D1): the home page's LiveView opens MonitorActivity over the RTSP stand-in,
+ * Live monitor: the home page's LiveView opens MonitorActivity over the RTSP stand-in,
  * the stream and its statistics show, an RTSP error reaches the screen, and the call button hands
  * the device over to a call.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Video records (issue 10, jobs H1-H4): schedule pages and time picker, playing, downloading, deleting. */
+/** Video records: schedule pages and time picker, playing, downloading, deleting. */
 @RunWith(AppTestRunner.class)
 public class RecordJobsTest {
 

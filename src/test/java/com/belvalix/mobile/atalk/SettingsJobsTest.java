@@ -74,7 +74,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Settings (issue 9, jobs I1-I10): web settings pages and function settings. */
+/** Settings: web settings pages and function settings. */
 @RunWith(AppTestRunner.class)
 public class SettingsJobsTest {
 
