@@ -322,7 +322,7 @@ public class MainModel implements IMainModel {
     }
 
     @Override
-    public int makeCall(String remoteUserName, String displayName, int openAudioOnly) {
+    public int makeCall(String remoteUserName, String displayName, int isVideo) {
         if ((mContext == null) || (mCallModel == null)) {
             return -1;
         }
@@ -341,7 +341,7 @@ public class MainModel implements IMainModel {
         MakeCallBean makeCallBean = new MakeCallBean();
         makeCallBean.remoteUserName = remoteUserName;
         makeCallBean.remoteDisplayName = remoteDisplayName;
-        makeCallBean.callVideoMode = 0 != openAudioOnly ?
+        makeCallBean.callVideoMode = 0 != isVideo ?
                 CallVideoModeWrap.CALL_VIDEO_MODE_VIDEO_WITH_AUDIO :
                 CallVideoModeWrap.CALL_VIDEO_MODE_AUDIO_ONLY;
 
