@@ -175,10 +175,10 @@ public abstract class BaseActivity extends AppCompatActivity implements OnReques
         }
 
         switch (messageEvent.id) {
-            case 26:
+            case BaseMessageDefined.LOGOUT_TO_LOGIN:
                 mBaseCommonPresenter.logOut();
                 break;
-            case 101:
+            case BaseMessageDefined.CTRL_SAVE_RECORD_TIME:
                 // The event object for this id must be a JSON String; any other type fails the
                 // cast.
                 String json = (String) messageEvent.object;
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnReques
 
                 setTime(startDay, stopDay, startTime, stopTime, dateFlag);
                 break;
-            case 102:
+            case BaseMessageDefined.CTRL_SAVE_COUNTRY_CODE:
                 String code = (String) messageEvent.object;
                 setCountryCode(code);
                 break;
@@ -776,21 +776,21 @@ public abstract class BaseActivity extends AppCompatActivity implements OnReques
         }
 
         switch (msg.id) {
-            case 110:
+            case BaseMessageDefined.CTRL_RESULT_OPENDOOR:
                 if (msg.arg1 == 0) {
                     ToastTools.showTips(this, R.string.common_opendoor_success, true);
                 } else {
                     ToastTools.showTips(this, R.string.common_opendoor_failed, false);
                 }
                 break;
-            case 111:
+            case BaseMessageDefined.CTRL_RESULT_SET_CALL_TYPE:
                 if (msg.arg1 == 0) {
                     ToastTools.showTips(this, R.string.common_set_calltype_success, true);
                 } else {
                     ToastTools.showTips(this, R.string.common_set_calltype_failed, false);
                 }
                 break;
-            case 112:
+            case BaseMessageDefined.CTRL_RESULT_VERSION_CHECK:
                 EventBus.getDefault().post(msg, "AboutActivity");
                 mHaveNewVersion = (msg.arg1 == 1);
                 // mShowDialog is set to true on every onResume, so a result arriving after a
@@ -891,7 +891,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnReques
                     try {
                         String curPlayStoreVersion;
                         MessageEvent msg = new MessageEvent();
-                        msg.id = 112;
+                        msg.id = BaseMessageDefined.CTRL_RESULT_VERSION_CHECK;
 
                         // execute().get() blocks until the store check finishes, which is why this
                         // runs on its own thread rather than the UI thread.

@@ -260,7 +260,7 @@ public class BaseApplication extends Application {
                 mAppCount++;
                 if (1 == mAppCount) {
                     MessageEvent messageEvent = new MessageEvent();
-                    messageEvent.id = 43;
+                    messageEvent.id = BaseMessageDefined.CTRL_APP_STATUS_FROGROUND;
                     messageEvent.object = true;
                     SipAndDclientModel.getInstance().handleAppStatusChange(messageEvent);
                     EventBus.getDefault().post(messageEvent);
@@ -286,7 +286,7 @@ public class BaseApplication extends Application {
                 mAppCount--;
                 if(0 == mAppCount){
                     MessageEvent messageEvent = new MessageEvent();
-                    messageEvent.id = 43;
+                    messageEvent.id = BaseMessageDefined.CTRL_APP_STATUS_FROGROUND;
                     messageEvent.object = false;
                     SipAndDclientModel.getInstance().handleAppStatusChange(messageEvent);
 
@@ -451,14 +451,14 @@ public class BaseApplication extends Application {
 
         if ((null != mSipModel) && (null != mNetModel)) {
             MessageEvent msgForServer = new MessageEvent();
-            msgForServer.id = 24;
+            msgForServer.id = BaseMessageDefined.UPDATE_NETWORK_STATUS_TO_H5;
             msgForServer.object = URLTools.getAccessServer(this, mNetModel.getIsIpv4());
             EventBus.getDefault().post(msgForServer);
 
             mSipModel.notifyNetworkChanged();
 
             MessageEvent msgForCallStatus = new MessageEvent();
-            msgForCallStatus.id = 23;
+            msgForCallStatus.id = BaseMessageDefined.UPDATE_NETWORK_STATUS;
             // The connected state is sent as an int flag in arg1, not in object.
             msgForCallStatus.arg1 = mNetModel.isConnected() ? ConstantsWrap.TRUE : ConstantsWrap.FALSE;
             EventBus.getDefault().post(msgForCallStatus);
@@ -477,13 +477,13 @@ public class BaseApplication extends Application {
         }
 
         switch (msgEvent.id) {
-            case 48:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_LOGOUT_SIP:
                 // Event 48 is forwarded as event 26 to subscribers tagged "BaseActivity".
                 MessageEvent msgForBACKMAIETAG = new MessageEvent();
-                msgForBACKMAIETAG.id = 26;
+                msgForBACKMAIETAG.id = BaseMessageDefined.LOGOUT_TO_LOGIN;
                 EventBus.getDefault().post(msgForBACKMAIETAG, "BaseActivity");
                 break;
-            case 77:
+            case BaseMessageDefined.CTRL_LOGIN_REINIT_MEEDIA:
                 if (null != mMediaModel) {
                     Log.i( "reInitMedia");
                     // 没有媒体权限时不重新初始化
@@ -498,7 +498,7 @@ public class BaseApplication extends Application {
                     Log.e("Init media result:" + initResult);
                 }
                 break;
-            case 62:
+            case BaseMessageDefined.CTRL_RECONNECT_SERVER:
                 //重新刷接口
                 ApiDataModel.getInstance().refreshServerInfo();
                 ApiDataModel.getInstance().requestAppConf();
@@ -507,39 +507,39 @@ public class BaseApplication extends Application {
                 ApiDataModel.getInstance().getComConf();
                 Log.e("CTRL_RECONNECT_SERVER");
                 break;
-            case 61:
+            case BaseMessageDefined.CTRL_GET_APP_CONF:
                 ApiDataModel.getInstance().requestAppConf();
                 ApiDataModel.getInstance().getComConf();
                 break;
-            case 57:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_REQUEST_STATUS:
                 DclientMessageModel.getInstance().reportLoginAccountToDclient();
                 break;
-            case 22:
+            case BaseMessageDefined.CTRL_NET_CONNECT_CHANGE:
                 // net change from this app's NetReceiver: refresh; a live network comes back as 108
                 if (null != mNetModel) {
                     mNetModel.updateNetData();
                 }
                 break;
-            case 108:
+            case BaseMessageDefined.CTRL_NET_RECONECTED:
                 onNetReconnected();
                 break;
-            case 105:
+            case BaseMessageDefined.CTRL_LOGOUT_TO_LOGIN:
                 AccountDataModel.getInstance().handleLogout();
                 break;
-            case 56:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_FORCE_LOGOUT:
                 AccountDataModel.getInstance().dealForceLogoutMsg();
                 break;
-           case 45:
+           case BaseMessageDefined.CTRL_CALL_STATUS_FINISH:
                 SipAndDclientModel.getInstance().handleCallStatusFinished();
                 break;
-            case 133:
+            case BaseMessageDefined.MSG_DCLIENT_APPLICATION_MESSAGE:
                 DclientMessageModel.getInstance().handleDclientMessage(msgEvent);
                 break;
-            case 25:
+            case BaseMessageDefined.UPDATE_DCLIENT_STATUS:
                 // connect status (the native retCode, arg2) goes on to the home screen's arg1
-                EventBus.getDefault().post(new MessageEvent(25, msgEvent.arg2, 0, null));
+                EventBus.getDefault().post(new MessageEvent(BaseMessageDefined.UPDATE_DCLIENT_STATUS, msgEvent.arg2, 0, null));
                 break;
-            case 122:
+            case BaseMessageDefined.CTRL_MAIN_ACTIVITY_LOAD_INDEX_STATUS_CHANGE:
                 // object must be a Boolean; a null value throws on unboxing and any other type
                 // throws a cast exception.
                 mIsIndexLoadingCompleted = (Boolean) msgEvent.object;

@@ -33,7 +33,7 @@ public class BaseCommonModel {
         MessageEvent messageEvent = new MessageEvent();
         // Event 105 is posted with the application tag, so BaseApplication performs the logout
         // before the login screen is routed.
-        messageEvent.id = 105;
+        messageEvent.id = BaseMessageDefined.CTRL_LOGOUT_TO_LOGIN;
         EventBus.getDefault().post(messageEvent,BaseApplication.TAG);
 
         return showLoginActivity();

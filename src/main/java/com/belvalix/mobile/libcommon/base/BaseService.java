@@ -1216,7 +1216,7 @@ public abstract class BaseService extends Service{
      */
     protected void stopMonitor(){
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 16;
+        messageEvent.id = BaseMessageDefined.CTRL_REQUST_FINISH_MONITOR;
         EventBus.getDefault().post(messageEvent, "MonitorActivity");
     }
     /**

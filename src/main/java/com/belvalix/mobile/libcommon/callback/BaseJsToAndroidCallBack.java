@@ -17,6 +17,7 @@ import cn.sharesdk.whatsapp.WhatsApp;
 
 import com.belvalix.mobile.atalk.R;
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.listener.OnRequestListener;
 import com.belvalix.mobile.libcommon.model.config.DeviceModel;
@@ -139,7 +140,7 @@ public class BaseJsToAndroidCallBack implements OnRequestListener, PlatformActio
             Log.e("bad mse");
             return;
         }
-        if (mse.id == 110) {     //send open door cmd then deal resposne.
+        if (mse.id == BaseMessageDefined.CTRL_RESULT_OPENDOOR) {     //send open door cmd then deal resposne.
             if (0 == mse.arg1) {
                 ToastTools.showTips(mActivity, R.string.common_opendoor_success, true);
             } else {
@@ -177,7 +178,7 @@ public class BaseJsToAndroidCallBack implements OnRequestListener, PlatformActio
     @JavascriptInterface
     public void SignOut(String para) {
         MessageEvent event = new MessageEvent();
-        event.id = 26;
+        event.id = BaseMessageDefined.LOGOUT_TO_LOGIN;
         EventBus.getDefault().post(event, "BaseActivity");
     }
 

@@ -3,6 +3,7 @@ package com.belvalix.mobile.libcommon.control;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.defined.Constant;
 import com.belvalix.mobile.libcommon.listener.RtspMessageListener;
@@ -58,7 +59,7 @@ public class RtspMessageControl {
                 String destModule
                     = Constant.isCall ? "CallActivity" : "MonitorActivity";
                 MessageEvent event = new MessageEvent();
-                event.id = 14;
+                event.id = BaseMessageDefined.CTRL_RTSPC_REPORT_ERROR_MONITOR;
                 EventBus.getDefault().post(event, destModule);
             } else {
                 Log.e("receive rtsp undefined msg,and msg id is = " + msgId);

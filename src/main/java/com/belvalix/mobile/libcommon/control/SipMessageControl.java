@@ -3,6 +3,7 @@ package com.belvalix.mobile.libcommon.control;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.listener.SipMessageListener;
 import com.belvalix.mobile.libcommon.model.CallAndMonitorModel;
@@ -47,19 +48,19 @@ public class SipMessageControl {
             mse.object = obj;
 
             if (MsgSip2PhoneDefinedWrap.MSG_S2P_INCOMING == id) {
-                mse.id = 6;
+                mse.id = BaseMessageDefined.CTRL_SIP_REPORT_INCOMING_CALL;
                 onRecvIncomingCall(mse);
             } else if (MsgSip2PhoneDefinedWrap.MSG_S2P_TRYING == id) {
-                mse.id = 7;
+                mse.id = BaseMessageDefined.CTRL_SIP_REPORT_TRYING_CALL;
                 onRecvTryingCall(mse);
             } else if (MsgSip2PhoneDefinedWrap.MSG_S2P_RINGBACK == id) {
-                mse.id = 8;
+                mse.id = BaseMessageDefined.CTRL_SIP_REPORT_RINGBACK_CALL;
                 onRecvRingbackCall(mse);
             } else if (MsgSip2PhoneDefinedWrap.MSG_S2P_ESTABLISHED_CALL == id) {
-                mse.id = 9;
+                mse.id = BaseMessageDefined.CTRL_SIP_REPORT_ESTABLISHED_CALL;
                 onRecvEstablishedCall(mse);
             } else if (MsgSip2PhoneDefinedWrap.MSG_S2P_REINVITE_ALERT == id) {
-                mse.id = 10;
+                mse.id = BaseMessageDefined.CTRL_SIP_REPORT_REINVITE;
                 onRecvReInviteCall(mse);
             } else {
                 Log.e("Receive id = " + Integer.toHexString(id) + "; param1 = " + arg1
@@ -78,13 +79,13 @@ public class SipMessageControl {
                 refreshAccountStatus(mse);
                 KeepAliveModel.getInstance().triggerAlarmToKeepAlive();
             } else if (MsgSip2PhoneDefinedWrap.MSG_S2P_RESET_MWI == id) {
-                mse.id = 18;
+                mse.id = BaseMessageDefined.CTRL_SIP_REPORT_RESET_SUBSCRIBE;
                 onRecvResetSubscribe(mse);
             } else if (MsgSip2PhoneDefinedWrap.MSG_S2P_START_SEND_OUTBOUND_OPTION == id) {
-                mse.id = 17;
+                mse.id = BaseMessageDefined.CTRL_SIP_REPORT_SEND_OUTBOUND_OPTION;
                 CallAndMonitorModel.getInstance().sendOutboundOption(mse);
             } else if (MsgSip2PhoneDefinedWrap.MSG_S2P_FINISHED_CALL == id) {
-                mse.id = 12;
+                mse.id = BaseMessageDefined.CTRL_SIP_REPORT_FINISHED_CALL;
                 mse.object = "The other party hang up";
                 CallAndMonitorModel.getInstance().finishedCall(mse);
             } else {
@@ -157,7 +158,7 @@ public class SipMessageControl {
         }
 
         MessageEvent msg = new MessageEvent();
-        msg.id = 28;
+        msg.id = BaseMessageDefined.UPDATE_ACCOUNT_STATUS;
         msg.arg1 = mse.arg1;
         msg.arg2 = mse.arg2;
         EventBus.getDefault().post(msg);

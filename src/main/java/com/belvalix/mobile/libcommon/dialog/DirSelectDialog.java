@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvalix.mobile.atalk.R;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.Log;
 import com.belvalix.mobile.libcommon.utils.SystemTools;
@@ -47,7 +48,7 @@ public class DirSelectDialog extends BaseDialog {
                 case R.id.bt_ok:
                     event = new MessageEvent();
                     // Event id 69 carries the chosen path on OK.
-                    event.id = 69;
+                    event.id = BaseMessageDefined.LOG_CONFIRM_BROWSWER_PATH;
                     event.object = mChoosePath;
                     EventBus.getDefault().post(event, "ExportLogActivity");
                     break;
@@ -74,7 +75,7 @@ public class DirSelectDialog extends BaseDialog {
             }
             MessageEvent event = new MessageEvent();
             // Event id 70 asks the receiver to navigate to the new path.
-            event.id = 70;
+            event.id = BaseMessageDefined.LOG_UPDATE_BROWSER_LIST;
             event.object = path;
             EventBus.getDefault().post(event, "ExportLogActivity");
         }

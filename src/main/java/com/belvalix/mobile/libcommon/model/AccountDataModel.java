@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.belvalix.mobile.atalk.R;
 import com.belvalix.mobile.libcommon.base.BaseApplication;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.DeviceData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.control.SdkControl;
@@ -184,7 +185,7 @@ public class AccountDataModel extends BaseModel {
         SipAndDclientModel.getInstance().deInitDclient();
         // Event 117 is posted to the CallActivity tag so an open call screen can react to the
         // logout.
-        MessageEvent messageEvent = new MessageEvent(117, 0, 0, null);
+        MessageEvent messageEvent = new MessageEvent(BaseMessageDefined.CTRL_CALL_HANDUP, 0, 0, null);
         EventBus.getDefault().post(messageEvent, "CallActivity");
         // Reset so that server info is refreshed from scratch after the next login.
         BaseApplication.mIsRefreshServerInfo = false;

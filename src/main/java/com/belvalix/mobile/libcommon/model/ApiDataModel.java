@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.belvalix.mobile.atalk.R;
 import com.belvalix.mobile.libcommon.base.BaseApplication;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.AccountData;
 import com.belvalix.mobile.libcommon.bean.AudioCodecData;
 import com.belvalix.mobile.libcommon.bean.DeviceData;
@@ -215,7 +216,7 @@ public class ApiDataModel extends BaseModel {
                         BaseApplication.mIsRefreshServerInfo = true;
 
                         MessageEvent messageEvent = new MessageEvent();
-                        messageEvent.id = 121;
+                        messageEvent.id = BaseMessageDefined.CTRL_REFRESH_SERVER_INFO_LOAD_INDEX_PAGE;
                         EventBus.getDefault().post(messageEvent);
                     } else if (result == -1) {
                         AccountDataModel.getInstance().logout();
@@ -300,7 +301,7 @@ public class ApiDataModel extends BaseModel {
                     if (!SystemTools.isEmpty(havePubDev) && !havePubDev.equals(lastHavePubDev)) {
                         SharedPreferencesTools.putString(mContext, "server_data", "have_public_device", havePubDev);
                         MessageEvent messageEvent = new MessageEvent();
-                        messageEvent.id = 27;
+                        messageEvent.id = BaseMessageDefined.UPDATE_PUBLIC_DEVICE_STATUS_TO_H5;
                         messageEvent.object = havePubDev;
                         EventBus.getDefault().post(messageEvent);
 
@@ -813,7 +814,7 @@ public class ApiDataModel extends BaseModel {
 
         //notify the AdvancedSetting Activity
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 114;
+        messageEvent.id = BaseMessageDefined.CTRL_UPDATE_ADVANCED_SETTING_ACTIVITY;
         EventBus.getDefault().post(messageEvent, "AdvancedSettingActivity");
         return 0;
     }
@@ -873,7 +874,7 @@ public class ApiDataModel extends BaseModel {
 
     private int updateMotionCount() {
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 33;
+        messageEvent.id = BaseMessageDefined.UPDATE_MOTION_COUNT;
         EventBus.getDefault().post(messageEvent);
         return 0;
     }
@@ -1078,7 +1079,7 @@ public class ApiDataModel extends BaseModel {
 
     private int updateAlarmCount() {
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 30;
+        messageEvent.id = BaseMessageDefined.UPDATE_ALARM_COUNT;
         EventBus.getDefault().post(messageEvent);
         return 0;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.defined.Constant;
 import com.belvalix.mobile.libcommon.model.call.CallModel;
@@ -160,7 +161,7 @@ public class CallAndMonitorModel extends BaseModel {
      */
     public void stopMonitor() {
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 16;
+        messageEvent.id = BaseMessageDefined.CTRL_REQUST_FINISH_MONITOR;
         EventBus.getDefault().post(messageEvent, "MonitorActivity");
     }
 

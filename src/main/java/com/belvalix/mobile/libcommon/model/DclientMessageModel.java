@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.belvalix.mobile.atalk.R;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.ArmingData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.bean.SettingData;
@@ -109,7 +110,7 @@ public class DclientMessageModel extends BaseModel {
                 receiveMotion(mse);
                 // Event 34 is posted whether receiveMotion showed something or returned -1.
                 MessageEvent mse1 = new MessageEvent();
-                mse1.id = 34;
+                mse1.id = BaseMessageDefined.UPDATE_MAIN_WEBVIEW;
                 EventBus.getDefault().post(mse1);
 
             } else {
@@ -157,7 +158,7 @@ public class DclientMessageModel extends BaseModel {
                 // The same event object is reused with id 59 and posted on the default tag (where
                 // MainActivity listens), after the expiry and active flags are stored, so receivers
                 // read the updated preferences.
-                mse.id = 59;
+                mse.id = BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_LOGIN_RESP;
                 EventBus.getDefault().post(mse);
             }
         } else if (mse.object instanceof DclientReportArmingWrap) {
@@ -375,7 +376,7 @@ public class DclientMessageModel extends BaseModel {
      */
     private int requestArmingInfo() {
         MessageEvent mse = new MessageEvent();
-        mse.id = 31;
+        mse.id = BaseMessageDefined.REQUEST_ARMING_INFO;
         EventBus.getDefault().post(mse, "ArmingActivity");
         return 0;
     }
@@ -390,7 +391,7 @@ public class DclientMessageModel extends BaseModel {
         ArmingData data = EventTools.parseDclientArmingToArmingData(msgData);
 
         MessageEvent mse1 = new MessageEvent();
-        mse1.id = 85;
+        mse1.id = BaseMessageDefined.CTRL_UPDATE_ARMING_DATA;
         mse1.object = data;
 
         EventBus.getDefault().post(mse1, "ArmingActivity");
@@ -448,7 +449,7 @@ public class DclientMessageModel extends BaseModel {
                 notification_id);
 
         MessageEvent mse1 = new MessageEvent();
-        mse1.id = 93;
+        mse1.id = BaseMessageDefined.UPDATE_NOTIFICATION_COUNT;
         mse1.object = notification_id;
         EventBus.getDefault().post(mse1);
         return 0;
@@ -635,7 +636,7 @@ public class DclientMessageModel extends BaseModel {
                 0, 0, status);
 
         MessageEvent mse = new MessageEvent();
-        mse.id = 29;
+        mse.id = BaseMessageDefined.UPDATE_DCLIENT_CONNECT_STATUS;
 
         EventBus.getDefault().post(mse);
 
@@ -645,7 +646,7 @@ public class DclientMessageModel extends BaseModel {
     private int updateMotionCount() {
 
         MessageEvent mse = new MessageEvent();
-        mse.id = 33;
+        mse.id = BaseMessageDefined.UPDATE_MOTION_COUNT;
         EventBus.getDefault().post(mse);
 
         return 0;
@@ -715,7 +716,7 @@ public class DclientMessageModel extends BaseModel {
     private int updateAlarmCount() {
 
         MessageEvent mse = new MessageEvent();
-        mse.id = 30;
+        mse.id = BaseMessageDefined.UPDATE_ALARM_COUNT;
         EventBus.getDefault().post(mse);
 
         return 0;
@@ -724,7 +725,7 @@ public class DclientMessageModel extends BaseModel {
     private int updateAlarmWebview() {
 
         MessageEvent mse = new MessageEvent();
-        mse.id = 32;
+        mse.id = BaseMessageDefined.UPDATE_ALARM_WEBVIEW;
         // Event 32 is posted only to the "AlarmActivity" tag, so only that page reloads.
         EventBus.getDefault().post(mse, "AlarmActivity");
         return 0;

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.belvalix.mobile.atalk.R;
 import com.belvalix.mobile.libcommon.base.BaseApplication;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.defined.Constant;
 import com.belvalix.mobile.libcommon.model.config.DeviceModel;
@@ -390,7 +391,7 @@ public class DialogModel extends BaseModel {
      */
     private static int hangupCurrentCall(){
         MessageEvent event = new MessageEvent();
-        event.id = 4;
+        event.id = BaseMessageDefined.MONITOR_UNLOAD_SURFACEVIEWS;
         EventBus.getDefault().post(event,"CallActivity");
         return 0;
     }
@@ -400,7 +401,7 @@ public class DialogModel extends BaseModel {
      */
     private static int hangupCurrentLiveView(){
         MessageEvent event = new MessageEvent();
-        event.id = 40;
+        event.id = BaseMessageDefined.CTRL_HANGUP_MONITOR_ACTIVITY;
         EventBus.getDefault().post(event,"MonitorActivity");
         return 0;
     }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.Log;
 
@@ -33,12 +34,12 @@ public class BluetoothReceiver extends BroadcastReceiver {
         switch (state) {
             case BluetoothAdapter.STATE_ON:
                 if (mTag != null) {
-                    EventBus.getDefault().post(new MessageEvent(107, state, 0, null), mTag);
+                    EventBus.getDefault().post(new MessageEvent(BaseMessageDefined.CTRL_BLUETOOTH_CONNECT_CHANGE, state, 0, null), mTag);
                 }
-                EventBus.getDefault().post(new MessageEvent(128, state, 0, null));
+                EventBus.getDefault().post(new MessageEvent(BaseMessageDefined.MSG_RECEIVER_TO_VIEW_REINIT_BLE, state, 0, null));
                 break;
             case BluetoothAdapter.STATE_OFF:
-                EventBus.getDefault().post(new MessageEvent(131, state, 0, null));
+                EventBus.getDefault().post(new MessageEvent(BaseMessageDefined.MSG_RECEIVER_TO_VIEW_BLUETOOTH_CLOSED, state, 0, null));
                 break;
             default:
                 break;

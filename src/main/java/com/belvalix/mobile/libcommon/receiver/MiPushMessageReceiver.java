@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.AccountDataModel;
 import com.belvalix.mobile.libcommon.model.MessageModel;
@@ -127,7 +128,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                                     }else {
                                         // The same event is both posted on the bus and passed
                                         // straight to handleAppStatusChange.
-                                        event.id = 43;
+                                        event.id = BaseMessageDefined.CTRL_APP_STATUS_FROGROUND;
                                         event.object = true;
                                         EventBus.getDefault().post(event);
                                         SipAndDclientModel.getInstance().handleAppStatusChange(event);
@@ -140,7 +141,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                                 case "MOTION":
                                     DclientMotionAlertWrap wrap = new DclientMotionAlertWrap();
                                     wrap.setMac(mac2);
-                                    event.id = 53;
+                                    event.id = BaseMessageDefined.CTRL_RECV_MOTION_OPEN_MAIN_ACTIVITY;
                                     event.object = wrap;
                                     MessageModel.getInstance().handleMotionByPush(event);
                                     break;
@@ -225,7 +226,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         // true event, while the model gets both.
         if(SystemTools.isForeground(context)){
             MessageEvent event = new MessageEvent();
-            event.id = 43;
+            event.id = BaseMessageDefined.CTRL_APP_STATUS_FROGROUND;
             event.object = false;
             SipAndDclientModel.getInstance().handleAppStatusChange(event);
             event.object = true;
@@ -298,7 +299,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                 // reported to the cloud by DclientMessageModel, as the FCM token is
                 SharedPreferencesTools.putString(context, "setting_data", "push_token", mRegId);
                 MessageEvent event = new MessageEvent();
-                event.id = 73;
+                event.id = BaseMessageDefined.CTRL_GET_MIPUSH_TOKEN;
                 event.object = mRegId;
                 EventBus.getDefault().post(event, "MainService");
             } else {

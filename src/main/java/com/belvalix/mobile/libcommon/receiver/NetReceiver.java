@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.Log;
 
@@ -39,7 +40,7 @@ public class NetReceiver extends BroadcastReceiver {
         }
         Log.i("NetInfo", "network changed, connected=" + isConnected);
 
-        MessageEvent event = new MessageEvent(22, isConnected ? 1 : 0, 0, null);
+        MessageEvent event = new MessageEvent(BaseMessageDefined.CTRL_NET_CONNECT_CHANGE, isConnected ? 1 : 0, 0, null);
         if (mTag == null) {
             EventBus.getDefault().post(event);
         } else {

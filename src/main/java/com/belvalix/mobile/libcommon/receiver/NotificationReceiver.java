@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.base.BaseReceiver;
 import com.belvalix.mobile.libcommon.bean.AlarmData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
@@ -49,13 +50,13 @@ public class NotificationReceiver extends BaseReceiver {
             // "MainService".
             if (mNotifiyManager == null) return;
             mNotifiyManager.cancelAll();
-            MessageEvent event = new MessageEvent(52, 0, 0, null);
+            MessageEvent event = new MessageEvent(BaseMessageDefined.CTRL_RECV_ALARM_OPEN_ALARM_ACTIVITY, 0, 0, null);
             EventBus.getDefault().post(event, mTag);
 
         } else if (action.equals("com.belvalix.mobile.vbell.notification.SHOW_AKCS_ALARM")) {
             if (mNotifiyManager == null) return;
             mNotifiyManager.cancelAll();
-            MessageEvent event = new MessageEvent(52, 0, 0, null);
+            MessageEvent event = new MessageEvent(BaseMessageDefined.CTRL_RECV_ALARM_OPEN_ALARM_ACTIVITY, 0, 0, null);
             EventBus.getDefault().post(event, mTag);
         } else if (action.equals("com.belvalix.mobile.smartplus.notification.SHOW_UNLOCK_ALARM")) {
 
@@ -66,13 +67,13 @@ public class NotificationReceiver extends BaseReceiver {
             if (!TextUtils.isEmpty(alarmMac) && !TextUtils.isEmpty(alarmId)) {
                 AlarmData alarmData = new AlarmData(alarmId, alarmMac);
                 MessageEvent event = new MessageEvent();
-                event.id = 119;
+                event.id = BaseMessageDefined.CTRL_RECV_UNLOCK_ALARM_OPEN_MONITOR;
                 event.object = alarmData;
                 EventBus.getDefault().post(event, "MainService");
             }
         } else if (action.equals("com.belvalix.mobile.smartplus.notification.SHOW_DEAL_UNLOCK_ALARM")) {
             MessageEvent event = new MessageEvent();
-            event.id = 120;
+            event.id = BaseMessageDefined.CTRL_RECV_DEAL_UNLOCK_ALARM_OPEN_MAIN;
             EventBus.getDefault().post(event, "MainService");
 
         } else if (action.equals("com.belvalix.mobile.vbell.notification.SHOW_MOTION")) {
@@ -81,7 +82,7 @@ public class NotificationReceiver extends BaseReceiver {
             DclientMotionAlertWrap alertData = new DclientMotionAlertWrap();
             alertData.setMac(intent.getStringExtra("motion_mac"));
             MessageEvent event = new MessageEvent();
-            event.id = 53;
+            event.id = BaseMessageDefined.CTRL_RECV_MOTION_OPEN_MAIN_ACTIVITY;
             event.object = alertData;
             EventBus.getDefault().post(event, "MainService");
             if (mNotifiyManager == null) return;
@@ -97,10 +98,10 @@ public class NotificationReceiver extends BaseReceiver {
                 context.startActivity(startIntent);
             }
         } else if (action.equals("com.watchman.mobile.notification.WATCHMAN_CALL")) {
-            MessageEvent event = new MessageEvent(95, 0, 0, null);
+            MessageEvent event = new MessageEvent(BaseMessageDefined.CTRL_REPORT_CLICK_WATCHMAN_CALL_NOTIFICATION, 0, 0, null);
             EventBus.getDefault().post(event, "MainService");
         } else if (action.equals("com.belvalix.mobile.vbell.notification.SHOW_FORCE_LOGOUT")) {
-            MessageEvent event = new MessageEvent(97, 0, 0, null);
+            MessageEvent event = new MessageEvent(BaseMessageDefined.CTRL_FORCE_LOGOUT, 0, 0, null);
             EventBus.getDefault().post(event, "MainService");
             if (mNotifiyManager == null) return;
             mNotifiyManager.cancelAll();

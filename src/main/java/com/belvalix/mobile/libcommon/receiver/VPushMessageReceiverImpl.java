@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.MessageModel;
 import com.belvalix.mobile.libcommon.utils.SharedPreferencesTools;
@@ -67,7 +68,7 @@ public class VPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
                                 dclientMotionAlertWrap.setMac(finalMac);
                                 // Event id 53 goes with the motion wrapper as the object; keep
                                 // them paired when changing either.
-                                mse.id = 53;
+                                mse.id = BaseMessageDefined.CTRL_RECV_MOTION_OPEN_MAIN_ACTIVITY;
                                 mse.object = dclientMotionAlertWrap;
                                 MessageModel.getInstance().handleMotionByPush(mse);
                                 break;

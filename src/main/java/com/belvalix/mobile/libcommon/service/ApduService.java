@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.bean.NfcData;
 import com.belvalix.mobile.libcommon.control.BelvalixControl;
@@ -147,7 +148,7 @@ public class ApduService extends HostApduService {
     @Subscriber(tag = "ApduService", mode = ThreadMode.MAIN)
     public int onMessageEvent(MessageEvent mse) {
         // Event 103 on the "ApduService" tag stops this service.
-        if (mse.id == 103) {
+        if (mse.id == BaseMessageDefined.CTRL_STOP_APDU_SERVICE) {
             stopSelf();
         }
         return 0;

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.belvalix.mobile.atalk.R;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.receiver.BluetoothReceiver;
 import com.belvalix.mobile.libcommon.utils.AKBleTools;
@@ -224,7 +225,7 @@ public class BleService extends Service {
                     mIsBleUnlocking = false;
                     Log.i("BleInfo","This is open door failure overtime");
                     MessageEvent mse = new MessageEvent();
-                    mse.id = 126;
+                    mse.id = BaseMessageDefined.MSG_SERVICE_TO_VIEW_BLE_UNLOCK_RESULT;
                     mse.arg1 = -1;
                     handleBleUnlockResult(mse);
                     AKBleTools.getInstance().resetOpenDoorCammand();
@@ -318,38 +319,38 @@ public class BleService extends Service {
             return -1;
         }
         switch (mse.id) {
-            case 43:
+            case BaseMessageDefined.CTRL_APP_STATUS_FROGROUND:
                 // App foreground status changed
                 handleAppStatusChange(mse);
                 break;
-            case 127:
+            case BaseMessageDefined.MSG_MODEL_TO_SERVICE_RECONNECT_SERVER:
                 if(SystemTools.isForeground(this)){
                     initSensorHelper();
                 }
                 break;
-            case 124:
+            case BaseMessageDefined.MSG_CALLBACK_TO_VIEW_BLUETOOTH_UNLOCK_RESULT:
                 // BLE unlock result
                 handleBleUnlockResult(mse);
                 break;
-            case 128:
+            case BaseMessageDefined.MSG_RECEIVER_TO_VIEW_REINIT_BLE:
                 handleBluetoothTurningOn();
                 break;
-            case 129:
+            case BaseMessageDefined.MSG_REQUEST_STOP_ADVERTISE_BLE:
                 AKBleTools.getInstance().stopAdvertise();
                 break;
-            case 130:
+            case BaseMessageDefined.MSG_VIEW_TO_SERVICE_CHANGE_BLE_AD:
                 changeBleAd();
                 break;
-            case 131:
+            case BaseMessageDefined.MSG_RECEIVER_TO_VIEW_BLUETOOTH_CLOSED:
                 AKBleTools.getInstance().deInit();
                 break;
-            case 132:
+            case BaseMessageDefined.MSG_VIEW_TO_SERVICE_REINIT_BLE:
                 initService();
                 break;
             // Events 96 and 106 drop the foreground state and remove its notification, but the
             // service keeps running.
-            case 96:
-            case 106:
+            case BaseMessageDefined.CTRL_SHOW_APP_STATUS:
+            case BaseMessageDefined.CTRL_CLEAN_APP_STATUS_NOTIFICATION:
                 stopForeground(true);
                 break;
         }

@@ -26,6 +26,7 @@ import android.view.View;
 
 import com.belvalix.mobile.atalk.R;
 import com.belvalix.mobile.libcommon.base.BaseApplication;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.base.BaseService;
 import com.belvalix.mobile.libcommon.bean.AccountData;
 import com.belvalix.mobile.libcommon.bean.AlarmData;
@@ -477,7 +478,7 @@ public class MainService extends BaseService {
         }
 
         switch (mse.id) {
-            case 6:
+            case BaseMessageDefined.CTRL_SIP_REPORT_INCOMING_CALL:
                 stopAlarm();
                 stopDealAlarm();
                 int line_status = mCallModel.incomingCall(mse);
@@ -487,7 +488,7 @@ public class MainService extends BaseService {
                 final String callIdStr = String.valueOf(line_status);
                 if (Constant.isMotion) {
                     MessageEvent msg = new MessageEvent();
-                    msg.id = 16;
+                    msg.id = BaseMessageDefined.CTRL_REQUST_FINISH_MONITOR;
                     EventBus.getDefault().post(msg, "MonitorActivity");
                 }
                 TimerTask task = new TimerTask() {
@@ -500,25 +501,25 @@ public class MainService extends BaseService {
                 t.schedule(task, 10);
                 cancelCallNotification();
                 break;
-            case 7:
+            case BaseMessageDefined.CTRL_SIP_REPORT_TRYING_CALL:
                 mCallModel.tryingCall(mse);
                 break;
-            case 8:
+            case BaseMessageDefined.CTRL_SIP_REPORT_RINGBACK_CALL:
                 mCallModel.ringbackCall(mse);
                 break;
-            case 9:
+            case BaseMessageDefined.CTRL_SIP_REPORT_ESTABLISHED_CALL:
                 mCallModel.establishedCall(mse, "CallActivity");
                 break;
-            case 10:
+            case BaseMessageDefined.CTRL_SIP_REPORT_REINVITE:
                 mCallModel.reInvite(mse);
                 break;
-            case 11:
+            case BaseMessageDefined.CTRL_SIP_REPORT_FAILED_CALL:
                 mCallModel.failedCall(mse);
                 break;
-            case 12:
+            case BaseMessageDefined.CTRL_SIP_REPORT_FINISHED_CALL:
                 mCallModel.finishCall(mse);
                 break;
-            case 13:
+            case BaseMessageDefined.CTRL_RTSPC_REPORT_ESTABLISHED_MONITOR:
                 if (isMonitor() && mMonitorModel != null) {
                     mMonitorModel.establishedMonitor(mse, "MonitorActivity");
                     break;
@@ -527,24 +528,24 @@ public class MainService extends BaseService {
                     mCallModel.establishedMonitor(mse, "CallActivity");
                 }
                 break;
-            case 14:
+            case BaseMessageDefined.CTRL_RTSPC_REPORT_ERROR_MONITOR:
                 reportErrorMonitor();
                 break;
-            case 15:
+            case BaseMessageDefined.CTRL_RTSPC_REPORT_FINISH_MONITOR:
                 break;
-            case 17:
+            case BaseMessageDefined.CTRL_SIP_REPORT_SEND_OUTBOUND_OPTION:
                 mCallModel.sendOutboundOption(mse);
                 break;
-            case 18:
+            case BaseMessageDefined.CTRL_SIP_REPORT_RESET_SUBSCRIBE:
                 mCallModel.resetSubscribe(mse);
                 break;
-            case 19:
+            case BaseMessageDefined.CTRL_SIP_REPORT_REG_STATUS:
                 refreshAccountStatus(mse);
                 if (SharedPreferencesTools.getBoolean(this, "setting_data", "is_keep_alive", false)) {
                     triggerAlarmToKeepAlive();
                 }
                 break;
-            case 22:
+            case BaseMessageDefined.CTRL_NET_CONNECT_CHANGE:
                 onConnectionChange(mse);
                 if (mIsStart) {
                     stopTimer();
@@ -552,24 +553,24 @@ public class MainService extends BaseService {
                     mIsStart = !mIsStart;
                 }
                 break;
-            case 43:
+            case BaseMessageDefined.CTRL_APP_STATUS_FROGROUND:
                 handleAppStatusChange(mse);
                 break;
-            case 44:
+            case BaseMessageDefined.CTRL_SCREEN_STATUS_CHANGE:
                 handleScreenStatusChange(mse);
                 break;
-            case 45:
+            case BaseMessageDefined.CTRL_CALL_STATUS_FINISH:
                 handleCallStatusFinished();
                 break;
-            case 47:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_CONNECT_STATUS_CHANGE:
                 connectStatusChange(mse);
                 break;
-            case 48:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_LOGOUT_SIP:
                 logoutSiptoLogin(mse);
                 break;
-            case 49:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_LOGININFO_SUCCESS:
                 break;
-            case 50:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_ALARM:
                 if (!SystemTools.isNotificationDialogShow()) {
                     releaseAlarmRing();
                     mMediaModel.stopRing();
@@ -579,7 +580,7 @@ public class MainService extends BaseService {
                 updateAlarmCount();
                 updateAlarmWebview();
                 break;
-            case 51:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_MOTION:
                 updateMotionCount();
                 if (mSettingModel.isMotionAlert()) {
                     if (!SystemTools.isNotificationDialogShow()) {
@@ -593,14 +594,14 @@ public class MainService extends BaseService {
                     ToastTools.showTips(this, R.string.common_motion_alert_tips);
                 }
                 break;
-            case 52:
+            case BaseMessageDefined.CTRL_RECV_ALARM_OPEN_ALARM_ACTIVITY:
                 openAlarmDetail();
                 break;
-            case 53:
+            case BaseMessageDefined.CTRL_RECV_MOTION_OPEN_MAIN_ACTIVITY:
                 openMainActivity();
                 showMotionDialog((DclientMotionAlertWrap) mse.object);
                 break;
-            case 54:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_DEAL_ALARM:
                 // cancle current alarm ring
                 releaseAlarmRing();
                 mMediaModel.stopRing();
@@ -611,30 +612,30 @@ public class MainService extends BaseService {
                 requestArmingInfo();
                 updateAlarmWebview();
                 break;
-            case 55:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_ARMING:
                 updateArming(mse);
                 break;
-            case 56:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_FORCE_LOGOUT:
                 dealForceLogoutMsg();
                 break;
-            case 57:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_REQUEST_STATUS:
                 reportLoginAcoountToDclient();
                 break;
-            case 58:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_NOTIFICATION:
                 updateNotificationCount(mse);
                 break;
-            case 59:
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_LOGIN_RESP:
                 updateNotificationCount(mse);
                 dealAccountExpiration(mse);
                 dealAccountActive(mse);
                 EventBus.getDefault().post(mse);
                 break;
-            case 61:
+            case BaseMessageDefined.CTRL_GET_APP_CONF:
                 requestAppConf();
                 getComConf();
                 Log.e("CTRL_GET_APP_CONF");
                 break;
-            case 62:
+            case BaseMessageDefined.CTRL_RECONNECT_SERVER:
                 mIsLogin = true;
                 refreshServerInfo();
                 requestAppConf();
@@ -642,51 +643,51 @@ public class MainService extends BaseService {
                 getComConf();
                 Log.e("CTRL_RECONNECT_SERVER");
                 break;
-            case 63:
+            case BaseMessageDefined.CTRL_GET_REGISTER_SERVER:
                 requestRegisterServer();
                 requestIsNeedForceUpgrade();
                 break;
-            case 65:
+            case BaseMessageDefined.CTRL_SHOW_UNRESOLVED_ALARM_DIALOG:
                 String count = (String) mse.object;
                 ShowUnresolvedDialog(count);
                 break;
-            case 66:
+            case BaseMessageDefined.CTRL_DEAL_ALARM_SUCCESS:
                 Log.i(getString(R.string.common_deal_alarm_success));
                 break;
-            case 67:
+            case BaseMessageDefined.CTRL_READ_MOTION_SUCCESS:
                 updateMotionCount();
                 break;
-            case 68:
+            case BaseMessageDefined.CTRL_SHOW_SERVICE_UNAVAILABLE:
                 ToastTools.showTips(this, R.string.common_service_unavailable);
                 break;
-            case 73:
+            case BaseMessageDefined.CTRL_GET_MIPUSH_TOKEN:
                 mMiPushToken = (String) mse.object;
                 break;
-            case 74:
+            case BaseMessageDefined.CTRL_GET_HUAWEIPUSH_TOKEN:
                 mHuaWeiToken = (String) mse.object;
                 break;
-            case 76:
+            case BaseMessageDefined.CTRL_LOGIN_TO_MAINACTIVITY_FINISH:
                 requestAlarmCount();
                 updateAlarmCount();
                 break;
-            case 78:
+            case BaseMessageDefined.CTRL_LOGIN_IN_MAINACTIVITY:
                 requestAlarmCount();
                 updateAlarmCount();
                 break;
-            case 80:
+            case BaseMessageDefined.CTRL_CFG_TRIGGER_ALARM:
                 if (SharedPreferencesTools.getBoolean(this, "setting_data", "is_keep_alive", false)) {
                     triggerAlarmToKeepAlive();
                 }
                 break;
-            case 81:
+            case BaseMessageDefined.CTRL_UI_SPLASH_FINISHED:
                 MessageEvent splashMsg = new MessageEvent();
-                splashMsg.id = 82;
+                splashMsg.id = BaseMessageDefined.CTRL_SPLASH_FINISHED_TO_MAIN;
                 EventBus.getDefault().post(splashMsg, "SplashActivity");
                 break;
-            case 94:
+            case BaseMessageDefined.CTRL_FCM_REPORT_INCOMING_CALL:
                 receiveCallFromFcm(mse);
                 break;
-            case 96:
+            case BaseMessageDefined.CTRL_SHOW_APP_STATUS:
                 if (SharedPreferencesTools.getBoolean(this, "setting_data", "is_keep_alive", false)) {
                     showApplicationStatus();
                 } else {
@@ -694,37 +695,37 @@ public class MainService extends BaseService {
                     stopForeground(true);
                 }
                 break;
-            case 97:
+            case BaseMessageDefined.CTRL_FORCE_LOGOUT:
                 if (!SystemTools.isForeground(this)) {
                     forceLogout();
                 }
                 break;
-            case 105:
+            case BaseMessageDefined.CTRL_LOGOUT_TO_LOGIN:
                 handleLogout();
                 break;
-            case 106:
+            case BaseMessageDefined.CTRL_CLEAN_APP_STATUS_NOTIFICATION:
                 cleanAppStatusNotification();
                 break;
-            case 107:
+            case BaseMessageDefined.CTRL_BLUETOOTH_CONNECT_CHANGE:
                 handleBltetoothTurningOn();
                 break;
-            case 108:
+            case BaseMessageDefined.CTRL_NET_RECONECTED:
                 onNetReconnected();
                 break;
-            case 118:
+            case BaseMessageDefined.CTRL_BLUETOOTH_UNLOCK_RESULT:
                 handleBleUnlockResult(mse);
                 break;
-            case 119:
+            case BaseMessageDefined.CTRL_RECV_UNLOCK_ALARM_OPEN_MONITOR:
                 AlarmData alarmData = (AlarmData) mse.object;
                 if (alarmData != null) {
                     requestAlarmDealResult(alarmData.getAlarmId());
                     openMotionActivity(alarmData.getAlarmMac());
                 }
                 break;
-            case 120:
+            case BaseMessageDefined.CTRL_RECV_DEAL_UNLOCK_ALARM_OPEN_MAIN:
                 openMainActivity();
                 break;
-            case 122:
+            case BaseMessageDefined.CTRL_MAIN_ACTIVITY_LOAD_INDEX_STATUS_CHANGE:
                 boolean isIndexLoadingCompleted = (boolean) mse.object;
                 mIsIndexLoadingCompleted = isIndexLoadingCompleted;
                 break;
@@ -907,7 +908,7 @@ public class MainService extends BaseService {
         }
 
         MessageEvent msg = new MessageEvent();
-        msg.id = 14;
+        msg.id = BaseMessageDefined.CTRL_RTSPC_REPORT_ERROR_MONITOR;
         EventBus.getDefault().post(msg, className);
         return 0;
     }
@@ -918,7 +919,7 @@ public class MainService extends BaseService {
         }
 
         MessageEvent mse = new MessageEvent();
-        mse.id = 26;
+        mse.id = BaseMessageDefined.LOGOUT_TO_LOGIN;
         EventBus.getDefault().post(mse, "BaseActivity");
 
         return 0;
@@ -926,28 +927,28 @@ public class MainService extends BaseService {
 
     private int updateAlarmWebview() {
         MessageEvent mse = new MessageEvent();
-        mse.id = 32;
+        mse.id = BaseMessageDefined.UPDATE_ALARM_WEBVIEW;
         EventBus.getDefault().post(mse, "AlarmActivity");
         return 0;
     }
 
     private int updateMotionWebview() {
         MessageEvent mse = new MessageEvent();
-        mse.id = 34;
+        mse.id = BaseMessageDefined.UPDATE_MAIN_WEBVIEW;
         EventBus.getDefault().post(mse);
         return 0;
     }
 
     private int hangupCurrentLiveView() {
         MessageEvent mse = new MessageEvent();
-        mse.id = 40;
+        mse.id = BaseMessageDefined.CTRL_HANGUP_MONITOR_ACTIVITY;
         EventBus.getDefault().post(mse, "MonitorActivity");
         return 0;
     }
 
     private int hangupCurrentCall() {
         MessageEvent mse = new MessageEvent();
-        mse.id = 4;
+        mse.id = BaseMessageDefined.MONITOR_UNLOAD_SURFACEVIEWS;
         EventBus.getDefault().post(mse, "CallActivity");
         return 0;
     }
@@ -964,7 +965,7 @@ public class MainService extends BaseService {
         }
 
         MessageEvent msg = new MessageEvent();
-        msg.id = 85;
+        msg.id = BaseMessageDefined.CTRL_UPDATE_ARMING_DATA;
         msg.object = data;
         EventBus.getDefault().post(msg, "ArmingActivity");
         return 0;
@@ -972,7 +973,7 @@ public class MainService extends BaseService {
 
     private int requestArmingInfo() {
         MessageEvent mse = new MessageEvent();
-        mse.id = 31;
+        mse.id = BaseMessageDefined.REQUEST_ARMING_INFO;
         EventBus.getDefault().post(mse, "ArmingActivity");
         return 0;
     }
@@ -1066,7 +1067,7 @@ public class MainService extends BaseService {
                 "notification_id", id);
 
         MessageEvent event = new MessageEvent();
-        event.id = 93;
+        event.id = BaseMessageDefined.UPDATE_NOTIFICATION_COUNT;
         event.object = id;
         EventBus.getDefault().post(event);
         return 0;
@@ -1240,7 +1241,7 @@ public class MainService extends BaseService {
         SharedPreferencesTools.putString(this, "server_data", "token", "");
         deInitDclient();
 
-        MessageEvent msg = new MessageEvent(117, 0, 0, null);
+        MessageEvent msg = new MessageEvent(BaseMessageDefined.CTRL_CALL_HANDUP, 0, 0, null);
         EventBus.getDefault().post(msg, "CallActivity");
 
         BaseApplication.mIsRefreshServerInfo = false;
@@ -1267,14 +1268,14 @@ public class MainService extends BaseService {
 
     private int updateAlarmCount() {
         MessageEvent mse = new MessageEvent();
-        mse.id = 30;
+        mse.id = BaseMessageDefined.UPDATE_ALARM_COUNT;
         EventBus.getDefault().post(mse);
         return 0;
     }
 
     private int updateMotionCount() {
         MessageEvent mse = new MessageEvent();
-        mse.id = 33;
+        mse.id = BaseMessageDefined.UPDATE_MOTION_COUNT;
         EventBus.getDefault().post(mse);
         return 0;
     }
@@ -1750,7 +1751,7 @@ public class MainService extends BaseService {
 
     private int refreshDclientStatus() {
         MessageEvent mse = new MessageEvent();
-        mse.id = 29;
+        mse.id = BaseMessageDefined.UPDATE_DCLIENT_CONNECT_STATUS;
         EventBus.getDefault().post(mse);
         return 0;
     }
@@ -1888,7 +1889,7 @@ public class MainService extends BaseService {
             return -1;
         }
         MessageEvent event = new MessageEvent();
-        event.id = 28;
+        event.id = BaseMessageDefined.UPDATE_ACCOUNT_STATUS;
         event.arg1 = mse.arg1;
         event.arg2 = mse.arg2;
         EventBus.getDefault().post(event);
@@ -1936,7 +1937,7 @@ public class MainService extends BaseService {
         }
 
         MessageEvent msg = new MessageEvent();
-        msg.id = 25;
+        msg.id = BaseMessageDefined.UPDATE_DCLIENT_STATUS;
         msg.arg1 = mse.arg2;
         EventBus.getDefault().post(msg);
         return 0;
@@ -1953,7 +1954,7 @@ public class MainService extends BaseService {
             String netError = "0.0.0.1";
             netInfo.setIpaddr(netError);
             MessageEvent msg = new MessageEvent();
-            msg.id = 23;
+            msg.id = BaseMessageDefined.UPDATE_NETWORK_STATUS;
             msg.arg1 = mNetModel.isConnected() ? ConstantsWrap.TRUE : ConstantsWrap.FALSE;
             EventBus.getDefault().post(msg);
         }
@@ -1973,7 +1974,7 @@ public class MainService extends BaseService {
         updateNetworkStatusToH5();
         mSipModel.notifyNetworkChanged();
         MessageEvent msg = new MessageEvent();
-        msg.id = 23;
+        msg.id = BaseMessageDefined.UPDATE_NETWORK_STATUS;
         msg.arg1 = mNetModel.isConnected() ? ConstantsWrap.TRUE : ConstantsWrap.FALSE;
         EventBus.getDefault().post(msg);
     }
@@ -1983,7 +1984,7 @@ public class MainService extends BaseService {
             return;
         }
         MessageEvent mse = new MessageEvent();
-        mse.id = 24;
+        mse.id = BaseMessageDefined.UPDATE_NETWORK_STATUS_TO_H5;
         mse.object = URLTools.getAccessServer(this, mNetModel.getIsIpv4());
         EventBus.getDefault().post(mse);
     }
@@ -2065,10 +2066,10 @@ public class MainService extends BaseService {
         mSipModel.notifyConfigChanged();
         mSettingModel.updateCachedData();
         MessageEvent mse = new MessageEvent();
-        mse.id = 83;
+        mse.id = BaseMessageDefined.CTRL_UPDATE_FUNCTION_SETTING_ACTIVITY;
         EventBus.getDefault().post(mse, "FunctionSettingActivity");
         MessageEvent adMse = new MessageEvent();
-        adMse.id = 114;
+        adMse.id = BaseMessageDefined.CTRL_UPDATE_ADVANCED_SETTING_ACTIVITY;
         EventBus.getDefault().post(adMse, "AdvancedSettingActivity");
         return 0;
     }
@@ -2130,7 +2131,7 @@ public class MainService extends BaseService {
                             SharedPreferencesTools.putString(this, "server_data",
                                     "have_public_device", isHavePublicDev);
                             MessageEvent mse = new MessageEvent();
-                            mse.id = 27;
+                            mse.id = BaseMessageDefined.UPDATE_PUBLIC_DEVICE_STATUS_TO_H5;
                             mse.object = isHavePublicDev;
                             EventBus.getDefault().post(mse);
                         }
@@ -2501,7 +2502,7 @@ public class MainService extends BaseService {
 
                             BaseApplication.mIsRefreshServerInfo = true;
                             MessageEvent msg = new MessageEvent();
-                            msg.id = 121;
+                            msg.id = BaseMessageDefined.CTRL_REFRESH_SERVER_INFO_LOAD_INDEX_PAGE;
                             EventBus.getDefault().post(msg);
                             break;
                         case -1:
@@ -2599,7 +2600,7 @@ public class MainService extends BaseService {
             @Override
             public void onFailure(Exception ex) {
                 MessageEvent event = new MessageEvent();
-                event.id = 68;
+                event.id = BaseMessageDefined.CTRL_SHOW_SERVICE_UNAVAILABLE;
                 EventBus.getDefault().post(event, "MainService");
             }
         }, "3.0");
@@ -2785,7 +2786,7 @@ public class MainService extends BaseService {
                     String message = objAll.getString("msg");
                     if (code == 0) {
                         MessageEvent msg = new MessageEvent();
-                        msg.id = 66;
+                        msg.id = BaseMessageDefined.CTRL_DEAL_ALARM_SUCCESS;
                         EventBus.getDefault().post(msg, "MainService");
                         requestAlarmCount();
                         updateAlarmCount();
@@ -2833,7 +2834,7 @@ public class MainService extends BaseService {
                     String message = objAll.getString("msg");
                     if (code == 0) {
                         MessageEvent msg = new MessageEvent();
-                        msg.id = 67;
+                        msg.id = BaseMessageDefined.CTRL_READ_MOTION_SUCCESS;
                         EventBus.getDefault().post(msg, "MainService");
                         updateMotionCount();
                         Log.e("success post motion read" + message);
@@ -2890,7 +2891,7 @@ public class MainService extends BaseService {
                                 return;
                             }
                             MessageEvent msg = new MessageEvent();
-                            msg.id = 65;
+                            msg.id = BaseMessageDefined.CTRL_SHOW_UNRESOLVED_ALARM_DIALOG;
                             msg.object = alarmCount;
                             EventBus.getDefault().post(msg, "MainService");
                             break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.FcmCallMsgData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.SipAndDclientModel;
@@ -112,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Log.e("startActivity failed" + e.toString());
                 }
                 // The banner closes itself; the call notification (MainService, 94) stays to be tapped.
-                EventBus.getDefault().post(new MessageEvent(94, mNtificationId, 0, new FcmCallMsgData(body)), "MainService");
+                EventBus.getDefault().post(new MessageEvent(BaseMessageDefined.CTRL_FCM_REPORT_INCOMING_CALL, mNtificationId, 0, new FcmCallMsgData(body)), "MainService");
             }else{
                 Log.e("FcmInfo","CancelCall notification");
             }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.SipAndDclientModel;
 import com.belvalix.mobile.libcommon.utils.Log;
@@ -126,7 +127,7 @@ public class OMessageDispatcher {
         }
 
         MessageEvent event = new MessageEvent();
-        event.id = 43;
+        event.id = BaseMessageDefined.CTRL_APP_STATUS_FROGROUND;
         event.object = true;
         EventBus.getDefault().post(event);
         SipAndDclientModel.getInstance().handleAppStatusChange(event);

@@ -25,6 +25,7 @@ import android.os.ParcelUuid;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.hjq.permissions.XXPermissions;
 
@@ -641,7 +642,7 @@ public class AKBleTools {
                 // The unlock result follows the 13-character prefix
                 String result = bleResult.substring(13, bleResult.length());
                 int intResult = Integer.parseInt(result);
-                MessageEvent messageEvent = new MessageEvent(124, intResult, 0, null);
+                MessageEvent messageEvent = new MessageEvent(BaseMessageDefined.MSG_CALLBACK_TO_VIEW_BLUETOOTH_UNLOCK_RESULT, intResult, 0, null);
                 EventBus.getDefault().post(messageEvent);
                 resetOpenDoorCammand();
             } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.AlarmData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.AccountDataModel;
@@ -90,7 +91,7 @@ public class PushMessageTools {
                 DclientMotionAlertWrap dclientMotionAlertWrap = new DclientMotionAlertWrap();
                 dclientMotionAlertWrap.setMac(motionMac);
                 MessageEvent messageEvent = new MessageEvent();
-                messageEvent.id = 53;
+                messageEvent.id = BaseMessageDefined.CTRL_RECV_MOTION_OPEN_MAIN_ACTIVITY;
                 messageEvent.object = dclientMotionAlertWrap;
                 MessageModel.getInstance().handleMotionByPush(messageEvent);
                 break;
@@ -99,7 +100,7 @@ public class PushMessageTools {
                 SipAndDclientModel.getInstance().foregroundToRegisterSip(1);
                 break;
             case "com.watchman.mobile.notification.WATCHMAN_CALL": {
-                MessageEvent event = new MessageEvent(95, 0, 0, null);
+                MessageEvent event = new MessageEvent(BaseMessageDefined.CTRL_REPORT_CLICK_WATCHMAN_CALL_NOTIFICATION, 0, 0, null);
                 // Posted with the "MainService" tag, so only subscribers registered under that tag
                 // receive it.
                 EventBus.getDefault().post(event, "MainService");

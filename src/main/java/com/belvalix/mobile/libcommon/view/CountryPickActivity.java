@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalix.mobile.atalk.R;
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.countrypicker.Country;
 import com.belvalix.mobile.libcommon.countrypicker.LetterHolder;
@@ -87,7 +88,7 @@ public class CountryPickActivity extends BaseActivity {
         // suggestion was found, and that may be null.
         mLlSuggestedItem.setOnClickListener(v -> {
             MessageEvent messageEvent = new MessageEvent();
-            messageEvent.id = 102;
+            messageEvent.id = BaseMessageDefined.CTRL_SAVE_COUNTRY_CODE;
             messageEvent.object = mCountryCode;
             EventBus.getDefault().post(messageEvent, "BaseActivity");
             finish();
@@ -214,7 +215,7 @@ public class CountryPickActivity extends BaseActivity {
             vh.tvCode.setText(String.format(getResources().getString(R.string.common_country_pick_suggested_code), country.code));
             vh.itemView.setOnClickListener(v -> {
                 MessageEvent messageEvent = new MessageEvent();
-                messageEvent.id = 102;
+                messageEvent.id = BaseMessageDefined.CTRL_SAVE_COUNTRY_CODE;
                 messageEvent.object = country.code;
                 EventBus.getDefault().post(messageEvent, "BaseActivity");
                 finish();

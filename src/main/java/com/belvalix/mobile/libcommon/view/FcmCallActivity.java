@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.belvalix.mobile.atalk.R;
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.Log;
 import com.belvalix.mobile.libcommon.utils.SystemTools;
@@ -178,7 +179,7 @@ public class FcmCallActivity  extends BaseActivity {
         int evId = ev.id;
 
         switch(evId){
-            case 109:
+            case BaseMessageDefined.CTRL_CLOSE_FCMCALL:
                 Log.e("CTRL_CLOSE_FCMCALL");
                 finish();
                 break;

@@ -28,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.belvalix.mobile.atalk.R;
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.bean.QrData;
 import com.belvalix.mobile.libcommon.defined.Constant;
@@ -476,14 +477,14 @@ public class ScanQrActivity extends BaseActivity implements SurfaceHolder.Callba
 
         // For id 36, any non-empty message is shown as a tip, this screen closes, and
         // LoginActivity is notified with id 42.
-        if (event.id == 36) {
+        if (event.id == BaseMessageDefined.SCAN_QR_SUCCESS_FINISH_SCAN) {
             if (!TextUtils.isEmpty((String) event.object)) {
                 ToastTools.showTips(this, (String) event.object);
             }
             finish();
 
             MessageEvent messageEvent = new MessageEvent();
-            messageEvent.id = 42;
+            messageEvent.id = BaseMessageDefined.CTRL_REFRESH_USERNAME_AND_PASSWD;
             EventBus.getDefault().post(messageEvent, "LoginActivity");
         }
 
@@ -697,7 +698,7 @@ public class ScanQrActivity extends BaseActivity implements SurfaceHolder.Callba
                             mConfirmDialog.dismiss();
                             mConfirmDialog = null;
                             MessageEvent messageEvent = new MessageEvent();
-                            messageEvent.id = 42;
+                            messageEvent.id = BaseMessageDefined.CTRL_REFRESH_USERNAME_AND_PASSWD;
                             EventBus.getDefault().post(messageEvent, "LoginActivity");
                             finishActivity();
                         }

@@ -1,5 +1,6 @@
 package com.belvalix.mobile.libcommon.wrapper;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.Log;
 import com.belvalix.mobile.libcommon.wrapper.dclient.jni.DCLIENT_WRAP_ALARM_DEAL_INFO;
@@ -40,17 +41,17 @@ public class CbDclientWrap extends ICbDclient{
         } else if (DCLIENT_WRAP_IPC_MSG_TYPE.DCLIENT_WRAP_IPC_MSG_TYPE_CONNECT_STATUS_CHANGE == ackType) {
             // The ids set here are what subscribers switch on. Changing a number reroutes the
             // event, so the subscriber side has to change with it.
-            obj.id = 25;
+            obj.id = BaseMessageDefined.UPDATE_DCLIENT_STATUS;
         } else if (DCLIENT_WRAP_IPC_MSG_TYPE.DCLIENT_WRAP_IPC_MSG_TYPE_APP_REPORT_STATUS_ACK == ackType) {
 
         } else if (DCLIENT_WRAP_IPC_MSG_TYPE.DCLIENT_WRAP_IPC_MSG_TYPE_APP_REQUEST_STATUS == ackType) {
-            obj.id = 57;
+            obj.id = BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_REQUEST_STATUS;
         } else if (DCLIENT_WRAP_IPC_MSG_TYPE.DCLIENT_WRAP_IPC_MSG_TYPE_LOGOUT_SIP == ackType) {
-            obj.id = 48;
+            obj.id = BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_LOGOUT_SIP;
         } else if (DCLIENT_WRAP_IPC_MSG_TYPE.DCLIENT_WRAP_IPC_MSG_TYPE_DEVICELIST_CHANGE_NOTIFY == ackType) {
-            obj.id = 61;
+            obj.id = BaseMessageDefined.CTRL_GET_APP_CONF;
         } else if (DCLIENT_WRAP_IPC_MSG_TYPE.DCLIENT_WRAP_IPC_MSG_TYPE_APP_FORCE_LOGOUT == ackType) {
-            obj.id = 56;
+            obj.id = BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_FORCE_LOGOUT;
         }
         // This tag has to match the subscriber's tag, or the event reaches nobody. The call always
         // returns 0 to the native caller.
@@ -120,7 +121,7 @@ public class CbDclientWrap extends ICbDclient{
      */
     private void handleDclientMessage(int HTTPCall, int retCode, Object object){
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 133;
+        messageEvent.id = BaseMessageDefined.MSG_DCLIENT_APPLICATION_MESSAGE;
         messageEvent.arg1 = HTTPCall;
         messageEvent.arg2 = retCode;
         messageEvent.object = object;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.belvalix.mobile.atalk.R;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.DeviceData;
 import com.belvalix.mobile.libcommon.bean.HistoryData;
 import com.belvalix.mobile.libcommon.bean.MakeCallBean;
@@ -360,7 +361,7 @@ public class CallModel implements ICallModel {
     @Override
     public int openDoor(String mac, int relay, OnRequestListener listener) {
         MessageEvent msg = new MessageEvent();
-        msg.id = 110;
+        msg.id = BaseMessageDefined.CTRL_RESULT_OPENDOOR;
         if (SystemTools.isEmpty(mac)) {
             msg.arg1 = -1;
             msg.object = "mac is empty";
@@ -721,7 +722,7 @@ public class CallModel implements ICallModel {
 
             if (null != reason && !reason.isEmpty()) {
                 MessageEvent msg = new MessageEvent(
-                        21,
+                        BaseMessageDefined.CALL_SHOW_TIPS,
                         0,
                         0,
                         reason);
@@ -771,7 +772,7 @@ public class CallModel implements ICallModel {
             mMediaModel.setUnmute();
 
             MessageEvent msg = new MessageEvent(
-                    5,
+                    BaseMessageDefined.CALL_HANDUP,
                     0, 0, null);
             EventBus.getDefault().post(msg, "CallActivity");
         }
@@ -823,7 +824,7 @@ public class CallModel implements ICallModel {
 
             if (null != reason && !reason.isEmpty()) {
                 MessageEvent msg = new MessageEvent(
-                        21,
+                        BaseMessageDefined.CALL_SHOW_TIPS,
                         0,
                         0,
                         reason);
@@ -843,7 +844,7 @@ public class CallModel implements ICallModel {
             mStatusModel.setPhoneStatus(PhoneStatusWrap.PHONE_STATE_READY);
             mMediaModel.setUnmute();
 
-            MessageEvent msg = new MessageEvent(5,
+            MessageEvent msg = new MessageEvent(BaseMessageDefined.CALL_HANDUP,
                     0, 0, null);
             EventBus.getDefault().post(msg, "CallActivity");
         }
@@ -1136,7 +1137,7 @@ public class CallModel implements ICallModel {
 
             if (null != reason && !reason.isEmpty()) {
                 MessageEvent msg = new MessageEvent(
-                        21,
+                        BaseMessageDefined.CALL_SHOW_TIPS,
                         0,
                         0,
                         reason);
@@ -1156,7 +1157,7 @@ public class CallModel implements ICallModel {
             mStatusModel.setPhoneStatus(PhoneStatusWrap.PHONE_STATE_READY);
             mMediaModel.setUnmute();
 
-            MessageEvent msg = new MessageEvent(5,
+            MessageEvent msg = new MessageEvent(BaseMessageDefined.CALL_HANDUP,
                     0, 0, null);
             EventBus.getDefault().post(msg, "CallActivity");
             mTag = "CallActivity";
@@ -1214,7 +1215,7 @@ public class CallModel implements ICallModel {
             mStatusModel.setPhoneStatus(PhoneStatusWrap.PHONE_STATE_READY);
             mMediaModel.setUnmute();
 
-            MessageEvent msg = new MessageEvent(5,
+            MessageEvent msg = new MessageEvent(BaseMessageDefined.CALL_HANDUP,
                     0, 0, null);
             EventBus.getDefault().post(msg, mTag);
 
@@ -1244,7 +1245,7 @@ public class CallModel implements ICallModel {
 
     private int notifyLoadSurfaceView(int callId,
                                       SurfaceViewsParams params) {
-        MessageEvent msg = new MessageEvent(20,
+        MessageEvent msg = new MessageEvent(BaseMessageDefined.CALL_LOAD_SURFACEVIEWS,
                 callId, 0, params);
         EventBus.getDefault().post(msg, mTag);
 
@@ -1278,7 +1279,7 @@ public class CallModel implements ICallModel {
                     maxVolume,
                     currentVolume);
 
-            MessageEvent msg = new MessageEvent(2,
+            MessageEvent msg = new MessageEvent(BaseMessageDefined.CALL_UPDATE_DISPLAY,
                     0, 0, param);
             EventBus.getDefault().post(msg, mTag);
 
@@ -1924,7 +1925,7 @@ public class CallModel implements ICallModel {
             return -1;
         }
 
-        MessageEvent msg = new MessageEvent(3,
+        MessageEvent msg = new MessageEvent(BaseMessageDefined.MONITOR_LOAD_SURFACEVIEWS,
                 callid, 0, views);
         EventBus.getDefault().post(msg, "CallActivity");
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.belvalix.mobile.atalk.R;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.LogData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.Log;
@@ -370,7 +371,7 @@ public class LogModel extends BaseConfigModel {
 
             //notify export result
             MessageEvent event = new MessageEvent();
-            event.id = 71;
+            event.id = BaseMessageDefined.CTRL_CFG_EXPORT_LOG_FINISHED;
             event.arg1 = mExportResult;
             event.arg2 = 0;
             event.object = mExportResultReason;

@@ -1,5 +1,6 @@
 package com.belvalix.mobile.libcommon.model.media;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.CallStatsData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.Log;
@@ -56,7 +57,7 @@ public class MediaCallBack extends Callback {
         
         MessageEvent msgEvent = new MessageEvent();
         // Event id 79 carries frame rate in arg1, bitrate in arg2 and the full stats in object.
-        msgEvent.id = 79;
+        msgEvent.id = BaseMessageDefined.CTRL_VOIP_CALL_STATES;
         msgEvent.arg1 = framerate;
         msgEvent.arg2 = bitrate;
         msgEvent.object = statsData;

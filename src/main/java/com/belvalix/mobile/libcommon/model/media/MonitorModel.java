@@ -4,6 +4,7 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.belvalix.mobile.atalk.R;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.DeviceData;
 import com.belvalix.mobile.libcommon.bean.MakeCallBean;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
@@ -361,7 +362,7 @@ public class MonitorModel implements IMonitorModel{
 
         // The event is posted to the "MonitorActivity" tag, so only subscribers registered for
         // that tag receive it.
-        MessageEvent notifyUiEvent = new MessageEvent(3, mid, 0, surfaceViewsParams);
+        MessageEvent notifyUiEvent = new MessageEvent(BaseMessageDefined.MONITOR_LOAD_SURFACEVIEWS, mid, 0, surfaceViewsParams);
 
         EventBus.getDefault().post(notifyUiEvent, "MonitorActivity");
 

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.bean.NetData;
 import com.belvalix.mobile.libcommon.utils.Log;
@@ -250,7 +251,7 @@ public class NetModel extends BaseNetModel {
                 wrap_info.setIpaddr("0.0.0.1");
 
                 MessageEvent event = new MessageEvent();
-                event.id = 23;
+                event.id = BaseMessageDefined.UPDATE_NETWORK_STATUS;
                 // isConnected is queried again here, so a connection arriving in between can be
                 // reported as TRUE.
                 event.arg1 = isConnected() ? ConstantsWrap.TRUE : ConstantsWrap.FALSE;
@@ -379,7 +380,7 @@ public class NetModel extends BaseNetModel {
         Log.e("##################net change");
         MessageEvent event = new MessageEvent();
         // Posted on every scan, even if nothing changed, under the "BaseApplication" tag.
-        event.id = 108;
+        event.id = BaseMessageDefined.CTRL_NET_RECONECTED;
         EventBus.getDefault().post(event, "BaseApplication");
 
     }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.belvalix.mobile.atalk.R;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.bean.QrData;
 import com.belvalix.mobile.libcommon.model.ApiDataModel;
@@ -141,7 +142,7 @@ public class ScanQrModel implements IScanQrModel {
                                                    loginListenter.onSuccess(mContext.getString(R.string.common_login_successful));
                                                    showMainActivity();
                                                    finishLoginActivity();
-                                                   MessageEvent messageEvent = new MessageEvent(62, 0, 0, null);
+                                                   MessageEvent messageEvent = new MessageEvent(BaseMessageDefined.CTRL_RECONNECT_SERVER, 0, 0, null);
                                                    EventBus.getDefault().post(messageEvent, "BaseApplication");
                                                    ApiDataModel.getInstance().requestAlarmCount();
                                                    updateAlarmCount();
@@ -230,7 +231,7 @@ public class ScanQrModel implements IScanQrModel {
 
     private int updateAlarmCount() {
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 30;
+        messageEvent.id = BaseMessageDefined.UPDATE_ALARM_COUNT;
         EventBus.getDefault().post(messageEvent);
 
         return 0;
@@ -709,7 +710,7 @@ public class ScanQrModel implements IScanQrModel {
 
     private int finishLoginActivity() {
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 35;
+        messageEvent.id = BaseMessageDefined.SCAN_QR_SUCCESS_FINISH_LOGIN;
         EventBus.getDefault().post(messageEvent, "LoginActivity");
 
         return 0;
@@ -717,7 +718,7 @@ public class ScanQrModel implements IScanQrModel {
 
     private int finishScanQrActivity(String message) {
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 36;
+        messageEvent.id = BaseMessageDefined.SCAN_QR_SUCCESS_FINISH_SCAN;
         messageEvent.object = message;
         EventBus.getDefault().post(messageEvent, "ScanQrActivity");
 

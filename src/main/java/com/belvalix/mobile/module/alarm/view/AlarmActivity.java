@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.belvalix.mobile.libcommon.base.BaseJsActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.EncryptTools;
 import com.belvalix.mobile.libcommon.utils.Log;
@@ -138,7 +139,7 @@ public class AlarmActivity extends BaseJsActivity implements IAlarmView, View.On
     public int onMessageEvent(MessageEvent event) {
         if (event == null) return -1;
 
-        if (event.id == 32) {
+        if (event.id == BaseMessageDefined.UPDATE_ALARM_WEBVIEW) {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {

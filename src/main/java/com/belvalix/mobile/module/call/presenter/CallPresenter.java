@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.base.BasePresenter;
 import com.belvalix.mobile.libcommon.bean.CallStatsData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
@@ -260,13 +261,13 @@ public class CallPresenter extends BasePresenter {
 
         switch (event.id) {
             //call in
-            case 2:
+            case BaseMessageDefined.CALL_UPDATE_DISPLAY:
                 // The payload is cast without a check, so event 2 must carry CallActivityParams or
                 // a ClassCastException is thrown.
                 showActivity((CallActivityParams) event.object);
                 break;
             //call out ok we can show preview
-            case 3:
+            case BaseMessageDefined.MONITOR_LOAD_SURFACEVIEWS:
                 SurfaceViewsParams preParams = (SurfaceViewsParams) event.object;
                 // mCallView was already checked at entry, so only preParams can be null here.
                 if (null == mCallView || null == preParams) {
@@ -276,34 +277,34 @@ public class CallPresenter extends BasePresenter {
                 mCallView.loadPreRtspSurfaceViews(event.arg1, preParams);
                 break;
 
-            case 14:
+            case BaseMessageDefined.CTRL_RTSPC_REPORT_ERROR_MONITOR:
                 mCallView.showRtspVideoError();
                 break;
-            case 5:
+            case BaseMessageDefined.CALL_HANDUP:
                 mCallView.handupCall();
                 break;
             //show video surface view
-            case 20:
+            case BaseMessageDefined.CALL_LOAD_SURFACEVIEWS:
                 SurfaceViewsParams params = (SurfaceViewsParams) event.object;
                 mCallView.loadSurfaceViews(event.arg1, params);
                 break;
 
-            case 21:
+            case BaseMessageDefined.CALL_SHOW_TIPS:
                 mCallView.showTips((String) event.object);
                 break;
 
-            case 4:
+            case BaseMessageDefined.MONITOR_UNLOAD_SURFACEVIEWS:
                 // The RTSP views are stopped before hangup so the view no longer shows the stream
                 // when the call ends.
                 mCallView.stopRtspSurfaceViews();
                 hangupCall();
                 break;
 
-            case 117:
+            case BaseMessageDefined.CTRL_CALL_HANDUP:
                 hangupCall();
                 break;
 
-            case 79:
+            case BaseMessageDefined.CTRL_VOIP_CALL_STATES:
                 // The payload type is checked before the cast, unlike the other cases.
                 if (!(event.object instanceof CallStatsData)) {
                     Log.e("unexpect object");

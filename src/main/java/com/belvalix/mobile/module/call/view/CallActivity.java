@@ -34,6 +34,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.CallStatsData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.defined.Constant;
@@ -234,7 +235,7 @@ public class CallActivity extends BaseActivity implements ICallView, View.OnClic
         // unregistered in onDestroy.
         EventBus.getDefault().register(mContext);
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 109;
+        messageEvent.id = BaseMessageDefined.CTRL_CLOSE_FCMCALL;
         // The global call flag is set here. Every finishing path (onDestroy, finishCall, the
         // restart branches in onResumeCall) clears it.
         Constant.isCall = true;
@@ -288,7 +289,7 @@ public class CallActivity extends BaseActivity implements ICallView, View.OnClic
                     if (all) {
                         Log.e("All permissions have been granted");
                         MessageEvent messageEvent = new MessageEvent();
-                        messageEvent.id = 77;
+                        messageEvent.id = BaseMessageDefined.CTRL_LOGIN_REINIT_MEEDIA;
                         EventBus.getDefault().post(messageEvent, "BaseApplication");
                         mIsPermissionAllGranted = true;
                         onResumeCall();
@@ -311,7 +312,7 @@ public class CallActivity extends BaseActivity implements ICallView, View.OnClic
             if (!isMediaInit) {
                 Log.e("outline call,should reInit");
                 MessageEvent messageEvent = new MessageEvent();
-                messageEvent.id = 77;
+                messageEvent.id = BaseMessageDefined.CTRL_LOGIN_REINIT_MEEDIA;
                 EventBus.getDefault().post(messageEvent, "BaseApplication");
             }
             Log.i("All permissions have been granted," + "isMediaInit :" + isMediaInit);
@@ -377,7 +378,7 @@ public class CallActivity extends BaseActivity implements ICallView, View.OnClic
         super.onDestroy();
         Log.i("onDestory");
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 45;
+        messageEvent.id = BaseMessageDefined.CTRL_CALL_STATUS_FINISH;
         EventBus.getDefault().post(messageEvent, "BaseApplication");
         Log.i("CTRL_CALL_STATUS_FINISH");
         // The orientation listener is created in initListener. If layout setup failed before that

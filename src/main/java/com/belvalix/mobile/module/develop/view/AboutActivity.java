@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.Log;
 import com.belvalix.mobile.libcommon.utils.PackageTools;
@@ -163,7 +164,7 @@ public class AboutActivity extends BaseActivity implements IAboutView {
 
         // Event 112 carries the store result: arg1 == 1 means a new version, and arg2 is the tip
         // resource shown when none exists.
-        if (event.id == 112) {
+        if (event.id == BaseMessageDefined.CTRL_RESULT_VERSION_CHECK) {
             mHaveNewVersion = (event.arg1 == 1);
             updateVersionInfo();
             if (mShowDialog && event.arg1 != 1) {

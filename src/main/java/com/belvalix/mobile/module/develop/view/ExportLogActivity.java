@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.dialog.folderdialog.FileListerDialog;
 import com.belvalix.mobile.libcommon.dialog.folderdialog.OnFileSelectedListener;
@@ -195,7 +196,7 @@ public class ExportLogActivity extends BaseActivity implements IExportLogView {
 
         // Event 71 reports the export result: arg1 >= 0 means success, and the object is the
         // message shown to the user.
-        if (event.id == 71) {
+        if (event.id == BaseMessageDefined.CTRL_CFG_EXPORT_LOG_FINISHED) {
             exportFinished(event.arg1, (String)event.object);
         }
 

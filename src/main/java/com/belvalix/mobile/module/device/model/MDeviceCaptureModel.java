@@ -2,6 +2,7 @@ package com.belvalix.mobile.module.device.model;
 
 import android.content.Context;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.call.SipModel;
 import com.belvalix.mobile.libcommon.model.call.StatusModel;
@@ -45,7 +46,7 @@ public class MDeviceCaptureModel implements IDeviceCaptureModel {
     public int signOut() {
         MessageEvent messageEvent = new MessageEvent();
 
-        messageEvent.id = 105;
+        messageEvent.id = BaseMessageDefined.CTRL_LOGOUT_TO_LOGIN;
 
         EventBus.getDefault().post(messageEvent,"BaseApplication");
 

@@ -2,6 +2,7 @@ package com.belvalix.mobile.module.device.model;
 
 import android.content.Context;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.DeviceData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.call.SipModel;
@@ -125,7 +126,7 @@ public class MDeviceModel implements IDeviceModel {
     public int signOut() {
         MessageEvent messageEvent = new MessageEvent();
 
-        messageEvent.id = 105;
+        messageEvent.id = BaseMessageDefined.CTRL_LOGOUT_TO_LOGIN;
 
         EventBus.getDefault().post(messageEvent,"BaseApplication");
 

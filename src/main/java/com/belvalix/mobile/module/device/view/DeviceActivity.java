@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.belvalix.mobile.libcommon.base.BaseJsActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.defined.Constant;
 import com.belvalix.mobile.libcommon.utils.EncryptTools;
@@ -208,7 +209,7 @@ public class DeviceActivity extends BaseJsActivity implements IDeviceView, View.
             return -1;
         }
 
-        if(messageEvent.id == 88){
+        if(messageEvent.id == BaseMessageDefined.CTRL_UPDATE_GOBACK_INFO){
             deviceJsParse((String) messageEvent.object);
         }
 
@@ -249,7 +250,7 @@ public class DeviceActivity extends BaseJsActivity implements IDeviceView, View.
 
         MessageEvent messageEvent = new MessageEvent();
 
-        messageEvent.id = 34;
+        messageEvent.id = BaseMessageDefined.UPDATE_MAIN_WEBVIEW;
         messageEvent.object = deviceAction;
 
         EventBus.getDefault().post(messageEvent);
@@ -279,7 +280,7 @@ public class DeviceActivity extends BaseJsActivity implements IDeviceView, View.
     @Override
     public int goToMainActivity() {
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 34;
+        messageEvent.id = BaseMessageDefined.UPDATE_MAIN_WEBVIEW;
         EventBus.getDefault().post(messageEvent);
         finish();
         return 0;

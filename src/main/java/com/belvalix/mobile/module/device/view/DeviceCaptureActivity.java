@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.belvalix.mobile.libcommon.base.BaseJsActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.EncryptTools;
 import com.belvalix.mobile.libcommon.utils.Log;
@@ -155,7 +156,7 @@ public class DeviceCaptureActivity extends BaseJsActivity implements IDeviceCapt
 
         MessageEvent messageEvent = new MessageEvent();
 
-        messageEvent.id = 88;
+        messageEvent.id = BaseMessageDefined.CTRL_UPDATE_GOBACK_INFO;
         messageEvent.object = deviceAction;
 
         EventBus.getDefault().post(messageEvent);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MakeCallBean;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.callback.BaseJsToAndroidCallBack;
@@ -136,7 +137,7 @@ public class MainJSToDeviceAndroidCallBack extends BaseJsToAndroidCallBack {
     @JavascriptInterface
     public void RefreshHomeVC() {
         MessageEvent event = new MessageEvent();
-        event.id = 34;
+        event.id = BaseMessageDefined.UPDATE_MAIN_WEBVIEW;
 
         EventBus.getDefault().post(event);
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.ApiDataModel;
 import com.belvalix.mobile.libcommon.model.net.NetModel;
@@ -166,7 +167,7 @@ public class LoginModel implements ILoginModel {
                         loginListenter.onSuccess(mContext.getString(R.string.common_login_successful));
 
                         showMainActivity();
-                        MessageEvent messageEvent = new MessageEvent(62, 0, 0, null);
+                        MessageEvent messageEvent = new MessageEvent(BaseMessageDefined.CTRL_RECONNECT_SERVER, 0, 0, null);
                         EventBus.getDefault().post(messageEvent, "BaseApplication");
                         ApiDataModel.getInstance().requestAlarmCount();
                         updateAlarmCount();
@@ -256,7 +257,7 @@ public class LoginModel implements ILoginModel {
 
     private int updateAlarmCount() {
         MessageEvent baseEvent = new MessageEvent();
-        baseEvent.id = 30;
+        baseEvent.id = BaseMessageDefined.UPDATE_ALARM_COUNT;
         EventBus.getDefault().post(baseEvent);
         return 0;
     }

@@ -3,6 +3,7 @@ package com.belvalix.mobile.module.main.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.AccountData;
 import com.belvalix.mobile.libcommon.bean.DeviceData;
 import com.belvalix.mobile.libcommon.bean.MakeCallBean;
@@ -130,7 +131,7 @@ public class MainModel implements IMainModel {
     @Override
     public int logOut() {
         MessageEvent message = new MessageEvent();
-        message.id = 105;
+        message.id = BaseMessageDefined.CTRL_LOGOUT_TO_LOGIN;
 
         EventBus.getDefault().post(message, "BaseApplication");
         return showLoginActivity();
@@ -139,7 +140,7 @@ public class MainModel implements IMainModel {
     @Override
     public int signOut() {
         MessageEvent message = new MessageEvent();
-        message.id = 105;
+        message.id = BaseMessageDefined.CTRL_LOGOUT_TO_LOGIN;
 
         EventBus.getDefault().post(message, "BaseApplication");
         return showLoginActivity();
@@ -201,7 +202,7 @@ public class MainModel implements IMainModel {
     @Override
     public int openDoor(final String mac, final int relay, final OnRequestListener onRequestListener) {
         final MessageEvent mse = new MessageEvent();
-        mse.id = 110;
+        mse.id = BaseMessageDefined.CTRL_RESULT_OPENDOOR;
         if (SystemTools.isEmpty(mac)) {
             mse.arg1 = -1;
             mse.object = "mac is empty";

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
 import com.belvalix.mobile.libcommon.base.BaseJsActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.callback.BaseJsToAndroidCallBack;
 import com.belvalix.mobile.libcommon.utils.EncryptTools;
@@ -214,7 +215,7 @@ public class BroswerActivity extends BaseJsActivity implements View.OnClickListe
             return -1;
         }
 
-        if (event.id == 32) {
+        if (event.id == BaseMessageDefined.UPDATE_ALARM_WEBVIEW) {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {

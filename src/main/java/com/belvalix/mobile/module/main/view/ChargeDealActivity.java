@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
 import com.belvalix.mobile.libcommon.base.BaseJsActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.callback.BaseJsToAndroidCallBack;
 import com.belvalix.mobile.libcommon.utils.EncryptTools;
@@ -171,7 +172,7 @@ public class ChargeDealActivity extends BaseJsActivity implements View.OnClickLi
             // Posts event id 113 to subscribers tagged "LoginActivity" before this page closes
             // itself.
             MessageEvent event = new MessageEvent();
-            event.id = 113;
+            event.id = BaseMessageDefined.CTRL_CHARGE_SUCCESS_REQUEST_LOGIN;
             EventBus.getDefault().post(event, "LoginActivity");
             ChargeDealActivity.this.finish();
         }
@@ -188,7 +189,7 @@ public class ChargeDealActivity extends BaseJsActivity implements View.OnClickLi
             return -1;
         }
 
-        if (event.id == 32) {
+        if (event.id == BaseMessageDefined.UPDATE_ALARM_WEBVIEW) {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {

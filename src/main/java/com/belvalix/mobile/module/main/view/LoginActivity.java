@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.AlertDialogToos;
 import com.belvalix.mobile.libcommon.utils.EncryptTools;
@@ -322,16 +323,16 @@ public class LoginActivity extends BaseActivity implements ILoginView {
             return -1;
         }
         switch (event.id) {
-            case 35:
+            case BaseMessageDefined.SCAN_QR_SUCCESS_FINISH_LOGIN:
                 finish();
                 break;
-            case 113:
+            case BaseMessageDefined.CTRL_CHARGE_SUCCESS_REQUEST_LOGIN:
                 requestLogin();
                 break;
-            case 41:
+            case BaseMessageDefined.CTRL_SAVE_USERNAME_AND_PASSWD:
                 saveUserNameAndPasswd();
                 break;
-            case 42:
+            case BaseMessageDefined.CTRL_REFRESH_USERNAME_AND_PASSWD:
                 refreshUserNameAndPasswd();
                 break;
             default:
@@ -495,7 +496,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                     Selection.setSelection(etable, etable.length());
                 }
                 MessageEvent event = new MessageEvent();
-                event.id = 41;
+                event.id = BaseMessageDefined.CTRL_SAVE_USERNAME_AND_PASSWD;
                 EventBus.getDefault().post(event, "LoginActivity");
             }
         }

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.belvalix.mobile.libcommon.base.BaseApplication;
 import com.belvalix.mobile.libcommon.base.BaseJsActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.AccountData;
 import com.belvalix.mobile.libcommon.bean.AlarmData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
@@ -842,25 +843,25 @@ public class MainActivity extends BaseJsActivity implements IMainView {
         }
 
         switch (messageEvent.id){
-            case 30: // alarm count changed
+            case BaseMessageDefined.UPDATE_ALARM_COUNT: // alarm count changed
                 mMainPresenter.getAlarmCount();
                 break;
-            case 28: // account list changed
+            case BaseMessageDefined.UPDATE_ACCOUNT_STATUS: // account list changed
                 mMainPresenter.getAccountInfo();
                 break;
-            case 24: // network available
+            case BaseMessageDefined.UPDATE_NETWORK_STATUS_TO_H5: // network available
                 updateNetworkStatusToH5((String) messageEvent.object);
                 break;
-            case 25: // dclient status changed
+            case BaseMessageDefined.UPDATE_DCLIENT_STATUS: // dclient status changed
                 displayDclientStatu(messageEvent.arg1);
                 break;
-            case 23: // refresh network
+            case BaseMessageDefined.UPDATE_NETWORK_STATUS: // refresh network
                 mMainPresenter.getNetInfo();
                 break;
-            case 29: // refresh dclient status
+            case BaseMessageDefined.UPDATE_DCLIENT_CONNECT_STATUS: // refresh dclient status
                 mMainPresenter.getDclientStatus();
                 break;
-            case 93: // new notification arrived
+            case BaseMessageDefined.UPDATE_NOTIFICATION_COUNT: // new notification arrived
                 if(!SystemTools.isEmpty((String) messageEvent.object)){
                     mNotificationId = (String) messageEvent.object;
                 }
@@ -868,22 +869,22 @@ public class MainActivity extends BaseJsActivity implements IMainView {
                 mMainPresenter.updateNotificationCount(count);
                 break;
 
-            case 27: // public device changed
+            case BaseMessageDefined.UPDATE_PUBLIC_DEVICE_STATUS_TO_H5: // public device changed
                 String pubDevice = (String) messageEvent.object;
                 mHavePublicDevice = pubDevice;
                 changePubDevice(pubDevice);
                 break;
-            case 33: // motion received
+            case BaseMessageDefined.UPDATE_MOTION_COUNT: // motion received
                  updateMotionCount();
                 break;
-            case 88: // js call from web page
+            case BaseMessageDefined.CTRL_UPDATE_GOBACK_INFO: // js call from web page
                 MainJsParse((String)messageEvent.object);
                 break;
-            case 59: // account expiration
+            case BaseMessageDefined.CTRL_DCLIENT_REPORT_RECV_LOGIN_RESP: // account expiration
                 checkAccountExpiration();
                 checkAccountActive();
                 break;
-            case 34:
+            case BaseMessageDefined.UPDATE_MAIN_WEBVIEW:
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -891,7 +892,7 @@ public class MainActivity extends BaseJsActivity implements IMainView {
                     }
                 });
                 break;
-            case 121: // refresh index page
+            case BaseMessageDefined.CTRL_REFRESH_SERVER_INFO_LOAD_INDEX_PAGE: // refresh index page
                 loadIndexAfterRefresh();
                 break;
             default:
@@ -921,7 +922,7 @@ public class MainActivity extends BaseJsActivity implements IMainView {
             mExitTime = System.currentTimeMillis();
         } else {
             MessageEvent event = new MessageEvent();
-            event.id = 43;
+            event.id = BaseMessageDefined.CTRL_APP_STATUS_FROGROUND;
             event.object = false; //set not BackGround
             SipAndDclientModel.getInstance().handleAppStatusChange(event);
 
@@ -1073,7 +1074,7 @@ public class MainActivity extends BaseJsActivity implements IMainView {
     @Override
     public boolean onProgressChanged(boolean isLoadingCompleted) {
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 122;
+        messageEvent.id = BaseMessageDefined.CTRL_MAIN_ACTIVITY_LOAD_INDEX_STATUS_CHANGE;
         messageEvent.object = isLoadingCompleted;
         EventBus.getDefault().post(messageEvent, "BaseApplication");
        return isLoadingCompleted;

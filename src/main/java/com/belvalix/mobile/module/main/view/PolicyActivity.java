@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.belvalix.mobile.libcommon.base.BaseJsActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.SharedPreferencesTools;
 import com.belvalix.mobile.module.main.R;
@@ -129,7 +130,7 @@ public class PolicyActivity extends BaseJsActivity implements View.OnClickListen
                 // "is_login_agree" as true.
                 SharedPreferencesTools.putBoolean(this, "account_data", "is_login_agree", true);
                 MessageEvent event = new MessageEvent();
-                event.id = 77;
+                event.id = BaseMessageDefined.CTRL_LOGIN_REINIT_MEEDIA;
                 EventBus.getDefault().post(event, "BaseApplication");
                 Intent intent = new Intent();
                 intent.setClass(this, LoginActivity.class);
@@ -185,7 +186,7 @@ public class PolicyActivity extends BaseJsActivity implements View.OnClickListen
             return -1;
         }
         switch (event.id) {
-            case 32:
+            case BaseMessageDefined.UPDATE_ALARM_WEBVIEW:
                 // Posted to the WebView so the JavaScript call runs on its thread, after any
                 // pending work.
                 mWebView.post(new Runnable() {

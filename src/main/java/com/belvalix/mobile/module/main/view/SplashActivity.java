@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.defined.SystemDefined;
 import com.belvalix.mobile.libcommon.model.ApiDataModel;
@@ -172,7 +173,7 @@ public class SplashActivity extends BaseActivity
             case "MOTION":
                 DclientMotionAlertWrap dclientMotionAlertWrap = new DclientMotionAlertWrap();
                 dclientMotionAlertWrap.setMac(mac);
-                event.id = 53;
+                event.id = BaseMessageDefined.CTRL_RECV_MOTION_OPEN_MAIN_ACTIVITY;
                 event.object = dclientMotionAlertWrap;
                 MessageModel.getInstance().handleMotionByPush(event);
                 break;
@@ -288,7 +289,7 @@ public class SplashActivity extends BaseActivity
     private int showApplicationStatus()
     {
         MessageEvent event = new MessageEvent();
-        event.id = 96;
+        event.id = BaseMessageDefined.CTRL_SHOW_APP_STATUS;
         EventBus.getDefault().post(event);
         return 0 ;
     }
@@ -300,7 +301,7 @@ public class SplashActivity extends BaseActivity
             timer.schedule( new SplashFinishTask(), 1000 );
         }
         //通知其它线程Splash已关闭
-        MessageEvent event = new MessageEvent(127, 1, 0, null );
+        MessageEvent event = new MessageEvent(BaseMessageDefined.MSG_MODEL_TO_SERVICE_RECONNECT_SERVER, 1, 0, null );
         EventBus.getDefault().post(event);
         return 0 ;
     }
@@ -312,14 +313,14 @@ public class SplashActivity extends BaseActivity
         public void run()
         {
             MessageEvent event = new MessageEvent();
-            event.id = 77;
+            event.id = BaseMessageDefined.CTRL_LOGIN_REINIT_MEEDIA;
             // The delay is 1000 ms; TimerTask runs on the Timer thread, not the UI thread.
             EventBus.getDefault().post( event, "BaseApplication" );
 
             Intent intent = new Intent();
             if (mSplashPresenter.getIsLogin())
             {
-                MessageEvent eventDone = new MessageEvent( 62, 0, 0, null );
+                MessageEvent eventDone = new MessageEvent( BaseMessageDefined.CTRL_RECONNECT_SERVER, 0, 0, null );
                 EventBus.getDefault().post( eventDone, "BaseApplication" );
                 ApiDataModel.getInstance().requestAlarmCount();
                 updateAlarmCount();
@@ -558,7 +559,7 @@ public class SplashActivity extends BaseActivity
     private int updateAlarmCount()
     {
         MessageEvent event = new MessageEvent();
-        event.id = 30 ;
+        event.id = BaseMessageDefined.UPDATE_ALARM_COUNT ;
         EventBus.getDefault().post( event );
         return 0;
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belvalix.mobile.atalk.R;
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.CallStatsData;
 import com.belvalix.mobile.libcommon.bean.DeviceData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
@@ -349,8 +350,8 @@ public class MonitorActivity extends BaseActivity implements IMonitorView {
 
         switch (messageEvent.id) {
             // surface views ready (MonitorModel posts 3, the call engine's form is 20)
-            case 3:
-            case 20:
+            case BaseMessageDefined.MONITOR_LOAD_SURFACEVIEWS:
+            case BaseMessageDefined.CALL_LOAD_SURFACEVIEWS:
                 if (!(messageEvent.object instanceof SurfaceViewsParams)) {
                     Log.e("unexpect object");
                     return -1;
@@ -358,7 +359,7 @@ public class MonitorActivity extends BaseActivity implements IMonitorView {
                 mMonitorPresenter.loadSurfaceViews(messageEvent.arg1, (SurfaceViewsParams) messageEvent.object);
                 break;
             // stream statistics
-            case 79:
+            case BaseMessageDefined.CTRL_VOIP_CALL_STATES:
                 if (!(messageEvent.object instanceof CallStatsData)) {
                     Log.e("unexpect object");
                     return -1;
@@ -366,12 +367,12 @@ public class MonitorActivity extends BaseActivity implements IMonitorView {
                 updateVideoCallStates((CallStatsData) messageEvent.object, mMonitorPresenter.isShowRateEnable());
                 break;
             // RTSP error
-            case 14:
+            case BaseMessageDefined.CTRL_RTSPC_REPORT_ERROR_MONITOR:
                 mMonitorPresenter.showRtspVideoError();
                 break;
             // an incoming call or a motion view takes over this screen
-            case 16:
-            case 40:
+            case BaseMessageDefined.CTRL_REQUST_FINISH_MONITOR:
+            case BaseMessageDefined.CTRL_HANGUP_MONITOR_ACTIVITY:
                 closeMonitor();
                 break;
             default:

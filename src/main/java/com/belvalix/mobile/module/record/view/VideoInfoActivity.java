@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.defined.Constant;
 import com.belvalix.mobile.libcommon.dialog.alertdialog.ConfirmAlertDialog;
@@ -329,7 +330,7 @@ public class VideoInfoActivity extends BaseActivity implements IVideoInfoView {
                         // lookup fell back to 0.
                         mVideoSize = String.valueOf(size);
                         MessageEvent event = new MessageEvent();
-                        event.id = 104;
+                        event.id = BaseMessageDefined.CTRL_REFRESH_VIDEO_SIZE;
                         EventBus.getDefault().post(event);
                     }
                 }
@@ -376,7 +377,7 @@ public class VideoInfoActivity extends BaseActivity implements IVideoInfoView {
         }
 
         // 104 is the same id set in requestVideoSize; other events are ignored.
-        if (event.id == 104) {
+        if (event.id == BaseMessageDefined.CTRL_REFRESH_VIDEO_SIZE) {
             resetVideoSizeText(mVideoSize);
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.callback.BaseJsToAndroidCallBack;
 import com.belvalix.mobile.libcommon.utils.SystemTools;
@@ -105,7 +106,7 @@ public class RecordScheduleAddJsToAndroidCallBack extends BaseJsToAndroidCallBac
         mRecordScheduleAddPresenter.goBackAndRefresh();
         MessageEvent messageEvent = new MessageEvent();
         // record schedule refresh event id
-        messageEvent.id = 34;
+        messageEvent.id = BaseMessageDefined.UPDATE_MAIN_WEBVIEW;
         EventBus.getDefault().post(messageEvent);
     }
 }

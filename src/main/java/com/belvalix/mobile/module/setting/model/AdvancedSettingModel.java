@@ -3,6 +3,7 @@ package com.belvalix.mobile.module.setting.model;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.AudioData;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.bean.VideoData;
@@ -148,7 +149,7 @@ public class AdvancedSettingModel implements IAdvancedSettingModel {
 
             MessageEvent event = new MessageEvent();
             // Receivers match on both this id and the tag, so changing either breaks delivery.
-            event.id = 116;
+            event.id = BaseMessageDefined.CTRL_CACHE_CLEAR_FINISHED_ADVANCED_SETTING;
             event.arg1 = mCacheClearResult;
             EventBus.getDefault().post(event, "AdvancedSettingActivity");
 

@@ -2,6 +2,7 @@ package com.belvalix.mobile.module.setting.model;
 
 import android.content.Context;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.call.SipModel;
 import com.belvalix.mobile.libcommon.model.call.StatusModel;
@@ -41,7 +42,7 @@ public class ChargeModel implements IChargeModel {
         MessageEvent event = new MessageEvent();
         // BaseApplication handles this event. Posting does not wait for logout to finish before
         // the login page opens.
-        event.id = 105;
+        event.id = BaseMessageDefined.CTRL_LOGOUT_TO_LOGIN;
         EventBus.getDefault().post(event, "BaseApplication");
 
         return showLoginActivity();

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.bean.SettingData;
 import com.belvalix.mobile.libcommon.control.SdkControl;
@@ -124,7 +125,7 @@ public class FunctionSettingModel implements IFunctionSettingModel {
                     .isServiceRunning(context, "com.belvalix.mobile.libcommon.service.ApduService")) {
                 MessageEvent messageEvent = new MessageEvent();
                 // tell the running ApduService that NFC unlock was turned off
-                messageEvent.id = 103;
+                messageEvent.id = BaseMessageDefined.CTRL_STOP_APDU_SERVICE;
                 EventBus.getDefault().post(messageEvent, "ApduService");
             }
         }
@@ -297,7 +298,7 @@ public class FunctionSettingModel implements IFunctionSettingModel {
                 "is_keep_alive", isKeepAlive);
         MessageEvent msg = new MessageEvent();
         // keep-alive setting changed
-        msg.id = 96;
+        msg.id = BaseMessageDefined.CTRL_SHOW_APP_STATUS;
         EventBus.getDefault().post(msg);
         EventBus.getDefault().post(msg, "MainService");
 
@@ -612,7 +613,7 @@ public class FunctionSettingModel implements IFunctionSettingModel {
         // result; arg2 is the call type only after a server reply.
         final MessageEvent mse = new MessageEvent();
         // call type report result
-        mse.id = 111;
+        mse.id = BaseMessageDefined.CTRL_RESULT_SET_CALL_TYPE;
         // onRequestListener must not be null; it is called on every path except an empty response
         // body.
         if (mContext == null || mNetModel == null) {
@@ -713,7 +714,7 @@ public class FunctionSettingModel implements IFunctionSettingModel {
 
         // start BLE advertising
         MessageEvent messageEvent = new MessageEvent(
-                132,
+                BaseMessageDefined.MSG_VIEW_TO_SERVICE_REINIT_BLE,
                 0,
                 0,
                 null);
@@ -724,7 +725,7 @@ public class FunctionSettingModel implements IFunctionSettingModel {
     public void stopAdvertise() {
         MessageEvent msg = new MessageEvent();
         // stop BLE advertising
-        msg.id = 129;
+        msg.id = BaseMessageDefined.MSG_REQUEST_STOP_ADVERTISE_BLE;
         EventBus.getDefault().post(msg);
     }
 
@@ -804,7 +805,7 @@ public class FunctionSettingModel implements IFunctionSettingModel {
             }
             MessageEvent msg = new MessageEvent();
             // cache clear result
-            msg.id = 87;
+            msg.id = BaseMessageDefined.CTRL_CACHE_CLEAR_FINISHED;
             msg.arg1= mCacheClearResult;
             EventBus.getDefault().post(msg, "FunctionSettingActivity");
             return null;

@@ -2,6 +2,7 @@ package com.belvalix.mobile.module.setting.model;
 
 import android.content.Context;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.call.SipModel;
 import com.belvalix.mobile.libcommon.model.call.StatusModel;
@@ -38,7 +39,7 @@ public class HelpModel implements IHelpModel {
     public int signOut() {
         MessageEvent msg = new MessageEvent();
         // stop the SIP account
-        msg.id = 105;
+        msg.id = BaseMessageDefined.CTRL_LOGOUT_TO_LOGIN;
         EventBus.getDefault().post(msg, "BaseApplication");
 
         return showLoginActivity();

@@ -2,6 +2,7 @@ package com.belvalix.mobile.module.setting.model;
 
 import android.content.Context;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.model.call.SipModel;
 import com.belvalix.mobile.libcommon.model.call.StatusModel;
@@ -41,7 +42,7 @@ public class SettingSubscriptionModel implements ISettingSubscriptionModel {
         // page fails.
         MessageEvent messageEvent = new MessageEvent();
         // sign-out event for BaseApplication
-        messageEvent.id = 105;
+        messageEvent.id = BaseMessageDefined.CTRL_LOGOUT_TO_LOGIN;
         EventBus.getDefault().post(messageEvent, "BaseApplication");
 
         return showLoginActivity();

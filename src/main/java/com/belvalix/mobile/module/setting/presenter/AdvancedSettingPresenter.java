@@ -2,6 +2,7 @@ package com.belvalix.mobile.module.setting.presenter;
 
 import android.content.Context;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.module.setting.model.AdvancedSettingModel;
 import com.belvalix.mobile.module.setting.model.IAdvancedSettingModel;
@@ -45,7 +46,7 @@ public class AdvancedSettingPresenter
         switch (msg.id)
         {
             // cache clear info
-            case 116:
+            case BaseMessageDefined.CTRL_CACHE_CLEAR_FINISHED_ADVANCED_SETTING:
             {
                 // arg1 is passed to the view unchanged. This dereferences the view without a null
                 // check, unlike showCacheClearDialog.

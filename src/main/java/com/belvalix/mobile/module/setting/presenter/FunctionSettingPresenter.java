@@ -2,6 +2,7 @@ package com.belvalix.mobile.module.setting.presenter;
 
 import android.content.Context;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.bean.SettingData;
 import com.belvalix.mobile.libcommon.listener.OnRequestListener;
@@ -54,14 +55,14 @@ public class FunctionSettingPresenter implements FunctionSettingModel.OnFunction
         switch (msg.id)
         {
             // refresh setting view
-            case 83:
+            case BaseMessageDefined.CTRL_UPDATE_FUNCTION_SETTING_ACTIVITY:
             {
                 // Reads the model's current data; it does not fetch new data.
                 mFunctionSettingView.updataSettingData(mFunctionSettingModel.getSettingData());
                 break;
             }
             // store received setting data
-            case 84:
+            case BaseMessageDefined.CTRL_SAVE_DEVICE_SETTING:
             {
                 // The cast fails if msg.object is not a SettingData; a null object is passed on to
                 // the model as it is.

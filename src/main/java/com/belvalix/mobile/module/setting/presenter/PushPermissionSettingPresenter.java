@@ -2,6 +2,7 @@ package com.belvalix.mobile.module.setting.presenter;
 
 import android.content.Context;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.module.setting.model.IPushPermissionSettingModel;
 import com.belvalix.mobile.module.setting.model.PushPermissionSettingModel;
@@ -45,7 +46,7 @@ public class PushPermissionSettingPresenter
         switch (msg.id)
         {
             // refresh setting view
-            case 123:
+            case BaseMessageDefined.CTRL_UPDATE_PUSH_PERMISSION_SETTING_ACTIVITY:
             {
                 // Refreshes the view from the model's current data, with no null check on the view
                 // or the model.

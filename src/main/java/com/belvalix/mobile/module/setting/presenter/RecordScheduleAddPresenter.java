@@ -2,6 +2,7 @@ package com.belvalix.mobile.module.setting.presenter;
 
 import android.content.Context;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.Log;
 import com.belvalix.mobile.libcommon.utils.SystemTools;
@@ -104,7 +105,7 @@ public class RecordScheduleAddPresenter implements IRecordScheduleAddPresenter {
 
         switch(messageEvent.id) {
             // time selection result as JSON
-            case 101:
+            case BaseMessageDefined.CTRL_SAVE_RECORD_TIME:
                 // The cast throws ClassCastException if the event carries a non-String object; a
                 // null object makes the JSONObject constructor fail with JSONException instead.
                 String jsonTimerData = (String)messageEvent.object;

@@ -2,6 +2,7 @@ package com.belvalix.mobile.module.setting.presenter;
 
 import android.content.Context;
 
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.Log;
 import com.belvalix.mobile.libcommon.utils.SystemTools;
@@ -111,12 +112,12 @@ public class RecordSchedulePresenter implements IRecordSchedulePresenter {
 
         switch(messageEvent.id) {
             /** goBackAndRefresh record schedule page */
-            case 34:
+            case BaseMessageDefined.UPDATE_MAIN_WEBVIEW:
                 // Event 34 only refreshes the view; its return code is ignored.
                 mRecordScheduleView.goBackAndRefresh();
                 break;
             // time selection result as JSON
-            case 101:
+            case BaseMessageDefined.CTRL_SAVE_RECORD_TIME:
                 // The cast throws ClassCastException on a non-String payload; a null payload fails
                 // in the JSONObject constructor and is logged.
                 String jsonTimerData = (String)messageEvent.object;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.utils.Log;
 import com.belvalix.mobile.libcommon.utils.ToastTools;
@@ -94,7 +95,7 @@ public class AdvancedSettingActivity extends BaseActivity implements IAdvancedSe
     protected void onResume() {
         super.onResume();
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 114;
+        messageEvent.id = BaseMessageDefined.CTRL_UPDATE_ADVANCED_SETTING_ACTIVITY;
         EventBus.getDefault().post(messageEvent, mTag);
     }
 

@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.bean.SettingData;
 import com.belvalix.mobile.libcommon.utils.Log;
@@ -114,7 +115,7 @@ public class FunctionSettingActivity extends BaseActivity implements IFunctionSe
         super.onResume();
         // Refresh from the stored settings every time the page shows.
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.id = 83;
+        messageEvent.id = BaseMessageDefined.CTRL_UPDATE_FUNCTION_SETTING_ACTIVITY;
         EventBus.getDefault().post(messageEvent, mTag);
     }
 
@@ -234,7 +235,7 @@ public class FunctionSettingActivity extends BaseActivity implements IFunctionSe
         // old one on failure.
         if (null != msg && 111 == msg.id) {
             MessageEvent messageEvent = new MessageEvent();
-            messageEvent.id = 83;
+            messageEvent.id = BaseMessageDefined.CTRL_UPDATE_FUNCTION_SETTING_ACTIVITY;
             EventBus.getDefault().post(messageEvent, mTag);
         }
     }
@@ -377,7 +378,7 @@ public class FunctionSettingActivity extends BaseActivity implements IFunctionSe
 
         // Stored through event 84, as the presenter saves the settings it receives.
         mSettingData.isMotionAlertEnable = isEnable;
-        MessageEvent messageEvent = new MessageEvent(84, 0, 0, mSettingData);
+        MessageEvent messageEvent = new MessageEvent(BaseMessageDefined.CTRL_SAVE_DEVICE_SETTING, 0, 0, mSettingData);
         EventBus.getDefault().post(messageEvent, mTag);
     }
 

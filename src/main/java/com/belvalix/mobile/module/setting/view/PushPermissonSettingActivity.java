@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.bean.SettingData;
 import com.belvalix.mobile.libcommon.utils.Log;
@@ -108,7 +109,7 @@ public class PushPermissonSettingActivity extends BaseActivity implements IPushP
         MessageEvent messageEvent = new MessageEvent();
         // Posted with mTag, so it reaches the subscriber below, whose tag string must stay equal
         // to this class's simple name or the refresh on resume is lost.
-        messageEvent.id = 123;
+        messageEvent.id = BaseMessageDefined.CTRL_UPDATE_PUSH_PERMISSION_SETTING_ACTIVITY;
         //update data
         EventBus.getDefault().post(messageEvent,mTag);
     }

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belvalix.mobile.libcommon.base.BaseActivity;
+import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
 import com.belvalix.mobile.libcommon.timepicker.DateBean;
 import com.belvalix.mobile.libcommon.timepicker.TimePickerShow;
@@ -448,7 +449,7 @@ public class RecordTimeActivity extends BaseActivity {
         String json = result.toString();
         Log.i("record time result=" + json);
         // BaseActivity's handler hands it to the opener page's setTime (the schedule pages included).
-        EventBus.getDefault().post(new MessageEvent(101, 0, 0, json), "BaseActivity");
+        EventBus.getDefault().post(new MessageEvent(BaseMessageDefined.CTRL_SAVE_RECORD_TIME, 0, 0, json), "BaseActivity");
         finish();
         return 0;
     }
