@@ -3,6 +3,7 @@ package com.belvalix.mobile.libcommon.utils;
 import android.content.res.Resources;
 
 import com.belvalix.mobile.atalk.R;
+import com.belvalix.mobile.libcommon.defined.HistoryRecordDefined;
 import com.belvalix.mobile.libcommon.wrapper.struct.CallDataWrap;
 import com.belvalix.mobile.libcommon.wrapper.struct.CallStatusWrap;
 import com.belvalix.mobile.libcommon.wrapper.struct.CallVideoModeWrap;
@@ -96,19 +97,19 @@ public final class CallDataTools {
     // 1 = outgoing, 2 = incoming, 3 = missed, 4 = forwarded, 0 = other
     public static int getHistoryType(CallDataWrap call) {
         if (call == null)
-            return 0;
+            return HistoryRecordDefined.TYPE_UNKNOWN;
         int historyType;
         int type = call.getType();
         if (type == ConstantsWrap.CALL_TYPE_DIALIN)
-            historyType = 2;
+            historyType = HistoryRecordDefined.TYPE_DIALIN;
         else if (type == ConstantsWrap.CALL_TYPE_DIALOUT)
-            historyType = 1;
+            historyType = HistoryRecordDefined.TYPE_DIALOUT;
         else if (type == ConstantsWrap.CALL_TYPE_MISSED)
-            historyType = 3;
+            historyType = HistoryRecordDefined.TYPE_MISSED;
         else if (type == ConstantsWrap.CALL_TYPE_FORWARD)
-            historyType = 4;
+            historyType = HistoryRecordDefined.TYPE_FORWARD;
         else
-            historyType = 0;
+            historyType = HistoryRecordDefined.TYPE_UNKNOWN;
 
         return historyType;
     }

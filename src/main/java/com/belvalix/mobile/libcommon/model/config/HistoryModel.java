@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.belvalix.mobile.libcommon.bean.HistoryData;
+import com.belvalix.mobile.libcommon.defined.HistoryRecordDefined;
 import com.belvalix.mobile.libcommon.utils.DateTools;
 import com.belvalix.mobile.libcommon.utils.EncryptTools;
 import com.belvalix.mobile.libcommon.utils.Log;
@@ -316,12 +317,12 @@ public class HistoryModel extends BaseConfigModel {
     }
     private int localTypeTransToServerType(int type) {
         switch (type) {
-            case 2:
-                return 0;
-            case 1:
-                return 1;
-            case 3:
-                return 2;
+            case HistoryRecordDefined.TYPE_DIALIN:
+                return HistoryRecordDefined.HISTORY_SERVER_TYPE_DIALIN;
+            case HistoryRecordDefined.TYPE_DIALOUT:
+                return HistoryRecordDefined.HISTORY_SERVER_TYPE_DIALOUT;
+            case HistoryRecordDefined.TYPE_MISSED:
+                return HistoryRecordDefined.HISTORY_SERVER_TYPE_MISSED;
             default:
                 return -1;
         }

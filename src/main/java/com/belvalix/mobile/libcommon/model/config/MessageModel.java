@@ -7,6 +7,7 @@ import android.database.Cursor;
 import com.belvalix.mobile.libcommon.bean.DeviceData;
 import com.belvalix.mobile.libcommon.bean.MessageData;
 import com.belvalix.mobile.libcommon.bean.MessagesData;
+import com.belvalix.mobile.libcommon.defined.MessageDefined;
 import com.belvalix.mobile.libcommon.utils.SystemTools;
 
 import java.util.ArrayList;
@@ -205,8 +206,8 @@ public class MessageModel extends BaseConfigModel {
             }
 
             // received and still unread
-            if (messageData.type == 2) {
-                if (messageData.status == 1) {
+            if (messageData.type == MessageDefined.MESSAGE_TYPE_IN) {
+                if (messageData.status == MessageDefined.MESSAGE_STATUS_UNREAD) {
                     messagesData.unReadMessageDatas.add(messageData);
                 }
 
@@ -427,7 +428,7 @@ public class MessageModel extends BaseConfigModel {
     public int updateData(LinkedList<MessageData> messageDatas) {
         for (MessageData data : messageDatas) {
             // mark as read
-            data.status = 2;
+            data.status = MessageDefined.MESSAGE_STATUS_READED;
             if (updateData(data) < 0) {
                 return -1;
             }

@@ -114,7 +114,7 @@ public class MediaModel extends BaseMediaModel {
 
         // new default
         if (null == mDTMFPlayer) {
-            mDTMFPlayer = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
+            mDTMFPlayer = new ToneGenerator(AudioManager.STREAM_DTMF, MediaDefined.TONE_RELATIVE_VOLUME);
         }
         if (null == mVibrator) {
             mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -397,7 +397,7 @@ public class MediaModel extends BaseMediaModel {
         }
 
         mDTMFPlayer.stopTone();
-        mDTMFPlayer.startTone(nameCode, 240);
+        mDTMFPlayer.startTone(nameCode, MediaDefined.DTMF_TONE_INTERVAL);
 
         return 0;
     }
@@ -739,7 +739,7 @@ public class MediaModel extends BaseMediaModel {
         // Initialize channel params
         freeChannel.channelAudioId = chanId;
         freeChannel.callId = callId;
-        freeChannel.status |= 1;	// audio
+        freeChannel.status |= MediaDefined.CHANNEL_TYPE_AUDIO;
 
         // Get free call
         Call freeCall = getBusyCall(callId);
@@ -780,9 +780,9 @@ public class MediaModel extends BaseMediaModel {
         int audioChannelId = channel.channelAudioId;
 
         // Stop recording
-        if ((channel.status & 4) != 0) {
+        if ((channel.status & MediaDefined.CHANNEL_TYPE_AUDIO_RECORDING) != 0) {
             av.ave_VoE_StopRecording(audioChannelId);
-            channel.status &= ~4;
+            channel.status &= ~MediaDefined.CHANNEL_TYPE_AUDIO_RECORDING;
         }
 
         // Stop all send and recv
@@ -1182,7 +1182,7 @@ public class MediaModel extends BaseMediaModel {
 
         // Set channel
         busyChannel.channelVideoId = videoChanId;
-        busyChannel.status |= 2;	// video
+        busyChannel.status |= MediaDefined.CHANNEL_TYPE_VIDEO;
 
         Call busyCall = getBusyCall(callId);
         if (null == busyCall) {
@@ -1235,7 +1235,7 @@ public class MediaModel extends BaseMediaModel {
         // Initialize channel params
         freeChannel.channelAudioId = audioChanId;
         freeChannel.callId = callId;
-        freeChannel.status |= 8;	// monitor
+        freeChannel.status |= MediaDefined.CHANNEL_TYPE_MONITOR;
 
         // Init monitor
         videoChanId = av.ave_ViE_CreateChannel(audioChanId);
@@ -1440,7 +1440,7 @@ public class MediaModel extends BaseMediaModel {
         if (null == channel) {
             return -1;
         }
-        if ((channel.status & 2) == 0) {
+        if ((channel.status & MediaDefined.CHANNEL_TYPE_VIDEO) == 0) {
             // Stop talk
             return stopTalk(callId, reset);
         }
@@ -1975,7 +1975,7 @@ public class MediaModel extends BaseMediaModel {
         channel.channelAudioId = -1;
         channel.channelVideoId = -1;
         channel.callId = -1;
-        channel.status = 0;
+        channel.status = MediaDefined.CHANNEL_TYPE_NONE;
         channel.useFakeCamera = false;
         channel.fakeCameraFd = -1;
 
@@ -2015,7 +2015,7 @@ public class MediaModel extends BaseMediaModel {
         }
         Channel free = null;
         for (Channel channel : mChannels) {
-            if (channel.status == 0x0000) {
+            if (channel.status == MediaDefined.CHANNEL_TYPE_NONE) {
                 free = channel;
                 break;
             }
@@ -2053,7 +2053,7 @@ public class MediaModel extends BaseMediaModel {
             return busy;
         }
         if (index >= 0 && (mChannels.length - 1) >= index) {
-            if (mChannels[index].status == 0) {	// free channel
+            if (mChannels[index].status == MediaDefined.CHANNEL_TYPE_NONE) {
                 busy = false;
             }
         }
@@ -2093,7 +2093,7 @@ public class MediaModel extends BaseMediaModel {
         }
         Channel free = null;
         for (Channel channel : mMonitorChannels) {
-            if (channel.status == 0x0000) {
+            if (channel.status == MediaDefined.CHANNEL_TYPE_NONE) {
                 free = channel;
                 break;
             }
@@ -2168,7 +2168,7 @@ public class MediaModel extends BaseMediaModel {
     private boolean isVideoChannel(Channel channel) {
         boolean isVideo = false;
         if (channel != null && channel.channelVideoId >= 0
-                && (channel.status & 2) != 0) {
+                && (channel.status & MediaDefined.CHANNEL_TYPE_VIDEO) != 0) {
             isVideo = true;
         }
         return isVideo;
@@ -2232,7 +2232,8 @@ public class MediaModel extends BaseMediaModel {
         }
 
         // start vibrate
-        long[] timing = {500, 500, 500, 500};
+        long[] timing = {MediaDefined.VIBRATE_OFF_TIME, MediaDefined.VIBRATE_ON_TIME,
+                MediaDefined.VIBRATE_OFF_TIME, MediaDefined.VIBRATE_ON_TIME};
         VibrationEffect effect = VibrationEffect.createWaveform(timing, 0);
         mVibrator.vibrate(effect);
 

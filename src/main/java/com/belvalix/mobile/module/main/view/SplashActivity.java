@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 import com.belvalix.mobile.libcommon.base.BaseActivity;
 import com.belvalix.mobile.libcommon.base.BaseMessageDefined;
 import com.belvalix.mobile.libcommon.bean.MessageEvent;
+import com.belvalix.mobile.libcommon.defined.Constant;
 import com.belvalix.mobile.libcommon.defined.SystemDefined;
 import com.belvalix.mobile.libcommon.model.ApiDataModel;
 import com.belvalix.mobile.libcommon.model.MessageModel;
@@ -298,7 +299,7 @@ public class SplashActivity extends BaseActivity
         if( SystemTools.isApplicationInit( this ) )
         {
             Timer timer = new Timer();
-            timer.schedule( new SplashFinishTask(), 1000 );
+            timer.schedule( new SplashFinishTask(), Constant.SPLASH_DELAY );
         }
         //通知其它线程Splash已关闭
         MessageEvent event = new MessageEvent(BaseMessageDefined.MSG_MODEL_TO_SERVICE_RECONNECT_SERVER, 1, 0, null );
