@@ -93,7 +93,7 @@ public class SipAndDclientModel extends BaseModel {
         }
         // Index 0 is read before the null check, so an empty account list throws instead of
         // returning -1.
-        AccountData accountData = (AccountData) mAccountModel.getData().get(0);
+        AccountData accountData = mAccountModel.getData().get(0);
         int ret = 0;
         int status = mStatusModel.getLineStatus(0);
 
@@ -154,7 +154,7 @@ public class SipAndDclientModel extends BaseModel {
 
         // Clearing isLineEnabled and then notifying the config change is what makes SIP
         // unregister; the order matters because the notification reads the saved data.
-        accountData = (AccountData) mAccountModel.getData().get(index);
+        accountData = mAccountModel.getData().get(index);
         accountData.isLineEnabled = false;
         Log.e("SipHandle", "set isLineEnabled false");
         mAccountModel.updateData(accountData);
@@ -171,7 +171,7 @@ public class SipAndDclientModel extends BaseModel {
         /* 音视频通话后退到后台 需要主动反注册 */
         if (!SystemTools.isForeground(mContext)) {
             Log.i("SipHandle", "Call finished ,and app is in background,try to unRegister");
-            accountData = (AccountData) mAccountModel.getData().get(0);
+            accountData = mAccountModel.getData().get(0);
             Log.i("SipHandle", "set isLineEnabled false");
             accountData.isLineEnabled = false;
             mAccountModel.updateData(accountData);
@@ -206,7 +206,7 @@ public class SipAndDclientModel extends BaseModel {
                 Log.e("current is in calling，so no need to reg");
                 return 0;
             }
-            AccountData accountData = (AccountData) mAccountModel.getData().get(0);
+            AccountData accountData = mAccountModel.getData().get(0);
             int status = mStatusModel.getLineStatus(0);
             // Registering and registered both count as fine, so a pending registration is not
             // restarted on every screen-on.

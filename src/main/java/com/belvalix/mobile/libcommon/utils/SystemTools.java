@@ -961,7 +961,7 @@ public final class SystemTools
         if (null!= runningTaskInfos && !runningTaskInfos.isEmpty()){
             // Only the first task, the most recent one, is examined. The match is a substring test
             // on the flattened component name.
-            activityClass = ((ActivityManager.RunningTaskInfo)runningTaskInfos.get(0)).topActivity.toString();
+            activityClass = runningTaskInfos.get(0).topActivity.toString();
         }
 
         if(null==activityClass){
