@@ -23,6 +23,7 @@ import com.belvalix.cloudstub.CloudStub;
 import com.belvalix.mobile.libcommon.base.BaseApplication;
 import com.belvalix.mobile.libcommon.bean.MessageData;
 import com.belvalix.mobile.libcommon.dialog.SelectDtmfTypeDialog;
+import com.belvalix.mobile.libcommon.model.config.DeviceModel;
 import com.belvalix.mobile.libcommon.model.config.MessageModel;
 import com.belvalix.mobile.libcommon.utils.EncryptTools;
 import com.belvalix.mobile.libcommon.view.ScanQrActivity;
@@ -77,6 +78,8 @@ public class HomeJobsTest {
                 mDevice = d;
             }
         }
+        AppTest.waitFor("the device list", () -> mDevice.rtspNonce.equals(
+                DeviceModel.getInstance(AppTest.app()).getRtspNonceBySip(mDevice.sip)));
         drainStarted();
     }
 
