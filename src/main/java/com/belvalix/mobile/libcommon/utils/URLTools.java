@@ -17,13 +17,13 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
 
-        String url = String.format("http://%s/VBell/Personal.html?time=%s", resetServerIp, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/Personal.html?time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -36,13 +36,13 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
 
-        String url = String.format("http://%s/VBell/TmpKey.html?time=%s", resetServerIp, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/TmpKey.html?time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -55,13 +55,13 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
 
-        String url = String.format("http://%s/VBell/Subscription.html?time=%s", resetServerIp, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/Subscription.html?time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -75,13 +75,13 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
 
-        String url = String.format("http://%s/VBell/OrderList.html?time=%s", resetServerIp, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/OrderList.html?time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -94,12 +94,12 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
-        String url = String.format("http://%s/VBell/Help.html?time=%s", resetServerIp, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/Help.html?time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -112,12 +112,12 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
-        String url = String.format("http://%s/VBell/MyAccount.html?time=%s", resetServerIp, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/MyAccount.html?time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -161,12 +161,12 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
-        String url = String.format("http://%s/VBell/Alarm.html?time=%s", resetServerIp, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/Alarm.html?time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -176,12 +176,12 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
-        String url = String.format("http://%s/VBell/Notification.html?ID=%s&time=%s", resetServerIp, id, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/Notification.html?ID=%s&time=%s", restServerIp, id, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -191,7 +191,7 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp;
+        String restServerIp;
         String token;
         String isPublish;
         String userType;
@@ -199,18 +199,18 @@ public class URLTools {
         token = sharedPref.getString("token", null);
         userType = sharedPref.getString("user_type", null);
         if (null == token || null == userType) {
-            Log.e("bad resetServer or token");
+            Log.e("bad restServer or token");
             return null;
         }
 
-        resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
         isPublish = sharedPref.getString("have_public_device", "0");
 
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
-        String url = String.format("http://%s/VBell/index.html?TOKEN=%s&USERTYPE=%s&HAVEPUBDEVICE=%s&VERSION=5.3&time=%s", resetServerIp, token, userType, isPublish, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/index.html?TOKEN=%s&USERTYPE=%s&HAVEPUBDEVICE=%s&VERSION=5.3&time=%s", restServerIp, token, userType, isPublish, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -220,7 +220,7 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp;
+        String restServerIp;
         String token;
         String userType;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
@@ -228,18 +228,18 @@ public class URLTools {
         token = sharedPref.getString("token", null);
         userType = sharedPref.getString("user_type", null);
         if (null == token || null == userType) {
-            Log.e("bad resetServer or token");
+            Log.e("bad restServer or token");
             return null;
         }
 
-        resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
 
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
 
-        String url = String.format("http://%s/VBell/Preferences.html?TOKEN=%s&VERSION=5.3", resetServerIp, token);
+        String url = String.format("http://%s/VBell/Preferences.html?TOKEN=%s&VERSION=5.3", restServerIp, token);
         return EncryptTools.Base64Encode(url);
     }
 
@@ -249,22 +249,22 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp;
+        String restServerIp;
         String token;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
         if (null == token) {
-            Log.e("bad resetServer or token");
+            Log.e("bad restServer or token");
             return null;
         }
 
-        resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
 
-        String url = String.format("http://%s/VBell/OncePay.html?TOKEN=%s&TYPE=%s", resetServerIp, token, type);
+        String url = String.format("http://%s/VBell/OncePay.html?TOKEN=%s&TYPE=%s", restServerIp, token, type);
         return EncryptTools.Base64Encode(url);
     }
 
@@ -274,25 +274,25 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp;
+        String restServerIp;
         String token;
         String userType;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
         userType = sharedPref.getString("user_type", null);
         if (null == token || null == userType) {
-            Log.e("bad resetServer or token");
+            Log.e("bad restServer or token");
             return null;
         }
 
-        resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
 
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
 
-        String url = String.format("http://%s/VBell/Preferences.html?TOKEN=%s&VERSION=5.3", resetServerIp, token);
+        String url = String.format("http://%s/VBell/Preferences.html?TOKEN=%s&VERSION=5.3", restServerIp, token);
         return EncryptTools.Base64Encode(url);
     }
 
@@ -302,22 +302,22 @@ public class URLTools {
             return null;
         }
 
-        String resetServer = null;
+        String restServer = null;
         String token;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
         if (isIpV4) {
-            resetServer = sharedPref.getString("rest_server_https", null);
+            restServer = sharedPref.getString("rest_server_https", null);
         } else {
-            resetServer = sharedPref.getString("rest_server_https_ipv6", null);
+            restServer = sharedPref.getString("rest_server_https_ipv6", null);
         }
 
-        if (null == resetServer || null == token) {
-            Log.e("bad resetServer or token");
+        if (null == restServer || null == token) {
+            Log.e("bad restServer or token");
             return null;
         }
 
-        String urlStr = String.format("https://%s/undealedalarm?token=%s", resetServer, token);
+        String urlStr = String.format("https://%s/undealedalarm?token=%s", restServer, token);
         return urlStr;
     }
 
@@ -327,23 +327,23 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp;
+        String restServerIp;
         String token;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
 
         if (null == token) {
-            Log.e("bad resetServer or token");
+            Log.e("bad restServer or token");
             return null;
         }
 
-        resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER,false);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER,false);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
 
-        String urlStr = String.format("https://%s/apache-v3.0/dealpersonalalarm", resetServerIp);
+        String urlStr = String.format("https://%s/apache-v3.0/dealpersonalalarm", restServerIp);
         return urlStr;
     }
 
@@ -353,7 +353,7 @@ public class URLTools {
             return null;
         }
 
-        String token, resetServerIp;
+        String token, restServerIp;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
         if (null == token) {
@@ -361,14 +361,14 @@ public class URLTools {
             return null;
         }
 
-        resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER,false);
+        restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER,false);
 
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
 
-        String urlStr = String.format("http://%s/apache-v3.0/setmotionread", resetServerIp);
+        String urlStr = String.format("http://%s/apache-v3.0/setmotionread", restServerIp);
         return urlStr;
     }
 
@@ -379,16 +379,16 @@ public class URLTools {
             return null;
         }
 
-        String resetServer = null;
+        String restServer = null;
         String token;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
-        resetServer = sharedPref.getString("rest_server_https", null);
-        if (null == resetServer || null == token) {
-            Log.e("bad resetServer or token");
+        restServer = sharedPref.getString("rest_server_https", null);
+        if (null == restServer || null == token) {
+            Log.e("bad restServer or token");
             return null;
         }
-        String urlStr = String.format("https://%s/calllog?token=%s", resetServer, token);
+        String urlStr = String.format("https://%s/calllog?token=%s", restServer, token);
         return EncryptTools.Base64Encode(urlStr);
     }
 
@@ -628,12 +628,12 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
-        String url = String.format("http://%s/VBell/PrivacyPolicy.html?time=%s", resetServerIp, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/PrivacyPolicy.html?time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -648,12 +648,12 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
-        String url = String.format("http://%s/VBell/UserAgreement.html", resetServerIp);
+        String url = String.format("http://%s/VBell/UserAgreement.html", restServerIp);
         return EncryptTools.Base64Encode(url);
     }
 
@@ -663,12 +663,12 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
-        String url = String.format("http://%s/VBell/ChargePlan.html?time=%s", resetServerIp, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/ChargePlan.html?time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -678,41 +678,41 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
-        String url = String.format("http://%s/VBell/Pin.html?type=1&time=%s", resetServerIp, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/Pin.html?type=1&time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
 
     public static String getReportVideoStorageTimeUrl(Context context, boolean isIpV4){
-        String resetServer, url, token;
+        String restServer, url, token;
 
         if (null == context){
             Log.e("bad params");
             return null;
         }
         if (isIpV4){
-            resetServer = SharedPreferencesTools.getString(context,"server_data","rest_server",null);
+            restServer = SharedPreferencesTools.getString(context,"server_data","rest_server",null);
         }else {
-            resetServer = SharedPreferencesTools.getString(context,"server_data","rest_server_ipv6",null);
+            restServer = SharedPreferencesTools.getString(context,"server_data","rest_server_ipv6",null);
         }
-        if (SystemTools.isEmpty(resetServer)){
-           Log.e("bad resetServer");
+        if (SystemTools.isEmpty(restServer)){
+           Log.e("bad restServer");
            return null;
         }
 
         token = SharedPreferencesTools.getString(context,"server_data","token",null);
-        url = String.format("http://%s/video_time?token=%s", resetServer, token);
+        url = String.format("http://%s/video_time?token=%s", restServer, token);
         return url;
     }
 
 
     public static String getReportCallTypeUrl(Context context, boolean isIpV4){
-        String resetServer;
+        String restServer;
         if (null == context) {
             Log.e("bad params");
             return null;
@@ -722,18 +722,18 @@ public class URLTools {
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
         if (isIpV4) {
-            resetServer = sharedPref.getString("rest_server_https", null);
+            restServer = sharedPref.getString("rest_server_https", null);
         } else {
-            resetServer = sharedPref.getString("rest_server_https_ipv6", null);
+            restServer = sharedPref.getString("rest_server_https_ipv6", null);
         }
 
-        String urlStr = String.format("https://%s/setcalltype?token=%s", resetServer, token);
+        String urlStr = String.format("https://%s/setcalltype?token=%s", restServer, token);
         return EncryptTools.Base64Encode(urlStr);
 
     }
 
     public static String getOpenDoorUrl(Context context, boolean isIpV4){
-        String resetServer;
+        String restServer;
         if(null == context){
             Log.e("bad params");
             return null;
@@ -742,39 +742,39 @@ public class URLTools {
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
         if (isIpV4){
-            resetServer = sharedPref.getString("rest_server_https", null);
+            restServer = sharedPref.getString("rest_server_https", null);
         }else{
-            resetServer = sharedPref.getString("rest_server_https_ipv6", null);
+            restServer = sharedPref.getString("rest_server_https_ipv6", null);
         }
 
-        String urlStr = String.format("https://%s/opendoor?token=%s", resetServer, token);
+        String urlStr = String.format("https://%s/opendoor?token=%s", restServer, token);
         return EncryptTools.Base64Encode(urlStr);
     }
 
     public static String getRequestVideoDeleteUrl(Context context, String videoUid, boolean isIpV4){
 
-        String resetServer, url, token;
+        String restServer, url, token;
 
         if (null == context||null == videoUid){
             Log.e("bad params");
             return null;
         }
         if (isIpV4){
-            resetServer = SharedPreferencesTools.getString(context,"server_data","rest_server",null);
+            restServer = SharedPreferencesTools.getString(context,"server_data","rest_server",null);
         }else {
-            resetServer = SharedPreferencesTools.getString(context,"server_data","rest_server_ipv6",null);
+            restServer = SharedPreferencesTools.getString(context,"server_data","rest_server_ipv6",null);
         }
         if (null == getServerIp(context,isIpV4,Constant.REST_SERVER,false)){
-        Log.e("bad resetServerIp");
+        Log.e("bad restServerIp");
         return null;
     }
-        if (SystemTools.isEmpty(resetServer)){
-            Log.e("bad resetServer");
+        if (SystemTools.isEmpty(restServer)){
+            Log.e("bad restServer");
             return null;
         }
 
         token = SharedPreferencesTools.getString(context,"server_data","token",null);
-        url = String.format("http://%s/video_list?VideoUid=%s&token=%s", resetServer, videoUid, token);
+        url = String.format("http://%s/video_list?VideoUid=%s&token=%s", restServer, videoUid, token);
         return url;
     }
 
@@ -784,12 +784,12 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
-        String url = String.format("http://%s/VBell/VideoList.html?time=%s", resetServerIp, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/VideoList.html?time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -800,12 +800,12 @@ public class URLTools {
             return null;
         }
 
-        String resetServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
-        if (null == resetServerIp) {
-            Log.e("bad resetServerIp");
+        String restServerIp = getServerIp(context, isIpV4, Constant.REST_SERVER, true);
+        if (null == restServerIp) {
+            Log.e("bad restServerIp");
             return null;
         }
-        String url = String.format("http://%s/VBell/VideoOpera.html?type=1&time=%s", resetServerIp, SystemTools.getCurTime());
+        String url = String.format("http://%s/VBell/VideoOpera.html?type=1&time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
@@ -818,14 +818,14 @@ public class URLTools {
         String token;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
-        String resetServer;
+        String restServer;
         if (isIpV4){
-            resetServer = sharedPref.getString("rest_server_https", null);
+            restServer = sharedPref.getString("rest_server_https", null);
         }else{
-            resetServer = sharedPref.getString("rest_server_https_ipv6", null);
+            restServer = sharedPref.getString("rest_server_https_ipv6", null);
         }
 
-        String urlStr = String.format("https://%s/getnfcconf?token=%s", resetServer, token);
+        String urlStr = String.format("https://%s/getnfcconf?token=%s", restServer, token);
         return EncryptTools.Base64Encode(urlStr);
     }
 
@@ -838,14 +838,14 @@ public class URLTools {
         String token;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
-        String resetServer;
+        String restServer;
         if (isIpV4){
-            resetServer = sharedPref.getString("rest_server_https", null);
+            restServer = sharedPref.getString("rest_server_https", null);
         }else{
-            resetServer = sharedPref.getString("rest_server_https_ipv6", null);
+            restServer = sharedPref.getString("rest_server_https_ipv6", null);
         }
 
-        String urlStr = String.format("https://%s/userconf?token=%s", resetServer, token);
+        String urlStr = String.format("https://%s/userconf?token=%s", restServer, token);
         return EncryptTools.Base64Encode(urlStr);
     }
 
@@ -858,14 +858,14 @@ public class URLTools {
         String token;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
-        String resetServer;
+        String restServer;
         if (isIpV4){
-            resetServer = sharedPref.getString("rest_server_https", null);
+            restServer = sharedPref.getString("rest_server_https", null);
         }else{
-            resetServer = sharedPref.getString("rest_server_https_ipv6", null);
+            restServer = sharedPref.getString("rest_server_https_ipv6", null);
         }
 
-        String urlStr = String.format("https://%s/commconf?token=%s", resetServer, token);
+        String urlStr = String.format("https://%s/commconf?token=%s", restServer, token);
         return EncryptTools.Base64Encode(urlStr);
     }
 
@@ -878,14 +878,14 @@ public class URLTools {
         String token;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
-        String resetServer;
+        String restServer;
         if (isIpV4){
-            resetServer = sharedPref.getString("rest_server_https", null);
+            restServer = sharedPref.getString("rest_server_https", null);
         }else{
-            resetServer = sharedPref.getString("rest_server_https_ipv6", null);
+            restServer = sharedPref.getString("rest_server_https_ipv6", null);
         }
 
-        String urlStr = String.format("https://%s/setnfcconf?token=%s", resetServer, token);
+        String urlStr = String.format("https://%s/setnfcconf?token=%s", restServer, token);
         return EncryptTools.Base64Encode(urlStr);
     }
 
@@ -898,14 +898,14 @@ public class URLTools {
         String token;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
-        String resetServer;
+        String restServer;
         if (isIpV4){
-            resetServer = sharedPref.getString("rest_server_https", null);
+            restServer = sharedPref.getString("rest_server_https", null);
         }else{
-            resetServer = sharedPref.getString("rest_server_https_ipv6", null);
+            restServer = sharedPref.getString("rest_server_https_ipv6", null);
         }
 
-        String urlStr = String.format("https://%s/getbleconf?token=%s", resetServer, token);
+        String urlStr = String.format("https://%s/getbleconf?token=%s", restServer, token);
         return EncryptTools.Base64Encode(urlStr);
     }
 
@@ -918,14 +918,14 @@ public class URLTools {
         String token;
         SharedPreferences sharedPref = context.getSharedPreferences("server_data", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", null);
-        String resetServer;
+        String restServer;
         if (isIpV4){
-            resetServer = sharedPref.getString("rest_server_https", null);
+            restServer = sharedPref.getString("rest_server_https", null);
         }else{
-            resetServer = sharedPref.getString("rest_server_https_ipv6", null);
+            restServer = sharedPref.getString("rest_server_https_ipv6", null);
         }
 
-        String urlStr = String.format("https://%s/setbleconf?token=%s", resetServer, token);
+        String urlStr = String.format("https://%s/setbleconf?token=%s", restServer, token);
         return EncryptTools.Base64Encode(urlStr);
     }
 
