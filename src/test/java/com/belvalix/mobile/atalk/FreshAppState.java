@@ -46,6 +46,22 @@ public class FreshAppState implements TestEnvironmentLifecyclePlugin {
             // written without setting the class up, which may need an Application that isn't there yet
             sUnsafe.putObjectVolatile(sUnsafe.staticFieldBase(field), sUnsafe.staticFieldOffset(field), null);
         }
+        // The app's one Volley queue outlives a test as a static. A request whose answer was still
+        // on its way to the last test's main looper stays "in flight" there for good, and Volley
+        // holds back every later request for the same URL behind it; a new process has no queue.
+        try {
+            Field queue = Class.forName("com.belvalix.mobile.libcommon.base.BaseApplication", false,
+                    FreshAppState.class.getClassLoader()).getDeclaredField("mVolleyRequestQueue");
+            Object base = sUnsafe.staticFieldBase(queue);
+            long offset = sUnsafe.staticFieldOffset(queue);
+            Object old = sUnsafe.getObjectVolatile(base, offset);
+            if (old != null) {
+                ((com.android.volley.RequestQueue) old).stop();
+            }
+            sUnsafe.putObjectVolatile(base, offset, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (String engine : ENGINES) {
             try {
                 for (Field field : Class.forName(engine, true, FreshAppState.class.getClassLoader()).getDeclaredFields()) {
