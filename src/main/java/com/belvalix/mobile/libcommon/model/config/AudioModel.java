@@ -18,6 +18,7 @@ public final class AudioModel extends BaseConfigModel {
     
     //table configs
     private AudioData mAudioData;
+    private int mRowId = 1;
 
     private static AudioModel mInstance;
 
@@ -83,6 +84,7 @@ public final class AudioModel extends BaseConfigModel {
 
         data.agcTarget = c.getInt(c.getColumnIndex("AGCTarget"));
         
+        mRowId = c.getInt(c.getColumnIndex(mColId));
         c.close();
 
         mAudioData = data;
@@ -148,17 +150,9 @@ public final class AudioModel extends BaseConfigModel {
                 return -1;
             }
             Log.i(convertDataToCV(data).toString());
-            // Updates the table's single row by its current rowid; if no row exists the update
-            // fails with -1.
-            int id = 1;
-            Cursor c = super.getData(mTableName);
-            if (c != null) {
-                if (c.moveToFirst()) {
-                    id = c.getInt(c.getColumnIndex(mColId));
-                }
-                c.close();
-            }
-            int line = super.updateData(id,mTableName,  convertDataToCV(data), mColId);
+            // Updates the row last loaded into the cache; if no row matches the update fails with
+            // -1.
+            int line = super.updateData(mRowId,mTableName,  convertDataToCV(data), mColId);
             if(line <= 0){
                 return -1;
             }
