@@ -201,12 +201,6 @@ public class BaseJsActivity extends BaseActivity {
             TimerTask mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (mProgressBar != null) {
-                        if (mProgressBar.getProgress() < 100) {
-                            timer.cancel();
-                            timer.purge();
-                        }
-                    }
                     timer.cancel();
                 }
             };
