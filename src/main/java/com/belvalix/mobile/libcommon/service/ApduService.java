@@ -61,28 +61,20 @@ public class ApduService extends HostApduService {
             // two ASCII bytes "OK".
             if (Arrays.equals(bs, "OK".getBytes())) {
                 // Notify the handler only once the unlock interval has passed
-                if (NfcData.m_last_time != 0) {
-                    if (time > nfc_offline_unlock_time) {
-                        NfcData.m_last_time = TimeControl.getinstance().
-                                getSystemFullTimeMsInt();
-                        String returnsn_success = "RETURN SN SUCCESS";
-
-                        if(mHandler != null){
-                            Message msg = new Message();
-                            msg.what = 3;
-                            msg.obj = returnsn_success;
-                            mHandler.sendMessage(msg);
-                        }
-                    }
-                } else {
+                if (time > nfc_offline_unlock_time) {
                     NfcData.m_last_time = TimeControl.getinstance().
                             getSystemFullTimeMsInt();
-                    if (time > nfc_offline_unlock_time && mHandler != null) {
+                    String returnsn_success = "RETURN SN SUCCESS";
+
+                    if(mHandler != null){
                         Message msg = new Message();
                         msg.what = 3;
-                        msg.obj = "RETURN SN SUCCESS";
+                        msg.obj = returnsn_success;
                         mHandler.sendMessage(msg);
                     }
+                } else if (NfcData.m_last_time == 0) {
+                    NfcData.m_last_time = TimeControl.getinstance().
+                            getSystemFullTimeMsInt();
                 }
 
                 String s = "GETOK";
