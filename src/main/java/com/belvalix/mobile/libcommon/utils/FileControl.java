@@ -130,14 +130,19 @@ public class FileControl {
         return dataStr.toString();
     }
 
-    public String readConfigData(String key) {
-        String dataInfo = "-1";
-        String configFileName = mConfigPath + mConfigName;
+    private String[] readConfigFields(String configFileName) {
         // A missing or empty file yields a single element, so the default fields are used instead.
         String[] readBuffer = readConfigAllData(configFileName).split(";");
         if (readBuffer.length < 5) {
             readBuffer = DEFAULT_CONFIG.split(";");
         }
+        return readBuffer;
+    }
+
+    public String readConfigData(String key) {
+        String dataInfo = "-1";
+        String configFileName = mConfigPath + mConfigName;
+        String[] readBuffer = readConfigFields(configFileName);
         if ("nfcScan".equals(key.trim())) {
             // The check is whether the field text contains '0' anywhere, including the key name
             // itself.
@@ -169,10 +174,7 @@ public class FileControl {
     public int writeConfigData(String key, String dataInfo) {
         int result = -1;
         String configFileName = mConfigPath + mConfigName;
-        String[] readBuffer = readConfigAllData(configFileName).split(";");
-        if (readBuffer.length < 5) {
-            readBuffer = DEFAULT_CONFIG.split(";");
-        }
+        String[] readBuffer = readConfigFields(configFileName);
 
         if ("nfcScan".equals(key.trim())) {
             // Rewritten fields use " = " with spaces, which the trim in readConfigData allows for.
