@@ -41,6 +41,7 @@ import com.belvalix.mobile.libcommon.utils.SharedPreferencesTools;
 import com.belvalix.mobile.libcommon.utils.URLTools;
 import com.belvalix.mobile.module.main.model.MainModel;
 import com.belvalix.mobile.module.setting.R;
+import com.belvalix.mobile.module.setting.callback.ChargeJsToAndroidCallBack;
 import com.belvalix.mobile.module.setting.callback.SettingPaymentsJsToAndroidCallBack;
 import com.belvalix.mobile.module.setting.callback.SettingSubscriptionJsToAndroidCallBack;
 import com.belvalix.mobile.module.setting.callback.SettingTempKeyJsToAndroidCallBack;
@@ -128,6 +129,10 @@ public class SettingsJobsTest {
         account.findViewById(com.belvalix.mobile.atalk.R.id.ib_navigation_bar_right).performClick();
         ChargeActivity charge = AppTest.started(ChargeActivity.class);
         assertTrue(String.valueOf(shadowOf(AppTest.webView(charge)).getLastLoadedUrl()).contains("/VBell/ChargePlan.html"));
+        // the page's message reaches reflashed() as one string, quotes and all
+        ((ChargeJsToAndroidCallBack) shadowOf(AppTest.webView(charge)).getJavascriptInterface("smartPlus"))
+                .GoBack("Gold \"plan\"");
+        assertEquals("javascript:reflashed(\"Gold\\u0020\\u0022plan\\u0022\")", lastUrl(charge));
     }
 
     @Test

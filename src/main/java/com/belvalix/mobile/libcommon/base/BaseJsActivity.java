@@ -429,7 +429,7 @@ public class BaseJsActivity extends BaseActivity {
         return 0;
     }
 
-    private static String toJsStringContent(String value) {
+    protected static String toJsStringContent(String value) {
         StringBuilder sb = new StringBuilder(value.length());
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);

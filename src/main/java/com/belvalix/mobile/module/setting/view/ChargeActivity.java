@@ -189,7 +189,7 @@ public class ChargeActivity extends BaseJsActivity  implements IChargeView, View
 
     public void JsParse(String string)
     {
-        final String javaScriptFunction = "javascript:reflashed(\"" + string + "\")";
+        final String javaScriptFunction = "javascript:reflashed(\"" + toJsStringContent(string) + "\")";
 
         mWebView.post(new Runnable() {
             @Override
