@@ -104,8 +104,8 @@ public class DeviceModel extends BaseConfigModel {
     }
 
     /**
-     * Only "http:" URLs are downloaded. Any other scheme, including "https:", and a null or empty
-     * value give -1.
+     * Only "http:" and "https:" URLs are downloaded. Any other scheme, and a null or empty value
+     * give -1.
      */
     public int downloadFile(String ip) {
         int netType = getNetType(ip);
@@ -162,7 +162,7 @@ public class DeviceModel extends BaseConfigModel {
         int netType = DEVICE_DOWNLOAD_NET_TYPE_INVALID;
 
         if (url != null && !url.isEmpty()) {
-            if (url.startsWith("http:")) {
+            if (url.startsWith("http:") || url.startsWith("https:")) {
                 netType = DEVICE_DOWNLOAD_NET_TYPE_HTTP;
             }
         }
