@@ -5,6 +5,7 @@ import static com.belvalix.mobile.atalk.CallJobsTest.shown;
 import static com.belvalix.mobile.atalk.CallJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.view.ViewGroup;
 
 import com.belvalix.cloudstub.CloudDevice;
 import com.belvalix.mobile.libcommon.defined.Constant;
+import com.belvalix.mobile.libcommon.model.SipAndDclientModel;
+import com.belvalix.mobile.libcommon.model.call.StatusModel;
+import com.belvalix.mobile.libcommon.wrapper.struct.LineStatusWrap;
 import com.belvalix.mobile.libcommon.wrapper.rtspc.jni.RtspcEngine;
 import com.belvalix.mobile.module.call.view.CallActivity;
 import com.belvalix.mobile.module.main.view.SplashActivity;
@@ -90,6 +94,18 @@ public class MonitorJobsTest {
         assertEquals(doorOfDemo().sip, text(call, R.id.tv_call_sip));
         call.findViewById(R.id.btn_cancel_call_talking).performClick();
         AppTest.waitFor("call screen closed", call::isFinishing);
+    }
+
+    @Test
+    public void callButtonWithTheLineDownKeepsTheLiveView() {
+        MonitorActivity monitor = liveView();
+        SipAndDclientModel.getInstance().backgroundToUnregisterSip(true);
+        AppTest.waitFor("the line down", () -> StatusModel.getInstance(AppTest.app())
+                .getLineStatus(0) != LineStatusWrap.LINE_STATE_REGISTERED);
+        monitor.findViewById(R.id.monitor_btn_call).performClick();
+        assertTrue(CallJobsTest.toastShown(monitor.getString(R.string.common_account_is_not_ready)));
+        assertFalse(monitor.isFinishing());
+        assertNull(AppTest.startedOf(CallActivity.class));
     }
 
     @Test

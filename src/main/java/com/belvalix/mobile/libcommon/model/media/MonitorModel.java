@@ -304,8 +304,10 @@ public class MonitorModel implements IMonitorModel{
             callInfo.callVideoMode = CallVideoModeWrap.CALL_VIDEO_MODE_VIDEO_WITH_AUDIO;
         }
         int callId = mCallModel.makeCall(callInfo, mContext);
+        if (callId < 0) {
+            return -1;
+        }
 
-        // The route is opened with whatever id makeCall returns; that value is not checked here.
         Routers.open(mContext, "module://call/" + callId);
 
         return 0;
@@ -335,6 +337,9 @@ public class MonitorModel implements IMonitorModel{
         callInfo.remoteDisplayName = callName;
         callInfo.callVideoMode = 0 == withVideo ? CallVideoModeWrap.CALL_VIDEO_MODE_AUDIO_ONLY : CallVideoModeWrap.CALL_VIDEO_MODE_VIDEO_WITH_AUDIO;
         int callId = mCallModel.makeCall(callInfo, mContext);
+        if (callId < 0) {
+            return -1;
+        }
 
         Routers.open(mContext, "module://call/" + callId);
 
