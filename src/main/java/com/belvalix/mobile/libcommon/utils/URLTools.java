@@ -292,7 +292,7 @@ public class URLTools {
             return null;
         }
 
-        String url = String.format("http://%s/VBell/Preferences.html?TOKEN=%s&VERSION=5.3", restServerIp, token);
+        String url = String.format("http://%s/VBell/ForgetPw.html?time=%s", restServerIp, SystemTools.getCurTime());
         return EncryptTools.Base64Encode(url);
     }
 
