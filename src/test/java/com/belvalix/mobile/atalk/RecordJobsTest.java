@@ -128,6 +128,18 @@ public class RecordJobsTest {
     @Test
     public void confirmedDeleteReachesTheCloud() {
         String uid = AppTest.cloud().addVideo(CloudStub.DEMO_USER, "Porch", CloudStub.DEMO_MAC);
+        VideoInfoActivity info = deleteRecording(uid);
+        AppTest.waitFor("the video gone from the cloud", () -> AppTest.cloud()
+                .getAccount(CloudStub.DEMO_USER).videos.stream().noneMatch(v -> v.uid.equals(uid)));
+        assertTrue(AppTest.cloud().requestLog().contains("DELETE /video_list"));
+        assertTrue(info.isFinishing());
+
+        // deleted again, the cloud refuses it, and the user is told so
+        String failed = deleteRecording(uid).getString(R.string.video_delete_failed);
+        AppTest.waitFor("the refusal shown", () -> CallJobsTest.toastShown(failed));
+    }
+
+    private static VideoInfoActivity deleteRecording(String uid) {
         VideoInfoActivity info = openRecording(uid, "2026-12-14 10:00:00", "Porch");
         AppTest.waitFor("the delete button", () -> info.findViewById(
                 com.belvalix.mobile.atalk.R.id.ib_navigation_bar_right) != null);
@@ -136,10 +148,7 @@ public class RecordJobsTest {
         assertNotNull("no delete confirmation", confirm);
         clickText(confirm.getWindow().getDecorView(), info.getString(
                 com.belvalix.mobile.atalk.R.string.common_dialog_yes));
-        AppTest.waitFor("the video gone from the cloud", () -> AppTest.cloud()
-                .getAccount(CloudStub.DEMO_USER).videos.stream().noneMatch(v -> v.uid.equals(uid)));
-        assertTrue(AppTest.cloud().requestLog().contains("DELETE /video_list"));
-        assertTrue(info.isFinishing());
+        return info;
     }
 
     @Test

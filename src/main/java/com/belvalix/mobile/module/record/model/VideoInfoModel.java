@@ -8,8 +8,10 @@ import com.belvalix.mobile.libcommon.defined.Constant;
 import com.belvalix.mobile.libcommon.model.net.NetModel;
 import com.belvalix.mobile.libcommon.utils.Log;
 import com.belvalix.mobile.libcommon.utils.SystemTools;
+import com.belvalix.mobile.libcommon.utils.ToastTools;
 import com.belvalix.mobile.libcommon.utils.URLTools;
 import com.belvalix.mobile.libcommon.utils.VolleyRequestTools;
+import com.belvalix.mobile.module.record.R;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -88,15 +90,20 @@ public class VideoInfoModel implements IVideoInfoModel{
                         Log.e(e.toString());
                     }
                 }
+                if (resultCode[0] != 0) {
+                    ToastTools.showTips(mContext, R.string.video_delete_failed);
+                }
             }
 
             public void onFailure(Exception e) {
                 // exception: network error
                 resultCode[0] = -1;
+                ToastTools.showTips(mContext, R.string.video_delete_failed);
             }
         };
         VolleyRequestTools.delete(stDeleteUrl, deleteCallback, new HashMap<>(), "4.2");
-        // Returns whatever the callback has written by now; 0 if it has not run yet.
+        // Returns whatever the callback has written by now; 0 if it has not run yet. A delete the
+        // server refuses or never answers is shown by the callback's own failure tip.
         return resultCode[0];
     }
 
