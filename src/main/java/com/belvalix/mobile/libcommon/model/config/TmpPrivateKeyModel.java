@@ -46,21 +46,21 @@ public class TmpPrivateKeyModel extends BaseConfigModel {
     }
 
     public List<String> getAllNumbers(){
-        String columns = "Number";
+        String columns = "DeviceNumber";
         List<String> list = new LinkedList<>();
 
         // Null cursor means the query failed and gives null, while an empty table gives an empty
         // list, so callers can tell the two apart.
-        Cursor cursor = super.getData(columns, "Number","Date", mTableName);
+        Cursor cursor = super.getData(columns, "DeviceNumber","StartDate", mTableName);
 
         if (cursor == null) {
             return null;
         }
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            // The column index is looked up per row; -1 means the cursor has no Number column and
-            // the row is skipped.
-            int colIdx = cursor.getColumnIndex("Number");
+            // The column index is looked up per row; -1 means the cursor has no DeviceNumber column
+            // and the row is skipped.
+            int colIdx = cursor.getColumnIndex("DeviceNumber");
             if (colIdx != -1) {
                 String string = cursor.getString(colIdx);
                 // Null and empty numbers are dropped, so the list can be shorter than the row
