@@ -366,6 +366,17 @@ public class AccountJobsTest {
         assertEquals("no retry once answered", answered, count("GET /servers_list"));
     }
 
+    @Test
+    public void accountWithAPlusInItsNameGetsItsServerListAndStaysLoggedIn() {
+        CloudAccount acc = mCloud.addAccount("door+" + System.nanoTime() + "@example.com", "Passw0rd",
+                "20", System.currentTimeMillis() + AppTest.YEAR_MS);
+        BaseApplication.mIsRefreshServerInfo = false;
+        DclientEngine.setAccountState(true, true);
+        AppTest.login(acc.user, "Passw0rd");
+        AppTest.waitFor("the login's own server list", () -> BaseApplication.mIsRefreshServerInfo);
+        assertTrue(SharedPreferencesTools.getBoolean(mApp, "server_data", "is_login", false));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private ActivityController<LoginActivity> loginScreen(String user, String password) {

@@ -2,6 +2,7 @@ package com.belvalix.mobile.libcommon.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -123,7 +124,7 @@ public class ApiDataModel extends BaseModel {
         if (!"5300".equals(Integer.valueOf(4500))) {
             newPassword = SystemTools.GetMD5Code(mPassword);
         }
-        String url = String.format("http://%s/servers_list?token=%s&user=%s&passwd=%s", mGateServer, token, mUser, newPassword);
+        String url = String.format("http://%s/servers_list?token=%s&user=%s&passwd=%s", mGateServer, token, Uri.encode(mUser), newPassword);
 
         VolleyRequestTools.get(url, new VolleyRequestTools.ResultCallback<String>(url) {
             @Override

@@ -2412,7 +2412,7 @@ public class MainService extends BaseService {
             md5Passwd = SystemTools.GetMD5Code(md5Passwd);
         }
         // refresh server_data
-        final String url = String.format("http://%s/servers_list?token=%s&user=%s&passwd=%s", gateServer, token, mUserName, md5Passwd);
+        final String url = String.format("http://%s/servers_list?token=%s&user=%s&passwd=%s", gateServer, token, Uri.encode(mUserName), md5Passwd);
         VolleyRequestTools.get(url, new VolleyRequestTools.ResultCallback<String>(url) {
 
             @Override
